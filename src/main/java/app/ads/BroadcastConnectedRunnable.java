@@ -1,0 +1,23 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.Intent;
+
+import de.telsalia.free.Tool.WireguardService;
+
+public final class BroadcastConnectedRunnable implements Runnable {
+    public final WireguardService service;
+
+    public BroadcastConnectedRunnable(WireguardService s) {
+        this.service = s;
+    }
+
+    @Override
+    public final void run() {
+        Context context = service;
+        WireguardService svc = WireguardService.instance;
+        Intent intent = new Intent("connectionStateHydra");
+        intent.putExtra("state", "HydraPlusConnected");
+        i1.a_2.a(context.getApplicationContext()).c(intent);
+    }
+}

@@ -1,0 +1,45 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import de.telsalia.free.App;
+
+import util.CryptoUtil;
+
+public final class OpenUrlClickListener implements DialogInterface.OnClickListener {
+
+    public final String url;
+    public final String packageName;
+    public final Activity activity;
+
+    public OpenUrlClickListener(String url, String packageName, Activity activity) {
+        this.url = url;
+        this.packageName = packageName;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        String u = this.url;
+        String pkg = this.packageName;
+        Activity a = this.activity;
+        try {
+            Intent intent = new Intent(CryptoUtil.decode(""));
+            String url = u;
+            intent.setData(Uri.parse(url));
+            intent.setFlags(268435456);
+            if (!pkg.isEmpty()) {
+                intent.setPackage(pkg);
+            }
+            String f = CryptoUtil.decode("");
+            intent.setFlags(Integer.parseInt(f));
+            App.context.startActivity(intent);
+            a.finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import de.telsalia.free.activity.RewardActivity;
+
+public final class RewardClickListener implements DialogInterface.OnClickListener {
+    public final Activity activity;
+
+    public RewardClickListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Activity a = this.activity;
+        a.finish();
+        AppConfigUtils.database.putBoolean2("session_rewards", false);
+        a.startActivity(new Intent(a, RewardActivity.class));
+    }
+}

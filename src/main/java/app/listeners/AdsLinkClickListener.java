@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.ads.AppConfigUtils;
+import crypto.CryptoUtil;
+import de.telsalia.free.activity.MainActivity;
+
+public final class AdsLinkClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public AdsLinkClickListener(MainActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Context ctx = activity;
+        // Decrypts the stored "internal_ads_link" with key slot 1 and opens it with ACTION_VIEW.
+        // If no app handles the link, startActivity throws.
+        ctx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keyStore.getKey(1), AppConfigUtils.database.getString("internal_ads_link"))))));
+    }
+}

@@ -1,0 +1,16 @@
+package app.listeners;
+
+import app.ads.AppConfigUtils;
+import de.telsalia.free.App;
+import de.telsalia.free.Tool.ProtectDb;
+
+public final class ConnectifyCheckTask implements Runnable {
+    public static final ConnectifyCheckTask INSTANCE = new ConnectifyCheckTask();
+
+    @Override
+    public final void run() {
+        // Runs the check with the application context rather than an activity.
+        AppConfigUtils.perAppProxyActivity.checkConnectify(App.appContext);
+        ProtectDb database = AppConfigUtils.database;
+    }
+}

@@ -1,0 +1,35 @@
+package app.listeners;
+
+import android.util.Base64;
+
+import de.telsalia.free.activity.ServersListActivity;
+
+import java.util.Objects;
+
+import app.ads.AppConfigUtils;
+
+import app.crypto.CryptoUtil;
+
+public final class DecodeServerCallback implements z2.p_2.b_2 {
+    public final ServersListActivity.ServerRequester callbackOwner;
+
+    public DecodeServerCallback(ServersListActivity.ServerRequester serverRequester) {
+        this.callbackOwner = serverRequester;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        ServersListActivity.ServerRequester serverRequester = this.callbackOwner;
+        String response = (String) obj;
+        Objects.requireNonNull(serverRequester);
+        try {
+            ServersListActivity serversListActivity = serverRequester.activity;
+            // Decrypted with key 1, then Base64-decoded with flag 0 (DEFAULT). The bytes become a
+            // string in the platform default charset.
+            String decrypted = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.constants.getKey(1), response));
+            serversListActivity.serverDetailsJson = new String(Base64.decode(decrypted, 0));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.listeners;
+
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import de.dynofreevpn.app.R;
+import de.telsalia.free.activity.ConnectedVpnActivity;
+
+import j6.j30;
+
+import m5.NativeAd;
+
+/**
+ * Puts a loaded native ad into the activity's ad card. Each load replaces whatever ad the card
+ * showed before.
+ */
+public final class NativeAdBinder implements NativeAd.OnNativeAdLoadedListener {
+    public final ConnectedVpnActivity activity;
+
+    @Override
+    public final void onNativeAdLoaded(NativeAd ad) {
+        ConnectedVpnActivity activity = this.activity;
+        // Kept on the activity so it holds a reference to the ad that is now on screen.
+        activity.nativeAd = ad;
+        CardView frameLayout = (CardView) activity.findViewById(R.id.ad_containers);
+        // Inflated with no parent. It is added to the card only after every asset view is assigned
+        // and filled.
+        NativeAdView nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.native_temple_full, (ViewGroup) null);
+        nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
+        nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
+        nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body_text));
+        nativeAdView.setStarRatingView(nativeAdView.findViewById(R.id.star_rating));
+        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.media_view));
+        nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_action));
+        nativeAdView.setIconView(nativeAdView.findViewById(R.id.adv_icon));
+        ((TextView) nativeAdView.getHeadlineView()).setText(ad.e());
+        // Missing optional text and rating views use INVISIBLE (4), so they keep their space. The
+        // icon below uses GONE (8) instead and collapses.
+        if (ad.c() == null) {
+            nativeAdView.getBodyView().setVisibility(4);
+        } else {
+            ((TextView) nativeAdView.getBodyView()).setText(ad.c());
+            nativeAdView.getBodyView().setVisibility(0);
+        }
+        if (ad.b() == null) {
+            nativeAdView.getAdvertiserView().setVisibility(4);
+        } else {
+            ((TextView) nativeAdView.getAdvertiserView()).setText(ad.b());
+            nativeAdView.getAdvertiserView().setVisibility(0);
+        }
+        if (ad.g() == null) {
+            nativeAdView.getStarRatingView().setVisibility(4);
+        } else {
+            ((RatingBar) nativeAdView.getStarRatingView()).setRating(ad.g().floatValue());
+            nativeAdView.getStarRatingView().setVisibility(0);
+        }
+        j30 adImpl = (j30) ad;
+        if (adImpl.c == null) {
+            nativeAdView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(adImpl.c.b);
+            nativeAdView.getIconView().setVisibility(0);
+        }
+        // When a call to action is present, visibility is left unchanged, so the button keeps its
+        // layout default.
+        if (ad.d() == null) {
+            nativeAdView.getCallToActionView().setVisibility(4);
+        } else {
+            ((Button) nativeAdView.getCallToActionView()).setText(ad.d());
+        }
+        // Registers the ad with the view only after the asset views are assigned.
+        nativeAdView.setNativeAd(ad);
+        // Clearing first keeps a single ad view in the card across repeated loads.
+        frameLayout.removeAllViews();
+        frameLayout.addView(nativeAdView);
+    }
+
+    public NativeAdBinder(ConnectedVpnActivity connectedVpnActivity) {
+        this.activity = connectedVpnActivity;
+    }
+}

@@ -1,0 +1,111 @@
+package app.listeners;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import de.dynofreevpn.app.R;
+import de.telsalia.free.activity.MainActivity;
+
+import j6.j30;
+
+/*
+ * Callback executed when a native ad finishes loading.
+ */
+public final class NativeAdLoadedCallback implements m5.b_2.c_2 {
+
+    public final MainActivity activity;
+
+    public NativeAdLoadedCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(m5.b_2 ad) {
+        MainActivity ctx = this.activity;
+
+        // The ad is stored on the activity before any view is built.
+        ctx.adManager = ad;
+
+        // R.id.ad_container must be a CardView, or this cast throws.
+        ViewGroup container = (CardView) ctx.findViewById(R.id.ad_container);
+
+        LayoutInflater inflater = ctx.getLayoutInflater();
+        // It is inflated without a parent, so the root's layout params take effect only once it is
+        // added to the container.
+        NativeAdView view = (NativeAdView) inflater.inflate(
+                R.layout.native_temple_one,
+                null
+        );
+
+        // Asset views are registered before setNativeAd, so the ad is bound to these views.
+        view.setHeadlineView(view.findViewById(R.id.ad_headline));
+        view.setAdvertiserView(view.findViewById(R.id.ad_advertiser));
+        view.setBodyView(view.findViewById(R.id.ad_body_text));
+        view.setStarRatingView(view.findViewById(R.id.star_rating));
+        view.setCallToActionView(view.findViewById(R.id.ad_call_action));
+        view.setIconView(view.findViewById(R.id.adv_icon));
+
+        TextView headline = (TextView) view.getHeadlineView();
+        // The headline is set without a null check, while every other text field is checked first.
+        headline.setText(ad.e());
+
+        String body = ad.c();
+
+        if (body == null) {
+            // 4 is View.INVISIBLE, which hides the view but keeps its space. 0 is View.VISIBLE.
+            view.getBodyView().setVisibility(4);
+        } else {
+            ((TextView) view.getBodyView()).setText(ad.c());
+            view.getBodyView().setVisibility(0);
+        }
+
+        if (ad.b() == null) {
+            view.getAdvertiserView().setVisibility(4);
+        } else {
+            ((TextView) view.getAdvertiserView()).setText(ad.b());
+            view.getAdvertiserView().setVisibility(0);
+        }
+
+        Double rating = ad.g();
+        if (rating == null) {
+            view.getStarRatingView().setVisibility(4);
+        } else {
+            ((RatingBar) view.getStarRatingView())
+                    .setRating(ad.g().floatValue());
+            view.getStarRatingView().setVisibility(0);
+        }
+
+        // The ad must be a j30 instance, or this cast throws ClassCastException.
+        j30 adImpl = (j30) ad;
+        if (adImpl.c == null) {
+            // 8 is View.GONE, so a missing icon frees its space, unlike the other fields, which
+            // are hidden with INVISIBLE.
+            view.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) view.getIconView())
+                    .setImageDrawable(adImpl.c.b);
+            view.getIconView().setVisibility(0);
+        }
+
+        if (ad.d() == null) {
+            view.getCallToActionView().setVisibility(4);
+        } else {
+            ((Button) view.getCallToActionView()).setText(ad.d());
+        }
+
+        view.setNativeAd(ad);
+
+        // Old views are cleared first, so a later load replaces the previous ad instead of
+        // stacking it.
+        container.removeAllViews();
+        container.addView(view);
+    }
+}

@@ -1,0 +1,38 @@
+package app.listeners;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import de.telsalia.free.App;
+import de.telsalia.free.activity.MainActivity;
+
+/**
+ * Opens this app's store listing, using the application context rather than the dialog's.
+ */
+public final class OpenStoreClickListener implements DialogInterface.OnClickListener {
+    public static final OpenStoreClickListener INSTANCE = new OpenStoreClickListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Context context = App.context;
+        MainActivity instance = MainActivity.instance;
+        Intent intent;
+        try {
+            // Tries the store app first. If no activity handles the market URI, the catch opens
+            // the web listing instead.
+            intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName()));
+            intent.setPackage("com.android.vending");
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which a non-activity context needs to start an
+            // activity.
+            intent.setFlags(268435456);
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
+            intent.setFlags(268435456);
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.widget.RatingBar;
+import android.widget.Toast;
+
+import de.dynofreevpn.app.R;
+import de.telsalia.free.activity.ConnectedVpnActivitySec;
+
+import app.ads.ConfigErrorListener;
+
+public final class RatingChangedListener implements RatingBar.OnRatingBarChangeListener {
+    public final ConnectedVpnActivitySec activity;
+
+    public RatingChangedListener(ConnectedVpnActivitySec connectedVpnActivitySec) {
+        this.activity = connectedVpnActivitySec;
+    }
+
+    @Override
+    public final void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
+        ConnectedVpnActivitySec connectedVpnActivitySec = this.activity;
+        connectedVpnActivitySec.closing = true;
+        // Reads the bar's current rating rather than the f argument. Below 2.9, for example 2.5,
+        // only a thanks toast appears; 3 or more goes through adHelper.
+        if (connectedVpnActivitySec.ratingBar.getRating() < 2.9) {
+            Toast.makeText(connectedVpnActivitySec, R.string.thanks_rate, 0).show();
+        } else {
+            connectedVpnActivitySec.adHelper.b().a(new ConfigErrorListener(connectedVpnActivitySec));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import de.telsalia.free.activity.RewardActivity;
+
+import app.ads.AppConfigUtils;
+
+import java.util.Objects;
+import java.util.Random;
+
+import de.telsalia.free.Tool.ProtectDb;
+
+public final class RewardCheckClickListener implements DialogInterface.OnClickListener {
+    public final RewardActivity activity;
+
+    public RewardCheckClickListener(RewardActivity rewardActivity) {
+        this.activity = rewardActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        RewardActivity rewardActivity = this.activity;
+        boolean z = RewardActivity.rewardEarned;
+        Objects.requireNonNull(rewardActivity);
+        ProtectDb database = AppConfigUtils.database;
+        // nextInt(2) yields 0 or 1 with equal odds. 1 calls loadRewardAd(true), 0 calls
+        // loadRewardAd(false).
+        int choice = new Random().nextInt(2) + 0;
+        String.valueOf(choice);
+        rewardActivity.loadRewardAd(choice == 1);
+        // The toast appears immediately, before any ad result. Duration 0 is LENGTH_SHORT.
+        Toast.makeText(rewardActivity, "Loading...", 0).show();
+    }
+}

@@ -1,0 +1,52 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.os.CountDownTimer;
+import android.widget.Toast;
+
+import de.telsalia.free.Tool.ProtectDb;
+import de.telsalia.free.activity.ConnectedVpnActivitySec;
+
+import java.util.Objects;
+import java.util.Random;
+
+import app.ads.AppConfigUtils;
+
+import x4.AdRequest;
+
+public final class RewardDialogClickListener implements DialogInterface.OnClickListener {
+    public final ConnectedVpnActivitySec activity;
+
+    public RewardDialogClickListener(ConnectedVpnActivitySec connectedVpnActivitySec) {
+        this.activity = connectedVpnActivitySec;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ConnectedVpnActivitySec connectedVpnActivitySec = this.activity;
+        CountDownTimer countDownTimer = ConnectedVpnActivitySec.autoCloseTimer;
+        Objects.requireNonNull(connectedVpnActivitySec);
+        ProtectDb database = AppConfigUtils.database;
+        // 0 or 1 with equal odds. 1 loads the interstitial reward unit, 0 the rewarded video unit.
+        int choice = new Random().nextInt(2) + 0;
+        String.valueOf(choice);
+        boolean isRewardAd = choice == 1;
+        // Cleared before any load, so it stays false until a reward callback sets it again.
+        AppConfigUtils.database.putBoolean2("session_rewards", false);
+        // Both branches need rewards enabled and a non-empty interstitial reward id. If that id is
+        // empty, nothing loads even when a video id exists.
+        if (AppConfigUtils.isRewardEnabled() && !AppConfigUtils.getInterstitialRewardId(true).isEmpty()) {
+            if (isRewardAd) {
+                String interstitialRewardId = AppConfigUtils.getInterstitialRewardId(false);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                q5.a_2.b(connectedVpnActivitySec, interstitialRewardId, new AdRequest(builder), new InterstitialLoadCallback(connectedVpnActivitySec));
+            } else if (AppConfigUtils.isRewardEnabled() && !AppConfigUtils.getRewardVideoId(true).isEmpty()) {
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(builder);
+                p5.a_2.b(connectedVpnActivitySec, AppConfigUtils.getRewardVideoId(false), adRequest, new RewardedAdLoadCallback(connectedVpnActivitySec));
+            }
+        }
+        // Shown even when neither load was started.
+        Toast.makeText(connectedVpnActivitySec, "Loading...", 0).show();
+    }
+}

@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.content.SharedPreferences;
+
+import de.telsalia.free.activity.ServersListActivity;
+
+import java.util.Objects;
+
+import app.ads.AppConfigUtils;
+
+import app.crypto.CryptoUtil;
+
+public final class SaveSettingsCallback implements z2.o_2.b_2 {
+    public final ServersListActivity.ServerRequester callbackOwner;
+
+    public SaveSettingsCallback(ServersListActivity.ServerRequester serverRequester) {
+        this.callbackOwner = serverRequester;
+    }
+
+    @Override
+    public final void a() {
+        ServersListActivity.ServerRequester serverRequester = this.callbackOwner;
+        Objects.requireNonNull(serverRequester);
+        try {
+            // Both JSON strings are encrypted with key 1 and stored under fixed preference names.
+            // String.valueOf turns a null result into "null".
+            SharedPreferences.Editor edit = serverRequester.activity.getSharedPreferences("YXBwX3ZhbHVlcw==", 0).edit();
+            edit.putString("YXBwX2RldGFpbHM=", String.valueOf(CryptoUtil.encrypt(AppConfigUtils.constants.getKey(1), serverRequester.activity.freeServersJson)));
+            edit.putString("ZmlsZV9kZXRhaWxz", String.valueOf(CryptoUtil.encrypt(AppConfigUtils.constants.getKey(1), serverRequester.activity.serverDetailsJson)));
+            // apply() writes asynchronously, so the values may not be on disk yet when the list
+            // loads below.
+            edit.apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Runs even when saving failed, because the catch above only logs.
+        serverRequester.activity.new ServerListLoader().load();
+    }
+}

@@ -1,0 +1,1552 @@
+package de.telsalia.free.activity;
+
+import aglibs.loading.skeleton.layout.SkeletonRelativeLayout;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.VpnService;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.os.Vibrator;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.flurry.service.notificationChannelSocks;
+import com.sanojpunchihewa.updatemanager.UpdateManager;
+
+import core.ConnectionStopper;
+import core.CryptoUtils;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+import de.dynofreevpn.app.R;
+import de.telsalia.free.Api.ConnectionState;
+import de.telsalia.free.App;
+import de.telsalia.free.Tool.ProtectDb;
+import de.telsalia.free.Tool.WireguardService;
+
+import f5.f0;
+import f5.o3_2;
+import f5.o_2;
+import f5.w2_2;
+import f5.x2_2;
+
+import h8.e_2;
+
+import j.h_2;
+
+import j6.j90;
+import j6.k30;
+import j6.t00;
+
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import l1.i_2;
+import l1.k_2;
+import l1.l_2;
+import l1.m_2;
+
+import m3.p_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import pa.j_2;
+
+import q9.f_2;
+
+import qa.a1_2;
+import qa.b1_2;
+import qa.c1_2;
+import qa.g0_2;
+import qa.g1_2;
+import qa.h0_2;
+import qa.h1_2;
+import qa.k0_2;
+import qa.p0_2;
+import qa.r0_2;
+import qa.s0_2;
+import qa.t0_2;
+import qa.u_2;
+import qa.v0_2;
+import qa.v_2;
+import qa.w0_2;
+import qa.z0_2;
+
+import utils.AdsManager;
+import utils.AppUtils;
+
+public class MainActivity extends h_2 {
+    public final ConnectionState connectionState = new ConnectionState();
+    public static MainActivity instance;
+    public static MainActivity otherInstance;
+    public static boolean suppressSwitch;
+    public static boolean foreground = false;
+    public UpdateManager updateManager;
+    public i5.a_2 adLoader;
+    public CountDownTimer countDownTimer;
+    public boolean countdownRunning = false;
+    public static ProgressDialog connectDialog;
+    public static ProgressDialog serverProgressDialog;
+    public SkeletonRelativeLayout adSkeleton;
+    public LinearLayout refreshButton;
+    public LinearLayout connectButtonLayout;
+    public LottieAnimationView powerAnimation;
+    public LottieAnimationView foxAnimation;
+    public TextView downloadText;
+    public TextView uploadText;
+    public TextView centerText;
+    public RelativeLayout splashLayout;
+    public RelativeLayout quickDialog;
+    public LinearLayout quickDialogArrow;
+    public ImageView foxImage;
+    public ImageView spacemanImage;
+    public View lineCountry;
+    public ImageView countryFlag;
+    public RelativeLayout countryLayout;
+    public RelativeLayout shareLayout;
+    public RelativeLayout mainLayout;
+    public TextView cityNameText;
+    public String cityName = "NULL";
+    public String countryCode = "NULL";
+    public AnimatorSet animatorSet;
+    public ObjectAnimator fadeAnimator, slideAnimator;
+    public e_2 themeHelper;
+    public ScheduledExecutorService scheduler;
+    public RatingBar ratingBar;
+    public m5.b_2 adManager;
+    public ConnectionReceiver connectionReceiver = new ConnectionReceiver();
+    public V2rayStateReceiver v2rayReceiver = new V2rayStateReceiver();
+    public HydraStateReceiver hydraReceiver = new HydraStateReceiver();
+
+    public class ConnectionReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String byteIn = "";
+            String byteOut = "";
+            try {
+                updateConnectionStatus(intent.getStringExtra("state"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                intent.getStringExtra("duration");
+                byteIn = intent.getStringExtra("byteIn");
+                byteOut = intent.getStringExtra("byteOut");
+                updateTraffic(false, byteOut, byteIn);
+            } catch (Exception e) {
+                updateTraffic(true, byteOut, byteIn);
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void startCountdown(int val) {
+        ProtectDb prefs = AppUtils.db;
+        String.valueOf(countdownRunning);
+        String.valueOf(OpenVPNService.y2());
+        String.valueOf(f4.c_2.b());
+        if (!countdownRunning && !isOpenVpnConnected()) {
+            countDownTimer = new CountDownTimer(val, 1000) {
+                @Override
+                public void onFinish() {
+                    countdownRunning = false;
+                    if (isAnyVpnRunning()) {
+                        return;
+                    }
+                    try {
+                        MainActivity main = instance;
+                        disconnectAll();
+                        String name = cityNameText.getText().toString().trim();
+                        ProtectDb prefs = AppUtils.db;
+                        prefs.putInt(name, prefs.getInt(name) + 1);
+                        Toast.makeText(MainActivity.this, R.string.change_server_auto2, Toast.LENGTH_SHORT).show();
+                        MainActivity other = otherInstance;
+                        saveServerPrefs();
+                        ProtectDb prefs2 = AppUtils.db;
+                        refreshServerInfo();
+                        if (AppUtils.isOpenVpnProtocol()) {
+                            App app = App.instance;
+                            boolean g = OpenVPNService.T;
+                            d4.b_2.b(app);
+                        }
+                        if (AppUtils.isWireguardProtocol()) {
+                            AppUtils.stopServices();
+                        }
+                        if (AppUtils.isTunnelProtocol()) {
+                            f_2.a();
+                        }
+                        showConnecting(false);
+                        new Handler().postDelayed(new i_2(this, 2), 2000L);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+
+                @SuppressLint("SetTextI18n")
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    long seconds = millisUntilFinished / 1000;
+                    ProtectDb prefs2 = AppUtils.db;
+                    if (val == 13000) {
+                        String.valueOf(OpenVPNService.y2());
+                        String.valueOf(f4.c_2.b());
+                        if (!f4.c_2.b()) {
+                            applyOpenVpnConfig();
+                        }
+                    }
+                    if (AppUtils.isWireguardProtocol() && val == 11000) {
+                        String.valueOf(WireguardService.running);
+                        boolean enabled = WireguardService.running;
+                    }
+                    AppUtils.isTunnelProtocol();
+                    countdownRunning = true;
+                    if (isAnyVpnRunning()) {
+                        quickDialog.setVisibility(View.GONE);
+                        quickDialogArrow.setVisibility(View.GONE);
+                        countdownRunning = false;
+                        cancel();
+                        return;
+                    }
+                    if (powerAnimation != null && powerAnimation.getVisibility() != View.VISIBLE) {
+                        showConnecting(false);
+                    }
+                    if (AppUtils.isV2rayEngine()) {
+                        countdownRunning = false;
+                        boolean g = OpenVPNService.T;
+                        if (f4.c_2.b()) {
+                            OpenVPNService.g3(App.instance);
+                        }
+                        cancel();
+                    }
+                    if (!foreground) {
+                        cancel();
+                        stopVpnWithFeedback();
+                    }
+                }
+            }.start();
+        } else {
+            quickDialog.setVisibility(View.GONE);
+            quickDialogArrow.setVisibility(View.GONE);
+        }
+    }
+
+    public final void sendConfigEmail() {
+        OpenVPNService.y2();
+        ProtectDb prefs = AppUtils.db;
+        try {
+            SharedPreferences prefs2 = getSharedPreferences("bmV0d29ya3M=", MODE_PRIVATE);
+            int i = Integer.parseInt(prefs2.getString("aWQ=", "0"));
+            String config = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(2), prefs2.getString("ZmlsZQ==", "")));
+            String city = CryptoUtils.decode(prefs2.getString("Y291bnRyeQ==", "VVNB"));
+            AppUtils.vibrateOnConnect = true;
+            String user = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), prefs2.getString("dXNlcm5hbWU=", "")));
+            String pass = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), prefs2.getString("cGFzc3dvcmQ=", "")));
+            String servers = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), prefs2.getString("c2VydmVycw==", "")));
+            if (config.length() <= 20) {
+                config = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(2), d1.a_2.c(config)));
+            }
+            if (AppUtils.isOpenVpnProtocol()) {
+                config = config + "\n" + CryptoUtils.decrypt(AppUtils.keys.getKey(1), "YjA1ZjY1N2FiY2Y5ZTQ5M+2kmKugTYSX9fCVzQm+TM47OCkBT1o+Kg3xDAtGxs3h").value.replace("XXX", " ")
+                        + " " + AppUtils.db.getInt("bG9jYWxwb3J0");
+            }
+            String.valueOf(i);
+            ia.b_2.a(this, servers + "\n" + config, city, user, pass);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void applyOpenVpnConfig() {
+        if (AppUtils.db.getInt("openvpn_runner") == Integer.parseInt(AppUtils.getTimeStamp())) {
+            return;
+        }
+        AppUtils.db.putInt("openvpn_runner", Integer.parseInt(AppUtils.getTimeStamp()));
+        App app = App.instance;
+        ProtectDb prefs = AppUtils.db;
+        String config = prefs.getOpenVpnProfile();
+        boolean g = OpenVPNService.T;
+        String pr = notificationChannelSocks.r;
+        if (f4.c_2.b()) {
+            d4.b_2.b(app);
+        }
+        OpenVPNService.U = config;
+        d4.b_2.a(app);
+        showConnecting(false);
+        ProtectDb prefs2 = AppUtils.db;
+    }
+
+    static {
+        System.loadLibrary("app");
+    }
+
+    public final boolean isAnyVpnRunning() {
+        if (AppUtils.isOpenVpnEngine()) {
+            return OpenVPNService.V.equals("CONNECTED");
+        }
+        if (AppUtils.isV2rayEngine()) {
+            AppUtils.v2ray.isRunningConnected();
+            AppUtils.v2ray.isRunningAng();
+            ProtectDb prefs = AppUtils.db;
+            if (AppUtils.v2ray.isRunningConnected()) {
+                return true;
+            }
+            return AppUtils.v2ray.isRunningAng();
+        }
+        return false;
+    }
+
+    public final boolean disconnectAll() {
+        try {
+            if (!isOpenVpnConnected()) {
+                if (AppUtils.isOpenVpnEngine()) {
+                    try {
+                        AppUtils.stopServices();
+                        ConnectionStopper.stop();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            AppUtils.v2ray.startV2Ray(App.instance, true, true);
+
+            if (isOpenVpnConnected()) {
+                ConnectionStopper.stop();
+                ProtectDb prefs = AppUtils.db;
+                if (f4.c_2.b()) {
+                    OpenVPNService.g3(App.instance);
+                }
+                if (AppUtils.isWireguardProtocol()) {
+                    AppUtils.stopServices();
+                }
+                if (AppUtils.isTunnelProtocol()) {
+                    f_2.a();
+                }
+                showDisconnectedState();
+                setStatusText("connect");
+                return true;
+            }
+
+            if (AppUtils.isV2rayEngine()) {
+                if (f4.c_2.b()) OpenVPNService.g3(App.instance);
+
+                shutdownExecutor();
+                AppUtils.v2ray.startV2Ray(App.instance, true, true);
+                showDisconnectedState();
+                setStatusText("connect");
+                return true;
+            }
+            if (AppUtils.isOpenVpnEngine()) {
+                String vpnState = OpenVPNService.V;
+                boolean hasConnect = vpnState.equals("WAIT") || vpnState.equals("AUTH") || vpnState.equals("RECONNECTING");
+                if (hasConnect) {
+                    ConnectionStopper.stop();
+                    ProtectDb prefs = AppUtils.db;
+                }
+                showDisconnectedState();
+                setStatusText("connect");
+                AppUtils.stopServices();
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public final void shutdownExecutor() {
+        ProtectDb prefs = AppUtils.db;
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
+    }
+
+    public final void refreshServerInfo() {
+        SharedPreferences prefs = getSharedPreferences("bmV0d29ya3M=", MODE_PRIVATE);
+        String city = prefs.getString("Y2l0eQ==", "Qk9TVE9O");
+        cityName = CryptoUtils.decode(city);
+        CryptoUtils.decode(prefs.getString("Y291bnRyeQ==", "VVNB"));
+        countryCode = CryptoUtils.decode(prefs.getString("aW1hZ2U=", "dW5pdGVkc3RhdGVz"));
+        boolean isRunning = isAnyVpnRunning();
+        if (isRunning) {
+            quickDialog.setVisibility(View.GONE);
+            quickDialogArrow.setVisibility(View.GONE);
+        }
+        cityNameText.setText(cityName);
+        switch (countryCode) {
+            case "unitedkingdom":
+                countryFlag.setImageResource(R.drawable.ic_flag_united_kingdom);
+                break;
+            case "finland":
+                countryFlag.setImageResource(R.drawable.ic_flag_finland);
+                break;
+            case "france":
+                countryFlag.setImageResource(R.drawable.ic_flag_france);
+                break;
+            case "germany":
+                countryFlag.setImageResource(R.drawable.ic_flag_germany);
+                break;
+            case "italy":
+                countryFlag.setImageResource(R.drawable.ic_flag_italy);
+                break;
+            case "netherlands":
+                countryFlag.setImageResource(R.drawable.ic_flag_netherlands);
+                break;
+            case "spain":
+                countryFlag.setImageResource(R.drawable.ic_flag_spain);
+                break;
+            case "unitedstates":
+                countryFlag.setImageResource(R.drawable.ic_flag_united_states);
+                break;
+            case "canada":
+                countryFlag.setImageResource(R.drawable.ic_flag_canada);
+                break;
+            case "japan":
+                countryFlag.setImageResource(R.drawable.ic_flag_japan);
+                break;
+            case "southkorea":
+                countryFlag.setImageResource(R.drawable.ic_flag_south_korea);
+                break;
+            case "singapore":
+                countryFlag.setImageResource(R.drawable.ic_flag_singapore);
+                break;
+            case "australia":
+                countryFlag.setImageResource(R.drawable.ic_flag_australia);
+                break;
+            case "thailand":
+                countryFlag.setImageResource(R.drawable.ic_flag_thailand);
+                break;
+            case "vietnam":
+                countryFlag.setImageResource(R.drawable.ic_flag_vietnam);
+                break;
+            case "poland":
+                countryFlag.setImageResource(R.drawable.ic_flag_poland);
+                break;
+            case "russia":
+                countryFlag.setImageResource(R.drawable.ic_flag_russia);
+                break;
+            case "luxemburg":
+                countryFlag.setImageResource(R.drawable.ic_flag_luxemburg);
+                break;
+            case "switzerland":
+                countryFlag.setImageResource(R.drawable.ic_flag_switzerland);
+                break;
+            default:
+                countryFlag.setImageResource(R.drawable.ic_flag_germany);
+                break;
+        }
+        if (AppUtils.db.getBoolean("newServer")) {
+            AppUtils.db.putBoolean("newServer", false);
+            String vpnStatus = OpenVPNService.V;
+            ProtectDb prefs2 = AppUtils.db;
+            disconnectAll();
+            if (isAnyVpnRunning()) {
+                Toast.makeText(this, R.string.connecting_new_server, Toast.LENGTH_SHORT).show();
+                new android.os.Handler().postDelayed(() -> {
+                    saveServerPrefs();
+                    refreshServerInfo();
+                }, 1500);
+            } else {
+                Toast.makeText(this, R.string.connecting_new_server, Toast.LENGTH_SHORT).show();
+                new android.os.Handler().postDelayed(() -> {
+                    saveServerPrefs();
+                    refreshServerInfo();
+                    startConnection();
+                }, 1500);
+            }
+        }
+    }
+
+    public final boolean isOpenVpnConnected() {
+        return OpenVPNService.V.equals("CONNECTED");
+    }
+
+    public static final String getServerDetail(int id) {
+        try {
+            SharedPreferences prefs = App.instance.getSharedPreferences("YXBwX3ZhbHVlcw==", MODE_PRIVATE);
+            String apiResp = prefs.getString("ZmlsZV9kZXRhaWxz", "NULL");
+            apiResp = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), apiResp));
+            JSONObject jsonObject = new JSONObject(apiResp);
+            JSONArray jsonArray = jsonObject.getJSONArray(CryptoUtils.decode(""));
+            JSONObject jsonObject2 = jsonArray.getJSONObject(id);
+            return jsonObject2.toString();
+        } catch (Exception ignored) {
+            return "NULL";
+        }
+    }
+
+    public static final String getAppDetail(int id) {
+        try {
+            SharedPreferences prefs = App.instance.getSharedPreferences("YXBwX3ZhbHVlcw==", MODE_PRIVATE);
+            String apiResp = prefs.getString("YXBwX2RldGFpbHM=", "NULL");
+            apiResp = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), apiResp));
+            JSONObject jsonObject = new JSONObject(apiResp);
+            JSONArray jsonArray = jsonObject.getJSONArray("free");
+            jsonArray.getJSONObject(id).toString();
+            ProtectDb prefs2 = AppUtils.db;
+            return jsonArray.getJSONObject(id).toString();
+        } catch (Exception ignored) {
+            return "NULL";
+        }
+    }
+
+    public static final void saveServerPrefs() {
+        try {
+            SharedPreferences prefs = App.instance.getSharedPreferences("bmV0d29ya3M=", MODE_PRIVATE);
+            SharedPreferences.Editor edit = prefs.edit();
+            int id = AppUtils.pickServerId();
+            JSONObject jsonObject = new JSONObject(getServerDetail(id));
+            JSONObject appServerObject = new JSONObject(getAppDetail(id));
+            jsonObject.toString();
+            ProtectDb prefs2 = AppUtils.db;
+            edit.putString("aWQ=", String.valueOf(id));
+            edit.putString("ZmlsZQ==", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(2), jsonObject.getString(CryptoUtils.decode("")))));
+            edit.putString("dXNlcm5hbWU=", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(1), jsonObject.getString(CryptoUtils.decode("")))));
+            edit.putString("cGFzc3dvcmQ=", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(1), jsonObject.getString(CryptoUtils.decode("")))));
+            edit.putString("c2VydmVycw==", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(1), jsonObject.getString(CryptoUtils.decode("")))));
+            edit.putString("aHlkcmFQbHVz", jsonObject.getString(CryptoUtils.decode("")));
+            edit.putString("aHlkcmFQbHVzVHVu", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(2), jsonObject.getString(CryptoUtils.decode("")))));
+            edit.putString("aHlkcmFTU0w=", jsonObject.getString(CryptoUtils.decode("")));
+            edit.putString("U1NM", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(2), jsonObject.getString(CryptoUtils.decode("")))));
+            edit.putString("aHlkcmE=", jsonObject.getString(CryptoUtils.decode("")));
+            edit.putString("aG9zdA==", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(2), jsonObject.getString(CryptoUtils.decode("")))));
+            edit.putString("cG9ydA==", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(2), jsonObject.getString(CryptoUtils.decode("")))));
+            edit.putString("dXNlcg==", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(2), jsonObject.getString(CryptoUtils.decode("")))));
+            edit.putString("cGFzcw==", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(2), jsonObject.getString(CryptoUtils.decode("")))));
+            edit.putString("Y2l0eQ==", CryptoUtils.encode(appServerObject.getString(CryptoUtils.decode(""))));
+            edit.putString("Y291bnRyeQ==", CryptoUtils.encode(appServerObject.getString(CryptoUtils.decode(""))));
+            edit.putString("aW1hZ2U=", CryptoUtils.encode(appServerObject.getString(CryptoUtils.decode(""))));
+            edit.putString("d2c=", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(2), jsonObject.getString(CryptoUtils.decode("")))));
+            edit.putString("YW5n", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(2), jsonObject.getString(CryptoUtils.decode("")))));
+            edit.putInt("cHJvdG8=", jsonObject.getInt(CryptoUtils.decode("")));
+            jsonObject.getInt(CryptoUtils.decode(""));
+            edit.apply();
+            String.valueOf(id);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static boolean isVpnConnected() {
+        if (AppUtils.isOpenVpnEngine()) {
+            return OpenVPNService.V.equals("CONNECTED");
+        } else if (AppUtils.isV2rayEngine()) {
+            return AppUtils.v2ray.isRunningAng();
+        } else {
+            return false;
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    public final void updateTraffic(boolean isUpdate, String upload, String download) {
+        downloadText.setText(download);
+        uploadText.setText(upload);
+        if (isUpdate) {
+            downloadText.setText("N/A KB/s");
+            uploadText.setText("N/A KB/s");
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i2 == -1) {
+            startConnection();
+        } else {
+            disconnectAll();
+            showDisconnectedState();
+            Toast.makeText(this, "Permission Deny !! ", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void initMainScreen() {
+        if (!AppUtils.getAdmobAppId().isEmpty()) {
+            if (!AppUtils.db.getBoolean("admobFirstInit")) {
+                AppUtils.db.putBoolean("admobFirstInit", true);
+                ProtectDb prefs = AppUtils.db;
+                i9.b_2.i(this, j -> Log.d("Ad", "Ok"));
+                AppUtils.ads.prepare();
+                if (!isAnyVpnRunning()) {
+                    AppUtils.ads.load();
+                }
+            }
+        }
+        AppUtils.db.putBoolean("first_setup_servers", true);
+        loadNativeAd();
+        refreshServerInfo();
+        ProtectDb prefs = AppUtils.db;
+        checkConnectionState();
+        connectButtonLayout.setOnClickListener(new c1_2(this));
+        powerAnimation.setOnClickListener(new u_2(this, 1));
+        connectButtonLayout.setOnLongClickListener(g0_2.a);
+        z7.d_2.b();
+        String.valueOf(AppUtils.isOpenVpnEngine());
+        countryLayout.setOnClickListener(new v_2(this, 1));
+        shareLayout.setOnClickListener(view -> {
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            String link = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra("android.intent.extra.SUBJECT", "Tate VPN");
+            shareIntent.putExtra("android.intent.extra.TEXT", (link));
+            startActivity(Intent.createChooser(shareIntent, "Share Tate VPN with friends"));
+        });
+    }
+
+    public final void restartConnection() {
+        try {
+            ProtectDb prefs = AppUtils.db;
+            saveServerPrefs();
+            new Handler().postDelayed(this::refreshServerInfo, 200L);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void stopVpnWithFeedback() {
+        if (powerAnimation.getVisibility() == View.VISIBLE) {
+            if (!foreground) {
+                AppUtils.v2ray.startV2Ray(App.instance, true, true);
+                ProtectDb prefs = AppUtils.db;
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countdownRunning = false;
+                }
+                if (AppUtils.isOpenVpnEngine()) {
+                    boolean isOpenVpnRunning = OpenVPNService.T;
+                    if (f4.c_2.b()) {
+                        OpenVPNService.g3(App.instance);
+                    }
+                }
+                if (AppUtils.isOpenVpnEngine()) {
+                    if (AppUtils.isWireguardProtocol()) {
+                        AppUtils.stopServices();
+                    }
+                }
+                if (AppUtils.isOpenVpnEngine()) {
+                    if (AppUtils.isTunnelProtocol()) {
+                        f_2.a();
+                    }
+                }
+                disconnectAll();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countdownRunning = false;
+                }
+                if (!AppUtils.shouldReconnect() && AppUtils.isV2rayEngine()) {
+                    restartConnection();
+                }
+                Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                v.vibrate(100);
+                new Handler().postDelayed(new p0_2(this, v), 180);
+            }
+        }
+    }
+
+    public void ShareApp(View view) {
+        Intent shareIntent = new Intent("android.intent.action.SEND");
+        String link = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra("android.intent.extra.SUBJECT", "Tate VPN");
+        shareIntent.putExtra("android.intent.extra.TEXT", (link));
+        startActivity(Intent.createChooser(shareIntent, "Share Tate VPN with friends"));
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    public final void showDisconnectedState() {
+        centerText.setText(R.string.disconnected);
+        centerText.setTextColor(getResources().getColor(R.color.white));
+        centerText.clearAnimation();
+        connectButtonLayout.setBackgroundResource(R.drawable.shape_circuler_not_connect);
+        if (countDownTimer != null) {
+            isAnyVpnRunning();
+        }
+        foxImage.setVisibility(View.GONE);
+        downloadText.setText(R.string.nullmb);
+        uploadText.setText(R.string.nullmb);
+        powerAnimation.setVisibility(View.GONE);
+        powerAnimation.c();
+        foxImage.setVisibility(View.VISIBLE);
+        foxImage.setImageResource(R.drawable.power_ic);
+        quickDialog.setVisibility(View.GONE);
+        quickDialogArrow.setVisibility(View.GONE);
+        connectButtonLayout.setVisibility(View.VISIBLE);
+        new Handler().postDelayed(new androidx.activity.h_2(this, 2), 200L);
+        boolean isInternalSharing = false;
+        isInternalSharing = AppUtils.db.getBoolean("cHJveHlfc2hhcmU=");
+        if (isInternalSharing) {
+            lineCountry.setVisibility(View.GONE);
+            shareLayout.setVisibility(View.GONE);
+        }
+        spacemanImage.setVisibility(View.GONE);
+        foxAnimation.setVisibility(View.VISIBLE);
+        foxAnimation.setAnimation(R.raw.sleep);
+        foxAnimation.setRepeatCount(Integer.MAX_VALUE);
+        foxAnimation.h();
+        AppUtils.db.putInt("time_connected", 0);
+    }
+
+    public final void setStatusText(String status) {
+        String text;
+        text = "";
+        if (status.equals("connect")) {
+            text = getString(R.string.connect);
+            centerText.setText(text);
+        } else if (status.equals("connecting")) {
+            text = getString(R.string.connecting);
+            centerText.setText(text);
+        } else if (status.equals("connected")) {
+            return;
+        } else if (status.equals("tryDifferentServer")) {
+            text = "Try Different\nServer";
+            centerText.setText(text);
+        } else if (status.equals("loading")) {
+            text = "Loading Server..";
+            centerText.setText(text);
+        } else if (status.equals("invalidDevice")) {
+            text = "Invalid Device";
+            centerText.setText(text);
+        } else if (status.equals("authenticationCheck")) {
+            text = "Authentication \n Checking...";
+            centerText.setText(text);
+        }
+
+    }
+
+    public final void updateConnectionStatus(String state) {
+        if (state != null) {
+            switch (state) {
+                case "DISCONNECTED":
+                    setStatusText("connect");
+                    OpenVPNService.V = "";
+                    showDisconnectedState();
+                    Intent openApp = new Intent("android.intent.action.MAIN");
+                    openApp.setComponent(new ComponentName(getApplicationContext().getPackageName(), "de.telsalia.free.activity.MainActivity"));
+                    AppUtils.showNotification(true, false, "you are not protect!", "Click to connect, Tate VPN", openApp);
+                    return;
+                case "CONNECTED":
+                    setStatusText("connected");
+                    showConnected();
+                    break;
+                case "WAIT":
+                case "NONETWORK":
+                    showConnecting(true);
+                    break;
+                case "AUTH":
+                case "AUTH_FAILED":
+                case "EXITING":
+                    break;
+                case "RECONNECTING":
+                    if (AppUtils.isOpenVpnProtocol() || AppUtils.isWireguardProtocol() || AppUtils.isTunnelProtocol()) {
+                        ProtectDb prefs = AppUtils.db;
+                        try {
+                            if (!foreground) {
+                                ConnectionStopper.stop();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return;
+                    } else {
+                        setStatusText("connecting");
+                    }
+                    break;
+                case "CONNECTRETRY":
+                default:
+                    return;
+            }
+            ProtectDb prefs = AppUtils.db;
+        }
+    }
+
+    public final void startConnection() {
+        String.valueOf(AppUtils.getDebugInfo());
+        ProtectDb prefs = AppUtils.db;
+        AppUtils.db.putInt("time_skip_config", 1000);
+        disconnectAll();
+        if (AppUtils.isV2rayEngine()) {
+            Intent intent = VpnService.prepare(this);
+
+            if (intent != null) {
+                startActivityForResult(intent, 1);
+            } else {
+                showConnecting(true);
+                String result = "";
+                SharedPreferences networkPrefs = getSharedPreferences("bmV0d29ya3M=", MODE_PRIVATE);
+                result = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(2), networkPrefs.getString("YW5n", "")));
+                String configImport = result;
+                if (AppUtils.isConfigLink(configImport)) {
+                    result = AppUtils.v2ray.getConfig(result);
+                }
+                AppUtils.v2ray.importProxyAppManuel(result, App.instance);
+                new Handler().postDelayed(s0_2.a, 270);
+            }
+        } else if (AppUtils.isOpenVpnEngine()) {
+            if (!isAnyVpnRunning()) {
+                Intent intent = VpnService.prepare(this);
+                if (intent != null) {
+                    startActivityForResult(intent, 1);
+                } else if (AppUtils.isOpenVpnProtocol() && !f4.c_2.b()) {
+                    boolean isOpenVpnStart = OpenVPNService.T;
+                    applyOpenVpnConfig();
+                    startCountdown(13000);
+                } else {
+                    if (!AppUtils.isOpenVpnProtocol()) {
+                        if (!AppUtils.isWireguardProtocol()) {
+                            if (!AppUtils.isTunnelProtocol()) {
+                                sendConfigEmail();
+                            }
+                        }
+                    }
+                    if (!AppUtils.isOpenVpnProtocol() && !AppUtils.isWireguardProtocol() && !AppUtils.isTunnelProtocol()) {
+                        // handled above
+                    } else if (AppUtils.isWireguardProtocol()) {
+                        if (!WireguardService.running) {
+                            Intent wgintetn = new Intent(App.instance, WireguardService.class);
+                            App.instance.startService(wgintetn);
+                        }
+                        showConnecting(false);
+                    } else if (AppUtils.isTunnelProtocol()) {
+                        try {
+                            SharedPreferences networkPrefs = getSharedPreferences("bmV0d29ya3M=", MODE_PRIVATE);
+                            String str2 = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(2), networkPrefs.getString("U1NM", "")));
+                            String[] configArr = str2.split("@@");
+                            String protocol = configArr[0];
+                            String auth_mode = configArr[1];
+                            String ciphers = configArr[2];
+                            String server_tag = configArr[3];
+                            String dual_https_config = configArr[4];
+                            String dual_https_pairs = configArr[5];
+                            String dummy_data_config = configArr[6];
+                            String headerCount = configArr[7];
+                            String httpHeader = configArr[8];
+                            String httpRemoteTimeout = configArr[9];
+                            String kandaMruGam = configArr[10];
+                            String multiSslProtocol = configArr[11];
+                            String selectedLocationId = configArr[12];
+                            String shuffle = configArr[13];
+                            String socketTimeOut = configArr[14];
+                            String sslProtocol = configArr[15];
+                            String tafifCutOff = configArr[16];
+                            AppUtils.db.putString("YXBwX2N1cnJlbnRfcmVtb3RlX3NlcnZlcl9zZWxlY3RlZA==", protocol);
+                            AppUtils.db.putString("YXV0aF9tb2Rl", auth_mode);
+                            AppUtils.db.putString("Y2lwaGVycw==", ciphers);
+                            AppUtils.db.putString("Y3VycmVudF9zZXJ2ZXJfdGFn", server_tag);
+                            AppUtils.db.putString("ZHVhbF9odHRwc19jb25maWc=", dual_https_config);
+                            AppUtils.db.putString("ZHVhbF9odHRwc19wYWlycw==", dual_https_pairs);
+                            AppUtils.db.putString("ZHVtbXlfZGF0YV9jb25maWc=", dummy_data_config);
+                            AppUtils.db.putString("aGVhZGVyQ291bnQ=", headerCount);
+                            AppUtils.db.putString("aHR0cF9oZWFkZXI=", httpHeader);
+                            AppUtils.db.putString("aHR0cF9yZW1vdGVfc29fdGltZW91dA==", httpRemoteTimeout);
+                            AppUtils.db.putString("a2FuZGFfbXJ1Z2FtX2NoYXR0YW1fdjI=", kandaMruGam);
+                            AppUtils.db.putString("bXVsdHlfc3NsX3Byb3RvY29s", multiSslProtocol);
+                            AppUtils.db.putString("c2VsZWN0ZWRfc2VydmVyX2xvY2F0aW9uX2lk", selectedLocationId);
+                            AppUtils.db.putString("c2h1ZmZsZQ==", shuffle);
+                            AppUtils.db.putString("c29ja2V0X3RpbWVfb3V0", socketTimeOut);
+                            AppUtils.db.putString("c3NsX3Byb3RvY29s", sslProtocol);
+                            AppUtils.db.putString("dGFmZmljX2N1dG9mZg==", tafifCutOff);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                        showConnecting(false);
+                        new Handler().postDelayed(new l_2(this, 1), 100);
+                    } else if (AppUtils.isOpenVpnProtocol()) {
+                        OpenVPNService.g3(App.instance);
+                        String name = cityNameText.getText().toString().trim();
+                        ProtectDb prefs2 = AppUtils.db;
+                        prefs2.putInt(name, prefs2.getInt(name) + 1);
+                        saveServerPrefs();
+                        refreshServerInfo();
+                        applyOpenVpnConfig();
+                        startCountdown(13000);
+                    }
+                }
+                setStatusText("connecting");
+            } else {
+                disconnectAll();
+            }
+        }
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    public final void showConnecting(boolean isStartCdTimer) {
+        if (AppUtils.isV2rayEngine() && !AppUtils.v2ray.isRunningAng()) {
+            return;
+        }
+        ProtectDb prefs = AppUtils.db;
+        if (AppUtils.isOpenVpnEngine()) {
+            if (isStartCdTimer) {
+                startCountdown(AppUtils.isTunnelProtocol() ? 20000 : 12000);
+            }
+        }
+        connectButtonLayout.setVisibility(View.INVISIBLE);
+        centerText.setText(R.string.connecting);
+        TranslateAnimation smallfoxerAnimation = new TranslateAnimation(0, 0, 0, 50);
+        smallfoxerAnimation.setDuration(300);
+        smallfoxerAnimation.setFillAfter(true);
+        powerAnimation.setVisibility(View.VISIBLE);
+        powerAnimation.h();
+        foxImage.setVisibility(View.GONE);
+        spacemanImage.setVisibility(View.GONE);
+        foxAnimation.setVisibility(View.VISIBLE);
+        foxAnimation.setAnimation(R.raw.connecting);
+        foxAnimation.setRepeatCount(Integer.MAX_VALUE);
+        foxAnimation.h();
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    public final void showConnected() {
+        if (!isAnyVpnRunning()) {
+            return;
+        }
+        AppUtils.db.putInt("last_connected_proto", Integer.parseInt(AppUtils.getProtocol()));
+        AppUtils.getProtocol();
+        ProtectDb prefs = AppUtils.db;
+        connectButtonLayout.setVisibility(View.VISIBLE);
+        centerText.setText(R.string.connected_set);
+        centerText.setTextColor(getResources().getColor(R.color.colorGreen));
+        centerText.clearAnimation();
+        connectButtonLayout.setBackgroundResource(R.drawable.shape_circuler_connect);
+        if (AppUtils.vibrateOnConnect) {
+            Vibrator x = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            x.vibrate(200);
+            AppUtils.setConnected(true);
+            new Handler().postDelayed(new i_2(this, 1), 100L);
+        }
+        AppUtils.vibrateOnConnect = false;
+        TranslateAnimation powerAnimation1 = new TranslateAnimation(0, 0, 0, -1000);
+        powerAnimation1.setDuration(800);
+        powerAnimation1.setFillAfter(true);
+        ((NotificationManager) App.instance.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1571);
+        powerAnimation.setVisibility(View.GONE);
+        powerAnimation.c();
+        foxImage.setVisibility(View.VISIBLE);
+        foxImage.setImageResource(R.drawable.key);
+        foxAnimation.setVisibility(View.GONE);
+        spacemanImage.setVisibility(View.VISIBLE);
+        AlphaAnimation fadin = new AlphaAnimation(0.0f, 1.0f);
+        fadin.setInterpolator(new DecelerateInterpolator());
+        fadin.setDuration(1000);
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+        fadeOut.setInterpolator(new AccelerateInterpolator());
+        fadeOut.setStartOffset(1000);
+        fadeOut.setDuration(1000);
+        AnimationSet animation = new AnimationSet(false);
+        animation.addAnimation(fadin);
+        animation.addAnimation(fadeOut);
+        spacemanImage.setAnimation(animation);
+        if (cityNameText != null) {
+            AppUtils.db.putInt(cityNameText.getText().toString().trim(), 0);
+        }
+        if (AppUtils.isV2rayEngine()) {
+            boolean isProxySharing = false;
+            isProxySharing = AppUtils.db.getBoolean("cHJveHlfc2hhcmU=");
+            if (isProxySharing) {
+                lineCountry.setVisibility(View.VISIBLE);
+                shareLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public final void loadNativeAd() {
+        if (AppUtils.db.getBoolean("internal_ads")) {
+            adSkeleton.setVisibility(View.GONE);
+            ProtectDb prefs = AppUtils.db;
+            LinearLayout nativeAdLayout = findViewById(R.id.ad_internal);
+            ImageView icon = findViewById(R.id.internal_icon);
+            ImageView banner = findViewById(R.id.internal_banner);
+            TextView title = findViewById(R.id.internal_title);
+            TextView text = findViewById(R.id.internal_message);
+            Button btn = findViewById(R.id.internal_btn);
+            nativeAdLayout.setVisibility(View.VISIBLE);
+            title.setText(String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), AppUtils.db.getString("internal_ads_title"))));
+            text.setText(String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), AppUtils.db.getString("internal_ads_message"))));
+            btn.setText(String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), AppUtils.db.getString("internal_ads_btn_text"))));
+            com.bumptech.glide.k_2 requestManager = com.bumptech.glide.b_2.b(this).o.c(this);
+            String iconUrl = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), AppUtils.db.getString("internal_ads_icon")));
+            com.bumptech.glide.j_2 requestBuilder = new com.bumptech.glide.j_2<>(requestManager.a, requestManager, Drawable.class, requestManager.h).x(iconUrl);
+            y3.l_2.a();
+            Objects.requireNonNull(icon, "Argument must not be null");
+            u3.a_2 requestOptions;
+            options:
+            {
+                scale:
+                {
+                    if (!u3.a_2.f(requestBuilder.a, 2048) && requestBuilder.x && icon.getScaleType() != null) {
+                        u3.a_2 cloned;
+                        m3.k_2.a_2 strategy;
+                        m3.i_2 transformation;
+                        switch (icon.getScaleType()) {
+                            case CENTER_CROP:
+                                requestOptions = requestBuilder.clone().g(m3.k_2.c, new m3.h_2());
+                                break options;
+                            case CENTER_INSIDE:
+                                cloned = requestBuilder.clone();
+                                strategy = m3.k_2.b;
+                                transformation = new m3.i_2();
+                                break;
+                            case FIT_CENTER:
+                            case FIT_START:
+                            case FIT_END:
+                                requestOptions = requestBuilder.clone().g(m3.k_2.a, new p_2());
+                                requestOptions.I = true;
+                                break options;
+                            case FIT_XY:
+                                cloned = requestBuilder.clone();
+                                strategy = m3.k_2.b;
+                                transformation = new m3.i_2();
+                                break;
+                            default:
+                                break scale;
+                        }
+                        requestOptions = cloned.g(strategy, transformation);
+                        requestOptions.I = true;
+                        break options;
+                    }
+                }
+                requestOptions = requestBuilder;
+            }
+            Class transcodeClass = requestBuilder.M;
+            v3.e_2 target;
+            if (Bitmap.class.equals(transcodeClass)) {
+                target = new v3.b_2(icon);
+            } else {
+                if (!Drawable.class.isAssignableFrom(transcodeClass)) {
+                    throw new IllegalArgumentException("Unhandled class: " + transcodeClass
+                            + ", try .as*(Class).transcode(ResourceTranscoder)");
+                }
+                target = new v3.d_2(icon);
+            }
+            requestBuilder.w(target, requestOptions);
+            banner.setVisibility(View.GONE);
+            btn.setOnClickListener(new a1_2(this));
+            nativeAdLayout.setOnClickListener(new b1_2(this));
+        } else if (Integer.parseInt(AppUtils.getMinuteStamp()) == AppUtils.db.getInt("lastMinLoadNativeAd")) {
+            ProtectDb prefs = AppUtils.db;
+            AppUtils.getMinuteStamp();
+            String.valueOf(AppUtils.db.getInt("lastMinLoadNativeAd"));
+        } else if (AppUtils.db.getBoolean("admob_is_native")) {
+            if (!AppUtils.getNativeAdUnit(true).isEmpty()) {
+                adSkeleton.post(new c.a_2(adSkeleton));
+                AppUtils.db.putInt("lastMinLoadNativeAd", Integer.parseInt(AppUtils.getMinuteStamp()));
+                ProtectDb prefs = AppUtils.db;
+                String adUnitId = AppUtils.getNativeAdUnit(false);
+                f5.m_2 adClient = o_2.f.b;
+                t00 mediationFactory = new t00();
+
+                f0 adLoader = (f0) new f5.i_2(adClient, this, adUnitId, mediationFactory).d(this, false);
+                v0_2 nativeAdListener = new v0_2(this);
+                try {
+                    adLoader.A1(new k30(nativeAdListener));
+                } catch (RemoteException e) {
+                    j90.h("Failed to add google native ad listener", e);
+                }
+                x4.c_2 adListener = new x4.c_2() {
+                    @Override
+                    public void I() {
+
+                    }
+
+                    @Override
+                    public void c(x4.j_2 adError) {
+
+                        adSkeleton.a();
+                        adSkeleton.setVisibility(View.GONE);
+                        ProtectDb prefs = AppUtils.db;
+                    }
+
+                    @Override
+                    public void e() {
+                        adSkeleton.a();
+                        adSkeleton.setVisibility(View.GONE);
+                    }
+                };
+                try {
+                    adLoader.H3(new o3_2(adListener));
+                } catch (RemoteException e) {
+                    j90.h("Failed to set AdListener.", e);
+                }
+                x4.d_2 adLoader2;
+                try {
+                    adLoader2 = new x4.d_2(this, adLoader.a());
+                } catch (RemoteException e) {
+                    j90.e("Failed to build AdLoader.", e);
+                    x2_2 emptyLoader = new x2_2();
+                    adLoader2 = new x4.d_2(this, new w2_2(emptyLoader));
+                }
+                x4.e_2.a_2 request = new x4.e_2.a_2();
+                adLoader2.a(new x4.e_2(request));
+                AppUtils.db.putInt("lastMinLoadNativeAd", Integer.parseInt(AppUtils.getMinuteStamp()));
+            }
+        } else {
+            ProtectDb prefs = AppUtils.db;
+        }
+    }
+
+    public final void checkConnectionState() {
+        if (!AppUtils.isNetworkAvailable()) {
+            disconnectAll();
+            new Handler().postDelayed(this::showDisconnectedState, 300L);
+        }
+        if (AppUtils.isOpenVpnEngine()) {
+            ProtectDb prefs = AppUtils.db;
+            updateConnectionStatus(OpenVPNService.V);
+        } else if (AppUtils.isV2rayEngine()) {
+            ProtectDb prefs = AppUtils.db;
+            if (AppUtils.v2ray.isRunningConnected()) {
+                updateConnectionStatus("CONNECTED");
+            } else {
+                AppUtils.v2ray.startListenBroadcast(App.instance);
+            }
+        }
+    }
+
+    @Override
+    public final void attachBaseContext(Context newBase) {
+        String newLanguage = AppUtils.getLanguage();
+        Locale newLocale = new Locale(newLanguage);
+        Locale.setDefault(newLocale);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+            Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
+            configuration.setLocale(newLocale);
+            newBase = newBase.createConfigurationContext(configuration);
+        } else {
+            Resources resources = newBase.getResources();
+            Configuration configuration = resources.getConfiguration();
+            configuration.locale = newLocale;
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
+        super.attachBaseContext(newBase);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        foreground = true;
+        String requestCounter = "request_count" + AppUtils.getMinuteStamp();
+        ProtectDb prefs = AppUtils.db;
+        prefs.putInt(requestCounter, 0);
+        AppUtils.refreshServers();
+        setContentView(R.layout.activity_mains);
+        instance = this;
+        String lang = AppUtils.getLanguage();
+        Resources resources = App.instance.getResources();
+        Configuration configuration = resources.getConfiguration();
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+        Locale locale = new Locale(lang);
+        configuration.setLocale(locale);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+            App.instance.createConfigurationContext(configuration);
+        } else {
+            resources.updateConfiguration(configuration, displayMetrics);
+        }
+        AppUtils.db.putBoolean("onePressBack", false);
+        AppUtils.db.putInt("time_connected", 0);
+
+        if (!AppUtils.db.getBoolean("init")) {
+            AppUtils.db.putBoolean("init", true);
+        }
+        if (!AppUtils.getAdmobAppId().isEmpty()) {
+            i9.b_2.i(this, j -> {
+                // No need for implementation
+            });
+        }
+        AppUtils.ads = new AdsManager(this);
+        centerText = findViewById(R.id.centerImage);
+        foxImage = findViewById(R.id.fox_img);
+        spacemanImage = findViewById(R.id.img_spaceman);
+        countryFlag = findViewById(R.id.img_country);
+        countryLayout = findViewById(R.id.layout_country);
+        cityNameText = findViewById(R.id.city_name);
+        mainLayout = findViewById(R.id.layout_main);
+        splashLayout = findViewById(R.id.splash_layout);
+        RelativeLayout waitLayout = findViewById(R.id.wait_layout);
+        quickDialog = findViewById(R.id.quick_dialog2);
+        quickDialogArrow = findViewById(R.id.quick_dialog_arrow2);
+        LinearLayout btnRestart = findViewById(R.id.btn_restart);
+        TextView btnQuickDismiss = findViewById(R.id.btn_dismiss);
+        TextView txtRestart = findViewById(R.id.txt_restart);
+        downloadText = findViewById(R.id.txt_download);
+        uploadText = findViewById(R.id.txt_upload);
+        refreshButton = findViewById(R.id.refrshBtn);
+        adSkeleton = findViewById(R.id.skeletonLayout);
+        TextView pbText = findViewById(R.id.pbText);
+        TextView pbText2 = findViewById(R.id.pbText);
+        connectButtonLayout = findViewById(R.id.layout_connect_btn_sec);
+        powerAnimation = findViewById(R.id.power_off_anim_id);
+        LottieAnimationView chartAnim = findViewById(R.id.chart_anim);
+        foxAnimation = findViewById(R.id.fox_animx);
+        lineCountry = findViewById(R.id.line_country);
+        shareLayout = findViewById(R.id.layout_share);
+        themeHelper = a8.x_2.i(this);
+        if (isAnyVpnRunning()) {
+            AppUtils.ads.prepare();
+            AppUtils.ads.load();
+            splashLayout.setVisibility(View.GONE);
+            mainLayout.setVisibility(View.VISIBLE);
+            initMainScreen();
+            shutdownExecutor();
+        } else if (!AppUtils.isV2rayEngine() || !AppUtils.v2ray.isRunningAng()) {
+            mainLayout.setVisibility(View.GONE);
+            splashLayout.setVisibility(View.VISIBLE);
+            AppUtils.ads.prepare();
+            AppUtils.ads.load();
+            if (!AppUtils.isNetworkAvailable()) {
+                Toast.makeText(MainActivity.this, "No Internet Connection! ", Toast.LENGTH_LONG).show();
+                refreshButton.setVisibility(View.VISIBLE);
+                refreshButton.setOnClickListener(new z0_2(this));
+            } else if (AppUtils.db.getInt("app_version_update") > AppUtils.getVersionCode()) {
+                boolean isDialog = AppUtils.db.getBoolean("update_dialog");
+                String title = CryptoUtils.decode(AppUtils.db.getString("update_title"));
+                String message = CryptoUtils.decode(AppUtils.db.getString("update_message"));
+                String link = CryptoUtils.decode(AppUtils.db.getString("update_link"));
+                String pn = CryptoUtils.decode(AppUtils.db.getString("update_pn"));
+                int versionUpdate = AppUtils.db.getInt("app_version_update");
+                if (AppUtils.getVersionCode() != 0 && versionUpdate != 0 && isDialog) {
+                    AlertDialog.Builder ab = new AlertDialog.Builder(this);
+                    ab.setTitle(title);
+                    ab.setIcon(R.mipmap.ic_launcher);
+                    ab.setCancelable(false);
+                    ab.setMessage(message).setCancelable(false).setPositiveButton("Update now", new pa.o_2(link, pn, this));
+                    AlertDialog dialog = ab.create();
+                    dialog.show();
+                }
+            } else {
+                new Handler().postDelayed(
+                        new k0_2(this, 0), 12000L);
+                initMainScreen();
+            }
+        } else {
+            initMainScreen();
+        }
+        i1.a_2.a(this).b(connectionState, new IntentFilter("connectionState"));
+        i1.a_2.a(this).b(connectionReceiver, new IntentFilter("connectionState"));
+        i1.a_2.a(this).b(v2rayReceiver, new IntentFilter("connectionStateV2ray"));
+        i1.a_2.a(this).b(hydraReceiver, new IntentFilter("connectionStateHydra"));
+        if (UpdateManager.p == null) {
+            UpdateManager.p = new UpdateManager(this);
+        }
+        Log.d("InAppUpdateManager", "Instance created");
+        UpdateManager inAppUpdateManager = UpdateManager.p;
+        Log.d("InAppUpdateManager", "Set update mode to : " + "FLEXIBLE");
+        inAppUpdateManager.h = 0;
+        updateManager = inAppUpdateManager;
+        inAppUpdateManager.m.e(inAppUpdateManager.o);
+        Log.d("InAppUpdateManager", "Checking for updates");
+        inAppUpdateManager.n.c(new da.a_2(inAppUpdateManager));
+        updateManager.n.c(new com.sanojpunchihewa.updatemanager.a_2(new UpdateListener()));
+    }
+
+    @Override
+    public final void onDestroy() {
+        m5.b_2 adManager1 = adManager;
+        if (adManager1 != null) {
+            adManager1.a();
+        }
+        foreground = false;
+        ProtectDb prefs = AppUtils.db;
+        boolean isOpenVpnRunning = OpenVPNService.T;
+        if (f4.c_2.b() && !isOpenVpnConnected()) {
+            OpenVPNService.g3(App.instance);
+            if (isOpenVpnConnected()) {
+                ConnectionStopper.stop();
+            }
+        }
+        if (!isOpenVpnConnected()) {
+            try {
+                AppUtils.stopServices();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        CountDownTimer countDownTimer1 = countDownTimer;
+        if (countDownTimer1 != null) {
+            countDownTimer1.cancel();
+        }
+        i1.a_2.a(this).d(connectionReceiver);
+        i1.a_2.a(this).d(v2rayReceiver);
+        i1.a_2.a(this).d(hydraReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        foreground = true;
+        refreshServerInfo();
+
+        if (centerText.getText().toString().equals("CONNECTING…") && OpenVPNService.V.equals("CONNECTED")) {
+            showConnected();
+            ProtectDb prefs = AppUtils.db;
+        }
+
+        if (centerText.getText().toString().equals(R.string.connecting) && isAnyVpnRunning()) {
+            ProtectDb prefs = AppUtils.db;
+            showConnecting(true);
+
+        }
+
+        ProtectDb prefs = AppUtils.db;
+        if (AppUtils.db.getInt("current_days") != AppUtils.getDayStamp()) {
+            AppUtils.db.putInt("current_days", AppUtils.getDayStamp());
+            if (AppUtils.db.getBoolean("admob_main_random")) {
+                if (!AppUtils.db.getBoolean("init_customInts")) {
+                    AppUtils.db.putBoolean("init_customInts", true);
+                } else if (AppUtils.canShowInterstitial()) {
+                    if (AppUtils.getInterstitialAdUnit(true) != null) {
+                        if (!AppUtils.getInterstitialAdUnit(true).isEmpty()) {
+                            x4.e_2.a_2 request = new x4.e_2.a_2();
+                            x4.e_2 adRequest = new x4.e_2(request);
+                            i5.a_2.b(this, AppUtils.getInterstitialAdUnit(false), adRequest, new h1_2(this));
+                        }
+                    }
+                }
+            }
+        }
+
+        AppUtils.v2ray.isRunningAng();
+        new Handler().postDelayed(new k_2(this, 1), 100L);
+        if (AppUtils.db.getInt("last_update_configs_tired") != Integer.parseInt(AppUtils.getConfigUpdateStamp())) {
+
+            if (!AppUtils.isNetworkAvailable()) {
+                return;
+            }
+            serverProgressDialog = new ProgressDialog(this);
+            serverProgressDialog.setCancelable(false);
+            serverProgressDialog.setMessage("Receiving new servers...");
+            if (serverProgressDialog != null) {
+                new Handler().postDelayed(t0_2.h, 100L);
+                new Handler().postDelayed(r0_2.a, 5000L);
+            }
+            AppUtils.refreshServers();
+        }
+        if (adManager == null) {
+            loadNativeAd();
+        }
+    }
+
+
+    public void OpenTelegram(View view) {
+        Dialog star = new Dialog(this);
+        star.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        star.setCancelable(true);
+        star.setContentView(R.layout.dialog_rate);
+        ratingBar = (RatingBar) star.findViewById(R.id.rateBarDialog);
+        ratingBar.setOnRatingBarChangeListener(new h0_2(this));
+        ((LinearLayout) star.findViewById(R.id.btn_dialog)).setOnClickListener(new w0_2(star));
+        star.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        star.show();
+
+    }
+
+    public class HydraStateReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String state = intent.getStringExtra("state");
+            ProtectDb prefs = AppUtils.db;
+
+            switch (state) {
+                case "CONNECTED":
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countdownRunning = false;
+                    }
+                    break;
+                case "HydraPlusConnected":
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countdownRunning = false;
+                    }
+                    break;
+                default:
+                    return;
+            }
+            sendConfigEmail();
+        }
+    }
+
+    public class V2rayStateReceiver extends BroadcastReceiver {
+        public static final int DEFAULT_STATE = 0;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int state = intent.getIntExtra("state", DEFAULT_STATE);
+
+            String.valueOf(state);
+            ProtectDb prefs = AppUtils.db;
+
+            switch (state) {
+                case 11:
+                    AppUtils.v2ray.OnServiceCheckGO();
+                    if (AppUtils.v2ray.isRunningConnected()) {
+                        AppUtils.vibrateOnConnect = false;
+                        showConnected();
+                    } else {
+                        Handler handler = new Handler(); // Create an instance of Handler
+                        ConnectifyCheckRunnable connectifyCheckRunnable = new ConnectifyCheckRunnable();
+                        handler.postDelayed(connectifyCheckRunnable, 200);
+                    }
+                    break;
+
+                case 12:
+                    AppUtils.connectifyChecked = false;
+                    AppUtils.v2ray.OffServiceCheck();
+                    return;
+
+                case 31:
+                    AppUtils.connectifyChecked = false;
+                    if (!AppUtils.shouldReconnect()) {
+                        new Handler().postDelayed(new k0_2(this, 1), 200);
+                    } else {
+                        showConnecting(true);
+                        if (AppUtils.v2rayReconnecting) {
+                            AppUtils.v2rayReconnecting = false;
+                            AppUtils.v2ray.OnServiceCheck();
+                            AppUtils.vibrateOnConnect = true;
+                            showConnected();
+                        } else {
+                            new Handler().postDelayed(g1_2.a, 200);
+                        }
+                    }
+
+                    break;
+
+
+                case 62:
+                    AppUtils.connectifyChecked = false;
+                    long result21 = intent.getLongExtra("result", 0);
+                    String.valueOf(result21);
+                    showConnecting(false);
+                    new Handler().postDelayed(() -> {
+                        try {
+                            if (AppUtils.db.getInt("time_skip_config") != Integer.parseInt(AppUtils.getTimeStamp())) {
+                                if (!suppressSwitch) {
+                                    if (foreground) {
+                                        AppUtils.db.putInt("time_skip_config", Integer.parseInt(AppUtils.getTimeStamp()));
+                                        if (countDownTimer != null) {
+                                            countDownTimer.cancel();
+                                            countdownRunning = false;
+                                        }
+                                        disconnectAll();
+                                        boolean isError = OpenVPNService.T;
+                                        if (f4.c_2.b()) {
+                                            OpenVPNService.g3(App.instance);
+                                        }
+                                        Toast.makeText(MainActivity.this, R.string.change_server_auto2, Toast.LENGTH_LONG).show();
+                                        MainActivity other = otherInstance;
+                                        saveServerPrefs();
+                                        refreshServerInfo();
+
+                                        showConnecting(true);
+                                        new android.os.Handler().postDelayed(new j_2(MainActivity.this, 1), 200);
+                                    }
+                                }
+                            }
+                        } catch (Exception la) {
+                            la.printStackTrace();
+                        }
+                    }, 2000);
+                    return;
+                case 41:
+                    AppUtils.connectifyChecked = false;
+                    if (!AppUtils.v2rayReconnecting) {
+                        new Handler().postDelayed(new k_2(this, 2), 100);
+                        return;
+                    }
+                    break;
+
+                case 61:
+                    long result2 = intent.getLongExtra("result", 0);
+                    String.valueOf(result2);
+                    if (AppUtils.connectifyChecked) {
+                        AppUtils.vibrateOnConnect = false;
+                        showConnected();
+                    } else {
+                        shutdownExecutor();
+                        scheduler = Executors.newSingleThreadScheduledExecutor();
+                        scheduler.schedule(t0_2.m, Long.parseLong(CryptoUtils.decode("")), TimeUnit.HOURS);
+                        AppUtils.v2rayReconnecting = true;
+                        AppUtils.v2ray.startV2Ray(App.instance, true, true);
+                        new Handler().postDelayed(new m_2(this, 1), 120);
+                    }
+                    break;
+                case 34:
+                    Log.e("SpeedV2", "listenccccccc2222");
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countdownRunning = false;
+            ProtectDb prefs2 = AppUtils.db;
+        }
+        finish();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        AppUtils.db.putInt("time_connected", 0);
+        ProtectDb prefs = AppUtils.db;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        foreground = true;
+        ProtectDb prefs = AppUtils.db;
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        foreground = false;
+        ProtectDb prefs = AppUtils.db;
+        stopVpnWithFeedback();
+    }
+
+}
