@@ -20,6 +20,15 @@ import android.provider.Settings;
 import android.util.Log;
 import android.webkit.URLUtil;
 
+import androidx.core.app.NotificationCompat;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.v2ray.ang.ui.PerAppProxyActivity;
 
 import de.dynofreevpn.app.R;
@@ -28,16 +37,9 @@ import de.telsalia.free.Tool.ProtectDb;
 import de.telsalia.free.Tool.WireguardService;
 import de.telsalia.free.activity.ConnectedVpnActivity;
 
-import a3.e_2;
-import a3.k_2;
-import a3.m_2;
 import ads.AdManager;
 import crypto.CryptoUtil;
-import g0.q_2;
 import network.HttpMethods;
-import z2.f_2;
-import z2.n_2;
-import z2.o_2;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -52,18 +54,29 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AppConfigUtils {
+public class AppConfigUtils {
     public static ProtectDb db;
+    // The one store App creates, also read under these names
+    public static ProtectDb database;
+    public static ProtectDb Prefs;
     public static ProgressDialog progressDialog;
     public static ConnectedVpnActivity connectedVpnActivity = new ConnectedVpnActivity();
+    // The key holder, also read under these names
+    public static ConnectedVpnActivity keyStore = connectedVpnActivity;
+    public static ConnectedVpnActivity constants = connectedVpnActivity;
+    public static ConnectedVpnActivity Constants = connectedVpnActivity;
     public static InterstitialAdManager interstitialAdManager = null;
+    // The interstitial manager of the main screen's placements (App sets it, AdManager.prepare() replaces it)
+    public static InterstitialAdManager pendingRequest = null;
     public static boolean configLoaded = false;
     public static boolean configLoading = false;
     public static boolean configFailed = false;
+    public static boolean configReady = false;
     public static AdManager adManager = new AdManager();
     public static PerAppProxyActivity perAppProxyActivity = new PerAppProxyActivity();
     public static boolean usingCustomUrl = false;
     public static String lastStatus = "";
+    public static final ConnectionPool connectionPool = new ConnectionPool();
 
     // Database file inside the app's private databases folder
     public File databaseFile = new File("/data/data/" + App.instance.getPackageName() + "/databases/"
@@ -79,8 +92,8 @@ public final class AppConfigUtils {
         if (db.getInt(countKey) > 2) {
             return;
         }
-        o_2 queue = m_2.a(App.instance);
-        ((e_2) queue.e).a();
+        RequestQueue queue = Volley.newRequestQueue(App.instance);
+        ((DiskBasedCache) queue.getCache()).clear();
         db.putInt2("last_update_configs_tired", Integer.parseInt(getHourStamp()));
         String configUrl;
         if (url.isEmpty()) {
@@ -96,12 +109,12 @@ public final class AppConfigUtils {
         if (!configUrl.startsWith(CryptoUtil.decodeString(""))) {
             configUrl = String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), ""));
         }
-        queue.a(new ConfigRequest(usingCustomUrl ? 0 : 1, configUrl, new ConfigErrorListener(configUrl)));
+        queue.add(new ConfigRequest(usingCustomUrl ? 0 : 1, configUrl, new ConfigErrorListener(configUrl)));
     }
 
     public static void loadConfig(final String json, final boolean refresh) throws JSONException {
-        o_2 queue = m_2.a(App.instance);
-        ((e_2) queue.e).a();
+        RequestQueue queue = Volley.newRequestQueue(App.instance);
+        ((DiskBasedCache) queue.getCache()).clear();
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(json);
@@ -131,10 +144,10 @@ public final class AppConfigUtils {
         String requestUrl = !value.startsWith(CryptoUtil.decodeString(""))
                 ? String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), ""))
                 : value;
-        n_2 request = new k_2(0, requestUrl, ResponseListener.EMPTY, HttpMethods.errorListener);
-        request.u_3 = new f_2(30000, 1, 1.0f);
-        queue.a(request);
-        queue.b(new ConfigResponseHandler(json, refresh));
+        Request<String> request = new StringRequest(0, requestUrl, ResponseListener.EMPTY, HttpMethods.errorListener);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        queue.add(request);
+        queue.addRequestFinishedListener(new ConfigResponseHandler(json, refresh));
     }
 
     public static boolean hasWifiPropertyMismatch() {
@@ -183,15 +196,15 @@ public final class AppConfigUtils {
             notificationManager.createNotificationChannel(new NotificationChannel("channel-25275", channelName, importance));
         }
         Bitmap bitmap = ((BitmapDrawable) App.instance.getResources().getDrawable(R.drawable.ic_notification)).getBitmap();
-        q_2 builder = new q_2(App.instance, "channel-25275");
-        builder.s.icon = R.drawable.ic_notification;
-        builder.g(bitmap);
-        builder.e(title);
-        builder.d(text);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.instance, "channel-25275");
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setLargeIcon(bitmap);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(App.instance);
         stackBuilder.addNextIntent(intent);
-        builder.g = stackBuilder.getPendingIntent(0, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 134217728);
-        notificationManager.notify(1575, builder.a());
+        builder.setContentIntent(stackBuilder.getPendingIntent(0, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 134217728));
+        notificationManager.notify(1575, builder.build());
     }
 
     public static void stopWireguard() {
@@ -502,5 +515,73 @@ public final class AppConfigUtils {
             return String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), db.getString("admob_interstitial")));
         }
         return db.getString("admob_interstitial");
+    }
+
+    // Other names callers use for the members above
+    public static boolean isModeOne() {
+        return isDefaultMode();
+    }
+
+    public static int getDayOfMonth() {
+        return getDay();
+    }
+
+    public static String getEncodedUrl() {
+        return getConfigUrl();
+    }
+
+    public static String getLanguageCode() {
+        return getLanguage();
+    }
+
+    public static boolean isAfterExitAdEnabled() {
+        return isAdAfterExit();
+    }
+
+    public static boolean isAfterExitAdEnabled(boolean raw) {
+        return isAdAfterExit();
+    }
+
+    public static boolean isOnConnectClickEnabled() {
+        return isAdOnConnectClick();
+    }
+
+    public static String getBannerAdId(boolean raw) {
+        return getBannerId(raw);
+    }
+
+    public static String getInterstitialAdId(boolean raw) {
+        return getInterstitialId(raw);
+    }
+
+    public static boolean isProxyAbsent() {
+        return hasWifiPropertyMismatch();
+    }
+
+    public static void requestConfigUpdate(String url) {
+        requestConfig(url);
+    }
+
+    public static void stopWireguardService() {
+        stopWireguard();
+    }
+
+    // The chosen server's protocol flags (stored by MainActivity.saveServerPrefs): WireGuard, SSL tunnel
+    public static boolean isStoredFlagSet() {
+        return isFirstSettingOn();
+    }
+
+    public static boolean isLegacyFlagSet() {
+        return isSecondSettingOn();
+    }
+
+    public static boolean hasStoredFlag() {
+        return isFeatureEnabled();
+    }
+
+    /** Called before the proxy sharing screen opens; this source keeps no pooled connections to release. */
+    public static final class ConnectionPool {
+        public void b() {
+        }
     }
 }

@@ -1,8 +1,11 @@
 package app.ads;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import de.telsalia.free.Tool.AppOpenManager;
 
-public final class AppOpenCallback extends android.support.v4.media.a_2 {
+public final class AppOpenCallback extends FullScreenContentCallback {
     public final AppOpenManager manager;
 
     public AppOpenCallback(AppOpenManager manager) {
@@ -10,7 +13,7 @@ public final class AppOpenCallback extends android.support.v4.media.a_2 {
     }
 
     @Override
-    public final void e() {
+    public final void onAdDismissedFullScreenContent() {
         AppOpenManager m = manager;
         m.appOpenAd = null;
         AppOpenManager.isAdShowing = false;
@@ -18,11 +21,11 @@ public final class AppOpenCallback extends android.support.v4.media.a_2 {
     }
 
     @Override
-    public final void f() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     @Override
-    public final void g() {
+    public final void onAdShowedFullScreenContent() {
         AppOpenManager.isAdShowing = true;
     }
 }

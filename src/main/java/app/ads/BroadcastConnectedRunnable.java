@@ -3,6 +3,8 @@ package app.ads;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import de.telsalia.free.Tool.WireguardService;
 
 public final class BroadcastConnectedRunnable implements Runnable {
@@ -18,6 +20,6 @@ public final class BroadcastConnectedRunnable implements Runnable {
         WireguardService svc = WireguardService.instance;
         Intent intent = new Intent("connectionStateHydra");
         intent.putExtra("state", "HydraPlusConnected");
-        i1.a_2.a(context.getApplicationContext()).c(intent);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 }

@@ -12,9 +12,14 @@ import app.proxy.ProxyServer;
 
 import util.VpnHelper;
 
-import i5.b_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class InterstitialAdManager {
+public class InterstitialAdManager {
     public static boolean loadingAd1 = false;
     public static boolean loadingAd2 = false;
     public static boolean loadingAd3 = false;
@@ -30,29 +35,29 @@ public final class InterstitialAdManager {
         this.activity = activity;
     }
 
-    public i5.a_2 interstitial1;
-    public i5.a_2 interstitial2;
-    public i5.a_2 interstitial3;
-    public i5.a_2 interstitial4;
-    public i5.a_2 interstitial5;
-    public i5.a_2 interstitial6;
+    public InterstitialAd interstitial1;
+    public InterstitialAd interstitial2;
+    public InterstitialAd interstitial3;
+    public InterstitialAd interstitial4;
+    public InterstitialAd interstitial5;
+    public InterstitialAd interstitial6;
 
     public final void loadInterstitial1() {
         if (AppConfigUtils.isOnConnectClickEnabled() && AppConfigUtils.getInterstitialAdId(true) != null && !AppConfigUtils.getInterstitialAdId(true).isEmpty()) {
             loadingAd1 = true;
-            x4.e_2 adRequest = new x4.e_2(new x4.e_2.a_2());
-            i5.a_2.b(activity, AppConfigUtils.getInterstitialAdId(false), adRequest, new b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(activity, AppConfigUtils.getInterstitialAdId(false), adRequest, new InterstitialAdLoadCallback() {
 
                 @Override
-                public final void e(x4.j_2 loadAdError) {
-                    Log.i("TAG", loadAdError.b);
+                public final void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.i("TAG", loadAdError.getMessage());
                     loadingAd1 = false;
                     interstitial1 = null;
                 }
 
                 @Override
-                public final void f(Object interstitialAd) {
-                    i5.a_2 ad = (i5.a_2) interstitialAd;
+                public final void onAdLoaded(InterstitialAd interstitialAd) {
+                    InterstitialAd ad = interstitialAd;
                     interstitial1 = ad;
                     loadingAd1 = false;
                     if (AppConfigUtils.isOnConnectClickEnabled() && !AppConfigUtils.getInterstitialAdId(false).isEmpty()) {
@@ -65,7 +70,7 @@ public final class InterstitialAdManager {
                         if (interstitial1 != null && !loadingAd1) {
                             Log.e("Interstial1", "Show");
                             adShowing = true;
-                            interstitial1.e(activity);
+                            interstitial1.show(activity);
                         }
                     }
 
@@ -82,26 +87,41 @@ public final class InterstitialAdManager {
             return;
         loadingAd6 = true;
 
-        x4.e_2 adRequest = new x4.e_2(new x4.e_2.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
         adReady6 = false;
-        i5.a_2.b(activity, AppConfigUtils.getInterstitialAdId(false), adRequest, new b_2() {
+        InterstitialAd.load(activity, AppConfigUtils.getInterstitialAdId(false), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public final void e(x4.j_2 loadAdError) {
-                Log.i("TAG", loadAdError.b);
+            public final void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("TAG", loadAdError.getMessage());
                 loadingAd6 = false;
                 adReady6 = false;
                 interstitial6 = null;
             }
 
             @Override
-            public final void f(Object interstitialAd) {
-                i5.a_2 ad = (i5.a_2) interstitialAd;
+            public final void onAdLoaded(InterstitialAd interstitialAd) {
+                InterstitialAd ad = interstitialAd;
                 interstitial6 = ad;
                 loadingAd6 = false;
                 adReady6 = true;
                 InterstitialAdManager.this.setAdListener(ad, 6);
             }
         });
+    }
+
+    // After-connection interstitials of the boost screen: 4 is shown when it loads, 5 is kept for its close
+    public final void loadAfterConnection4() {
+        if (!AppConfigUtils.isOnConnectClickEnabled() || AppConfigUtils.getInterstitialAdId(true).isEmpty())
+            return;
+        loadingAd4 = true;
+        InterstitialAd.load(activity, AppConfigUtils.getInterstitialAdId(false), new AdRequest.Builder().build(), new InterstitialCallbackDelayed(this));
+    }
+
+    public final void loadAfterConnection5() {
+        if (!AppConfigUtils.isOnConnectClickEnabled() || AppConfigUtils.getInterstitialAdId(true).isEmpty())
+            return;
+        loadingAd5 = true;
+        InterstitialAd.load(activity, AppConfigUtils.getInterstitialAdId(false), new AdRequest.Builder().build(), new InterstitialCallbackPlain(this));
     }
 
     public static void startVpnConnection(InterstitialAdManager manager) {
@@ -115,11 +135,11 @@ public final class InterstitialAdManager {
     }
 
     // adNum tells which placement the ad belongs to and so what follows its dismissal
-    public final void setAdListener(i5.a_2 ad, int adNum) {
-        ad.c(new android.support.v4.media.a_2() {
+    public final void setAdListener(InterstitialAd ad, int adNum) {
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
 
             @Override
-            public final void d() {
+            public final void onAdClicked() {
                 int dayOfMonth = AppConfigUtils.getDayOfMonth();
                 String.valueOf(dayOfMonth);
 
@@ -136,7 +156,7 @@ public final class InterstitialAdManager {
             }
 
             @Override
-            public final void e() {
+            public final void onAdDismissedFullScreenContent() {
                 if (adNum == 3) {
                     startVpnConnection(InterstitialAdManager.this);
                 }
@@ -151,7 +171,7 @@ public final class InterstitialAdManager {
             }
 
             @Override
-            public final void f() {
+            public final void onAdFailedToShowFullScreenContent(AdError adError) {
 
                 if (adNum == 1) {
                     InterstitialAdManager.this.showInterstitial6();
@@ -167,7 +187,7 @@ public final class InterstitialAdManager {
             }
 
             @Override
-            public final void g() {
+            public final void onAdShowedFullScreenContent() {
                 interstitial3 = null;
                 adShowing = true;
             }
@@ -185,7 +205,7 @@ public final class InterstitialAdManager {
         if (interstitial5 != null && !loadingAd5) {
             Log.e("Interstial5", "Show");
             adShowing = true;
-            interstitial5.e(activity);
+            interstitial5.show(activity);
         }
     }
 
@@ -199,7 +219,7 @@ public final class InterstitialAdManager {
         if (interstitial6 != null && !loadingAd6) {
             Log.e("Interstial6", "Show");
             adShowing = true;
-            interstitial6.e(activity);
+            interstitial6.show(activity);
         }
     }
 }

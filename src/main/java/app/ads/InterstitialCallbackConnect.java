@@ -6,9 +6,13 @@ import android.view.View;
 import de.dynofreevpn.app.R;
 import de.telsalia.free.activity.ConnectedVpnActivity;
 
-import i5.b_2;
+import androidx.annotation.NonNull;
 
-public final class InterstitialCallbackConnect extends b_2 {
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+public final class InterstitialCallbackConnect extends InterstitialAdLoadCallback {
     public final InterstitialAdManager manager;
 
     public InterstitialCallbackConnect(InterstitialAdManager manager) {
@@ -16,7 +20,7 @@ public final class InterstitialCallbackConnect extends b_2 {
     }
 
     @Override
-    public final void e(x4.j_2 loadAdError) {
+    public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         InterstitialAdManager.loadingAd2 = false;
         if (ConnectedVpnActivity.instance != null && AppConfigUtils.isRewardEnabled()) {
             ConnectedVpnActivity.instance.findViewById(R.id.speedup_ll).setVisibility(View.VISIBLE);
@@ -25,8 +29,8 @@ public final class InterstitialCallbackConnect extends b_2 {
     }
 
     @Override
-    public final void f(Object interstitialAd) {
-        i5.a_2 ad = (i5.a_2) interstitialAd;
+    public final void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+        InterstitialAd ad = interstitialAd;
         manager.interstitial2 = ad;
         InterstitialAdManager.loadingAd2 = false;
         if (AppConfigUtils.database.getBoolean("admobset_connect_acitivity") && !AppConfigUtils.getInterstitialAdId(true).isEmpty()) {
@@ -38,7 +42,7 @@ public final class InterstitialCallbackConnect extends b_2 {
             if (manager.interstitial2 != null && !InterstitialAdManager.loadingAd2) {
                 Log.e("Interstial2", "Show");
                 InterstitialAdManager.adShowing = true;
-                manager.interstitial2.e(manager.activity);
+                manager.interstitial2.show(manager.activity);
             }
         }
 

@@ -3,9 +3,11 @@ package app.ads;
 import android.os.Handler;
 import android.util.Log;
 
-import i5.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class InterstitialCallbackDelayed extends b_2 {
+public final class InterstitialCallbackDelayed extends InterstitialAdLoadCallback {
     public final InterstitialAdManager manager;
 
     public InterstitialCallbackDelayed(InterstitialAdManager manager) {
@@ -13,16 +15,16 @@ public final class InterstitialCallbackDelayed extends b_2 {
     }
 
     @Override
-    public final void e(x4.j_2 loadAdError) {
-        Log.i("TAG", loadAdError.b);
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.i("TAG", loadAdError.getMessage());
         InterstitialAdManager.loadingAd4 = false;
         manager.interstitial4 = null;
         new Handler().postDelayed(new ShowInterstitialRunnable(this), 200);
     }
 
     @Override
-    public final void f(Object interstitialAd) {
-        i5.a_2 ad = (i5.a_2) interstitialAd;
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
+        InterstitialAd ad = interstitialAd;
         manager.interstitial4 = ad;
         InterstitialAdManager.loadingAd4 = false;
         if (AppConfigUtils.isOnConnectClickEnabled() && !AppConfigUtils.getInterstitialAdId(false).isEmpty()) {
@@ -32,7 +34,7 @@ public final class InterstitialCallbackDelayed extends b_2 {
             if (manager.interstitial4 != null && !InterstitialAdManager.loadingAd4) {
                 Log.e("Interstial4", "Show");
                 InterstitialAdManager.adShowing = true;
-                manager.interstitial4.e(manager.activity);
+                manager.interstitial4.show(manager.activity);
             }
         }
 

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import de.telsalia.free.activity.MainActivity;
 
-import i5.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class InterstitialCallbackMain extends b_2 {
+public final class InterstitialCallbackMain extends InterstitialAdLoadCallback {
     public final InterstitialAdManager manager;
 
     public InterstitialCallbackMain(InterstitialAdManager manager) {
@@ -14,7 +14,7 @@ public final class InterstitialCallbackMain extends b_2 {
     }
 
     @Override
-    public final void e(x4.j_2 loadAdError) {
+    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
         InterstitialAdManager.loadingAd3 = false;
         manager.interstitial3 = null;
         if (MainActivity.connectDialog != null) {
@@ -24,8 +24,8 @@ public final class InterstitialCallbackMain extends b_2 {
     }
 
     @Override
-    public final void f(Object interstitialAd) {
-        i5.a_2 ad = (i5.a_2) interstitialAd;
+    public final void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+        com.google.android.gms.ads.interstitial.InterstitialAd ad = interstitialAd;
         manager.interstitial3 = ad;
         InterstitialAdManager.loadingAd3 = false;
         if (MainActivity.connectDialog != null) {
@@ -41,7 +41,7 @@ public final class InterstitialCallbackMain extends b_2 {
             if (pending.interstitial3 != null && !InterstitialAdManager.loadingAd3) {
                 Log.e("Interstial3", "Show");
                 InterstitialAdManager.adShowing = true;
-                pending.interstitial3.e(pending.activity);
+                pending.interstitial3.show(pending.activity);
             }
         }
 

@@ -2,9 +2,11 @@ package app.ads;
 
 import android.util.Log;
 
-import i5.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class InterstitialCallbackPlain extends b_2 {
+public final class InterstitialCallbackPlain extends InterstitialAdLoadCallback {
     public final InterstitialAdManager manager;
 
     public InterstitialCallbackPlain(InterstitialAdManager adManager) {
@@ -12,15 +14,15 @@ public final class InterstitialCallbackPlain extends b_2 {
     }
 
     @Override
-    public final void e(x4.j_2 loadAdError) {
-        Log.i("TAG", loadAdError.b);
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.i("TAG", loadAdError.getMessage());
         InterstitialAdManager.loadingAd5 = false;
         manager.interstitial5 = null;
     }
 
     @Override
-    public final void f(Object interstitialAd) {
-        i5.a_2 ad = (i5.a_2) interstitialAd;
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
+        InterstitialAd ad = interstitialAd;
         manager.interstitial5 = ad;
         InterstitialAdManager.loadingAd5 = false;
         manager.setAdListener(ad, 5);

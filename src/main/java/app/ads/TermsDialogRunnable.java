@@ -27,25 +27,25 @@ public final class TermsDialogRunnable implements Runnable {
                 // ask for a rating at most once per hour
                 if (AppConfigUtils.database.getInt("hour_set_rate") != AppConfigUtils.getHour()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.b(R.string.thinks_about_app);
-                    builder.a.m = false;
-                    builder.e(R.string.good, new ShareConfirmDialogListener(activity));
-                    builder.c(R.string.bad, new DismissDialogClickListener());
-                    builder.g();
+                    builder.setMessage(R.string.thinks_about_app);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(R.string.good, new ShareConfirmDialogListener(activity));
+                    builder.setNegativeButton(R.string.bad, new DismissDialogClickListener());
+                    builder.show();
                     AppConfigUtils.database.putInt2("hour_set_rate", AppConfigUtils.getHour());
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.a.m = false;
+                builder.setCancelable(false);
                 contentView = activity.getLayoutInflater().inflate(
                         R.layout.terms, null
                 );
-                builder.a.r = contentView;
+                builder.setView(contentView);
                 View agreeButton = (LinearLayout) contentView.findViewById(
                         R.id.btn_agree
                 );
 
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 agreeButton.setOnClickListener(new DismissAlertClickListener(dialog));
                 TextView termsTextView = (TextView) contentView.findViewById(R.id.txt_terms);
                 termsTextView.setClickable(true);

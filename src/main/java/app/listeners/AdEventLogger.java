@@ -8,11 +8,11 @@ import app.ads.AppConfigUtils;
 /**
  * Shared stateless instance. Handling an event only reads static fields and stores nothing.
  */
-public final class AdEventLogger implements d5.b_2 {
+public final class AdEventLogger implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
     public static final AdEventLogger INSTANCE = new AdEventLogger();
 
     @Override
-    public final void a(d5.a_2 event) {
+    public final void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus event) {
         MainActivity instance = MainActivity.instance;
         String.valueOf(event);
         ProtectDb database = AppConfigUtils.database;

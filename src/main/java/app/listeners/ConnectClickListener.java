@@ -36,32 +36,32 @@ public final class ConnectClickListener implements View.OnClickListener {
             if (!AppConfigUtils.isNetworkAvailable()) {
                 Toast.makeText(activity, "Check your internet connection!", Toast.LENGTH_SHORT).show();
             } else {
-                MainActivity.connectionAborted = false;
-                activity.connectIcon.setVisibility(View.INVISIBLE);
-                activity.connectingAnimation.setVisibility(View.VISIBLE);
-                activity.connectingAnimation.h();
-                activity.disconnectedView.setVisibility(View.GONE);
+                MainActivity.suppressSwitch = false;
+                activity.connectButtonLayout.setVisibility(View.INVISIBLE);
+                activity.powerAnimation.setVisibility(View.VISIBLE);
+                activity.powerAnimation.playAnimation();
+                activity.foxImage.setVisibility(View.GONE);
                 activity.startConnection();
-                (activity.fadeOutAnimator = ObjectAnimator.ofFloat(activity.statusText, "alpha", new float[]{1.0F, 0.3F})).setDuration(500L);
-                (activity.fadeInAnimator = ObjectAnimator.ofFloat(activity.statusText, "alpha", new float[]{0.3F, 1.0F})).setDuration(500L);
-                (activity.animatorSet = new AnimatorSet()).play(activity.fadeInAnimator).after(activity.fadeOutAnimator);
+                (activity.fadeAnimator = ObjectAnimator.ofFloat(activity.centerText, "alpha", new float[]{1.0F, 0.3F})).setDuration(500L);
+                (activity.slideAnimator = ObjectAnimator.ofFloat(activity.centerText, "alpha", new float[]{0.3F, 1.0F})).setDuration(500L);
+                (activity.animatorSet = new AnimatorSet()).play(activity.slideAnimator).after(activity.fadeAnimator);
                 activity.animatorSet.addListener(new ConnectAnimationListener(activity));
                 activity.animatorSet.start();
-                activity.statusText.setText(R.string.connecting);
+                activity.centerText.setText(R.string.connecting);
             }
         } else {
             // 1) build the non-cancelable disconnect dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a.m = false;
+            builder.setCancelable(false);
             View viewInflated = activity.getLayoutInflater().inflate(R.layout.disconnect, null);
-            builder.a.r = viewInflated;
+            builder.setView(viewInflated);
 
             // 2) grab the dialog buttons
             LinearLayout cancelDisconnect = (LinearLayout) viewInflated.findViewById(R.id.btn_cancel_disconnect);
             LinearLayout btnDisconnect     = (LinearLayout) viewInflated.findViewById(R.id.btn_disconnect);
 
             // 3) create dialog
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             // "terms_of_service" is set true every time this dialog is built, before it is shown.
             AppConfigUtils.database.putBoolean2("terms_of_service", true);
 

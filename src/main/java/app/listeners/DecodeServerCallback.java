@@ -10,7 +10,7 @@ import app.ads.AppConfigUtils;
 
 import app.crypto.CryptoUtil;
 
-public final class DecodeServerCallback implements z2.p_2.b_2 {
+public final class DecodeServerCallback implements com.android.volley.Response.Listener<String> {
     public final ServersListActivity.ServerRequester callbackOwner;
 
     public DecodeServerCallback(ServersListActivity.ServerRequester serverRequester) {
@@ -18,7 +18,7 @@ public final class DecodeServerCallback implements z2.p_2.b_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onResponse(String obj) {
         ServersListActivity.ServerRequester serverRequester = this.callbackOwner;
         String response = (String) obj;
         Objects.requireNonNull(serverRequester);

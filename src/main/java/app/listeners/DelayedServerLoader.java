@@ -64,14 +64,14 @@ public final class DelayedServerLoader implements Runnable {
                             // Posted 5000 ms ahead regardless of when the request completes. new
                             // Handler() binds to the calling thread's Looper.
                             new Handler().postDelayed(DismissDialogRunnable.INSTANCE, 5000L);
-                            AppConfigUtils.requestConfigUpdate(z7.d_2.b());
+                            AppConfigUtils.requestConfigUpdate(AppConfigUtils.getConfigUrl());
                         }
                         ProtectDb unusedDatabase = AppConfigUtils.database;
                     }
                 }
                 return;
             default:
-                ((MainActivity.V2rayStateReceiver) target).mainActivity.updateConnectionState();
+                ((MainActivity.V2rayStateReceiver) target).mainActivity.checkConnectionState();
                 return;
         }
     }

@@ -40,9 +40,9 @@ public final class DisconnectConfirmListener implements View.OnClickListener {
                 InterstitialAdManager.loadingAd3 = true;
 
                 // build and start loading
-                x4.e_2.a_2 requestBuilder = new x4.e_2.a_2();
-                x4.e_2 adRequest = new x4.e_2(requestBuilder);
-                i5.a_2.b(
+                com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+                com.google.android.gms.ads.AdRequest adRequest = requestBuilder.build();
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(
                         mgr.activity,
                         AppConfigUtils.getInterstitialAdId(false),
                         adRequest,

@@ -41,7 +41,7 @@ public final class DisconnectTask implements Runnable {
         if (countDownTimer2 != null) {
             countDownTimer2.cancel();
         }
-        new MainActivity().disconnectAll();
+        MainActivity.instance.disconnectAll();
         activity.finish();
     }
 }

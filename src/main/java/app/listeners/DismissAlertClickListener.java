@@ -12,15 +12,15 @@ public final class DismissAlertClickListener implements View.OnClickListener {
     /**
      * The dialog must be non-null when clicked, because it is dismissed without a check.
      */
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DismissAlertClickListener(androidx.appcompat.app.b_2 dialog) {
+    public DismissAlertClickListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        j.p_2 target = this.dialog;
+        androidx.appcompat.app.AlertDialog target = this.dialog;
         // The value is read but not used for the dismissal.
         MainActivity main = MainActivity.instance;
         target.dismiss();

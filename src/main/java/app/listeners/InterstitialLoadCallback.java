@@ -2,13 +2,19 @@ package app.listeners;
 
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
+
 import de.telsalia.free.activity.ConnectedVpnActivitySec;
 
 /**
  * Load result for the rewarded interstitial. A failure finishes the activity. On success the ad is
  * stored on the activity before its callbacks are attached.
  */
-public final class InterstitialLoadCallback extends q5.b_2 {
+public final class InterstitialLoadCallback extends RewardedInterstitialAdLoadCallback {
 
     public final ConnectedVpnActivitySec activity;
 
@@ -17,16 +23,16 @@ public final class InterstitialLoadCallback extends q5.b_2 {
     }
 
     @Override
-    public void e(x4.j_2 error) {
+    public void onAdFailedToLoad(@NonNull LoadAdError error) {
         Log.e("Reward", "onAdFailedToLoad");
         activity.finish();
     }
 
     @Override
-    public void f(Object o) {
-        q5.a_2 ad = (q5.a_2) o;
-        activity.rewardAd = ad;
-        activity.rewardAd.d(activity, activity);
-        activity.rewardAd.c(new RewardedInterstitialCallback(this));
+    public void onAdLoaded(@NonNull RewardedInterstitialAd o) {
+        RewardedInterstitialAd ad = o;
+        activity.videoAd = ad;
+        activity.videoAd.show(activity, activity);
+        activity.videoAd.setFullScreenContentCallback(new RewardedInterstitialCallback(this));
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import de.telsalia.free.activity.MainActivity;
 
-public final class MainInterstitialLoadCallback extends i5.b_2 {
+public final class MainInterstitialLoadCallback extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
     public final MainActivity activity;
 
     public MainInterstitialLoadCallback(MainActivity activity1) {
@@ -12,18 +12,18 @@ public final class MainInterstitialLoadCallback extends i5.b_2 {
     }
 
     @Override
-    public final void e(x4.j_2 adError) {
+    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
         // A failed load clears adLoader so no earlier ad stays on the activity.
-        Log.i("customInters1", adError.b);
+        Log.i("customInters1", adError.getMessage());
         activity.adLoader = null;
     }
 
     @Override
-    public final void f(Object o) {
-        i5.a_2 interstitialAd = (i5.a_2) o;
+    public final void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd o) {
+        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = o;
         activity.adLoader = interstitialAd;
         Log.i("customInters1", "onAdLoaded");
         // The loaded ad is shown at once on the activity rather than kept for later.
-        activity.adLoader.e(activity);
+        activity.adLoader.show(activity);
     }
 }

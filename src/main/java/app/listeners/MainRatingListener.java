@@ -20,7 +20,7 @@ public final class MainRatingListener implements RatingBar.OnRatingBarChangeList
         if (activity.ratingBar.getRating() < 2.9) {
             Toast.makeText(activity, R.string.thanks_rate, Toast.LENGTH_SHORT).show();
         } else {
-            activity.themeHelper.b().a(new ReviewFlowListener(activity));
+            activity.themeHelper.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(activity));
         }
     }
 }

@@ -23,13 +23,13 @@ import java.util.Objects;
 public final class MultiActionClickListener implements View.OnClickListener {
 
     public final int kind;           // 0 = finish from dialog; otherwise disconnect everything
-    public final j.h_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
     /**
      * For kind 0 the target must be a ConnectedVpnActivitySec, and for any other kind a
      * MainActivity. A mismatch throws ClassCastException on click.
      */
-    public MultiActionClickListener(j.h_2 activity, int kind) {
+    public MultiActionClickListener(androidx.appcompat.app.AppCompatActivity activity, int kind) {
         this.kind = kind;
         this.target = activity;
     }

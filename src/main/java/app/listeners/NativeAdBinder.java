@@ -14,9 +14,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import de.dynofreevpn.app.R;
 import de.telsalia.free.activity.ConnectedVpnActivity;
 
-import j6.j30;
-
-import m5.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Puts a loaded native ad into the activity's ad card. Each load replaces whatever ad the card
@@ -41,40 +39,40 @@ public final class NativeAdBinder implements NativeAd.OnNativeAdLoadedListener {
         nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.media_view));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_action));
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.adv_icon));
-        ((TextView) nativeAdView.getHeadlineView()).setText(ad.e());
+        ((TextView) nativeAdView.getHeadlineView()).setText(ad.getHeadline());
         // Missing optional text and rating views use INVISIBLE (4), so they keep their space. The
         // icon below uses GONE (8) instead and collapses.
-        if (ad.c() == null) {
+        if (ad.getBody() == null) {
             nativeAdView.getBodyView().setVisibility(4);
         } else {
-            ((TextView) nativeAdView.getBodyView()).setText(ad.c());
+            ((TextView) nativeAdView.getBodyView()).setText(ad.getBody());
             nativeAdView.getBodyView().setVisibility(0);
         }
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             nativeAdView.getAdvertiserView().setVisibility(4);
         } else {
-            ((TextView) nativeAdView.getAdvertiserView()).setText(ad.b());
+            ((TextView) nativeAdView.getAdvertiserView()).setText(ad.getAdvertiser());
             nativeAdView.getAdvertiserView().setVisibility(0);
         }
-        if (ad.g() == null) {
+        if (ad.getStarRating() == null) {
             nativeAdView.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) nativeAdView.getStarRatingView()).setRating(ad.g().floatValue());
+            ((RatingBar) nativeAdView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
             nativeAdView.getStarRatingView().setVisibility(0);
         }
-        j30 adImpl = (j30) ad;
-        if (adImpl.c == null) {
+        NativeAd adImpl = ad;
+        if (adImpl.getIcon() == null) {
             nativeAdView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) nativeAdView.getIconView()).setImageDrawable(adImpl.c.b);
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(adImpl.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(0);
         }
         // When a call to action is present, visibility is left unchanged, so the button keeps its
         // layout default.
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             nativeAdView.getCallToActionView().setVisibility(4);
         } else {
-            ((Button) nativeAdView.getCallToActionView()).setText(ad.d());
+            ((Button) nativeAdView.getCallToActionView()).setText(ad.getCallToAction());
         }
         // Registers the ad with the view only after the asset views are assigned.
         nativeAdView.setNativeAd(ad);

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import de.telsalia.free.activity.ConnectedVpnActivity;
 
-import x4.AdListener;
-import x4.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Hides the loading view both on load failure and on the e() callback.
+ * Hides the loading view both on load failure and once the ad has loaded.
  */
 public final class NativeAdLoadListener extends AdListener {
     public final ConnectedVpnActivity activity;
@@ -17,13 +17,13 @@ public final class NativeAdLoadListener extends AdListener {
     public final void onAdFailedToLoad(LoadAdError error) {
         ConnectedVpnActivity activity = this.activity;
         activity.adLoadingView.a();
-        // GONE (8) collapses the view. Failure also logs error.b under the "NativeLoaderr" tag.
+        // GONE (8) collapses the view. Failure also logs the error message under the "NativeLoaderr" tag.
         activity.adLoadingView.setVisibility(8);
-        Log.e("NativeLoaderr", error.b);
+        Log.e("NativeLoaderr", error.getMessage());
     }
 
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         ConnectedVpnActivity activity = this.activity;
         activity.adLoadingView.setVisibility(8);
         activity.adLoadingView.a();
@@ -34,6 +34,6 @@ public final class NativeAdLoadListener extends AdListener {
     }
 
     @Override
-    public final void I() {
+    public final void onAdClicked() {
     }
 }

@@ -14,12 +14,12 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import de.dynofreevpn.app.R;
 import de.telsalia.free.activity.MainActivity;
 
-import j6.j30;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /*
  * Callback executed when a native ad finishes loading.
  */
-public final class NativeAdLoadedCallback implements m5.b_2.c_2 {
+public final class NativeAdLoadedCallback implements NativeAd.OnNativeAdLoadedListener {
 
     public final MainActivity activity;
 
@@ -28,7 +28,7 @@ public final class NativeAdLoadedCallback implements m5.b_2.c_2 {
     }
 
     @Override
-    public final void a(m5.b_2 ad) {
+    public final void onNativeAdLoaded(NativeAd ad) {
         MainActivity ctx = this.activity;
 
         // The ad is stored on the activity before any view is built.
@@ -55,50 +55,50 @@ public final class NativeAdLoadedCallback implements m5.b_2.c_2 {
 
         TextView headline = (TextView) view.getHeadlineView();
         // The headline is set without a null check, while every other text field is checked first.
-        headline.setText(ad.e());
+        headline.setText(ad.getHeadline());
 
-        String body = ad.c();
+        String body = ad.getBody();
 
         if (body == null) {
             // 4 is View.INVISIBLE, which hides the view but keeps its space. 0 is View.VISIBLE.
             view.getBodyView().setVisibility(4);
         } else {
-            ((TextView) view.getBodyView()).setText(ad.c());
+            ((TextView) view.getBodyView()).setText(ad.getBody());
             view.getBodyView().setVisibility(0);
         }
 
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             view.getAdvertiserView().setVisibility(4);
         } else {
-            ((TextView) view.getAdvertiserView()).setText(ad.b());
+            ((TextView) view.getAdvertiserView()).setText(ad.getAdvertiser());
             view.getAdvertiserView().setVisibility(0);
         }
 
-        Double rating = ad.g();
+        Double rating = ad.getStarRating();
         if (rating == null) {
             view.getStarRatingView().setVisibility(4);
         } else {
             ((RatingBar) view.getStarRatingView())
-                    .setRating(ad.g().floatValue());
+                    .setRating(ad.getStarRating().floatValue());
             view.getStarRatingView().setVisibility(0);
         }
 
-        // The ad must be a j30 instance, or this cast throws ClassCastException.
-        j30 adImpl = (j30) ad;
-        if (adImpl.c == null) {
+        // The icon is read through the public NativeAd API.
+        NativeAd adImpl = ad;
+        if (adImpl.getIcon() == null) {
             // 8 is View.GONE, so a missing icon frees its space, unlike the other fields, which
             // are hidden with INVISIBLE.
             view.getIconView().setVisibility(8);
         } else {
             ((ImageView) view.getIconView())
-                    .setImageDrawable(adImpl.c.b);
+                    .setImageDrawable(adImpl.getIcon().getDrawable());
             view.getIconView().setVisibility(0);
         }
 
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             view.getCallToActionView().setVisibility(4);
         } else {
-            ((Button) view.getCallToActionView()).setText(ad.d());
+            ((Button) view.getCallToActionView()).setText(ad.getCallToAction());
         }
 
         view.setNativeAd(ad);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import de.dynofreevpn.app.R;
 import de.telsalia.free.activity.ConnectedVpnActivitySec;
 
-import app.ads.ConfigErrorListener;
+import com.google.android.play.core.review.ReviewInfo;
 
 public final class RatingChangedListener implements RatingBar.OnRatingBarChangeListener {
     public final ConnectedVpnActivitySec activity;
@@ -24,7 +24,7 @@ public final class RatingChangedListener implements RatingBar.OnRatingBarChangeL
         if (connectedVpnActivitySec.ratingBar.getRating() < 2.9) {
             Toast.makeText(connectedVpnActivitySec, R.string.thanks_rate, 0).show();
         } else {
-            connectedVpnActivitySec.adHelper.b().a(new ConfigErrorListener(connectedVpnActivitySec));
+            connectedVpnActivitySec.adHelper.requestReviewFlow().addOnCompleteListener(task -> { if (task.isSuccessful()) { ReviewInfo info = task.getResult(); connectedVpnActivitySec.adHelper.launchReviewFlow(connectedVpnActivitySec, info); } });
         }
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import de.telsalia.free.activity.ServersListActivity;
 
-public final class RefreshSuccessCallback implements z2.p_2.a_2 {
+public final class RefreshSuccessCallback implements com.android.volley.Response.ErrorListener {
     public final ServersListActivity.ServerRequester callbackOwner;
 
     public RefreshSuccessCallback(ServersListActivity.ServerRequester serverRequester) {
@@ -12,7 +12,7 @@ public final class RefreshSuccessCallback implements z2.p_2.a_2 {
     }
 
     @Override
-    public final void b(z2.t_2 response) {
+    public final void onErrorResponse(com.android.volley.VolleyError response) {
         // The response is not read. Every success shows the same short toast.
         Toast.makeText(this.callbackOwner.activity, "Refresh Servers Success!", 0).show();
     }

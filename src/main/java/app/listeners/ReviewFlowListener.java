@@ -10,7 +10,7 @@ import java.util.Objects;
 /*
  * Handles the result of a ReviewManager request-flow.
  */
-public final class ReviewFlowListener implements k8.a_2 {
+public final class ReviewFlowListener implements com.google.android.gms.tasks.OnCompleteListener {
 
     public final MainActivity activity;
 
@@ -23,29 +23,29 @@ public final class ReviewFlowListener implements k8.a_2 {
     }
 
     @Override
-    public final void a(k8.o_2 task) {
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
         MainActivity ctx = this.activity;
         MainActivity main = MainActivity.instance;
         Objects.requireNonNull(ctx);
-        if (task.e()) {
+        if (task.isSuccessful()) {
             // Casts the result to ReviewInfo, so any other result type throws ClassCastException.
-            ReviewInfo info = (ReviewInfo) task.d();
-            k8.o_2 flow = ctx.themeHelper.a(ctx, info);
-            flow.a(ReviewCompleteListener.instance);
+            ReviewInfo info = (ReviewInfo) task.getResult();
+            com.google.android.gms.tasks.Task flow = ctx.themeHelper.launchReviewFlow(ctx, info);
+            flow.addOnCompleteListener(ReviewCompleteListener.instance);
         } else {
             // Review flow unavailable: fall back to a custom dialog
-            i7.b_2 builder = new i7.b_2(ctx);
-            builder.l();
-            builder.h();
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(ctx);
+            builder.setTitle(de.dynofreevpn.app.R.string.thinks_about_app);
+            builder.setMessage(de.dynofreevpn.app.R.string.thanks_rate);
             // Both callbacks get SECONDARY, so either choice only reads MainActivity.instance.
-            builder.k(DialogClickHandler.SECONDARY);
-            builder.i(DialogClickHandler.SECONDARY);
-            builder.j(NoOpMainDialogClickListener.instance);
+            builder.setPositiveButton(de.dynofreevpn.app.R.string.good, DialogClickHandler.SECONDARY);
+            builder.setNegativeButton(de.dynofreevpn.app.R.string.bad, DialogClickHandler.SECONDARY);
+            builder.setNeutralButton(android.R.string.cancel, NoOpMainDialogClickListener.INSTANCE);
             DismissLogListener outerOnDismissListener = DismissLogListener.INSTANCE;
             // The dismiss listener goes straight into the builder's field, and g() runs only after
             // every listener is set.
-            builder.a.n = outerOnDismissListener;
-            builder.g();
+            builder.setOnDismissListener(outerOnDismissListener);
+            builder.show();
         }
     }
 }

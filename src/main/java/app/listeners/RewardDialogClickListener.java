@@ -12,7 +12,9 @@ import java.util.Random;
 
 import app.ads.AppConfigUtils;
 
-import x4.AdRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
 public final class RewardDialogClickListener implements DialogInterface.OnClickListener {
     public final ConnectedVpnActivitySec activity;
@@ -39,11 +41,11 @@ public final class RewardDialogClickListener implements DialogInterface.OnClickL
             if (isRewardAd) {
                 String interstitialRewardId = AppConfigUtils.getInterstitialRewardId(false);
                 AdRequest.Builder builder = new AdRequest.Builder();
-                q5.a_2.b(connectedVpnActivitySec, interstitialRewardId, new AdRequest(builder), new InterstitialLoadCallback(connectedVpnActivitySec));
+                RewardedInterstitialAd.load(connectedVpnActivitySec, interstitialRewardId, builder.build(), new InterstitialLoadCallback(connectedVpnActivitySec));
             } else if (AppConfigUtils.isRewardEnabled() && !AppConfigUtils.getRewardVideoId(true).isEmpty()) {
                 AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest adRequest = new AdRequest(builder);
-                p5.a_2.b(connectedVpnActivitySec, AppConfigUtils.getRewardVideoId(false), adRequest, new RewardedAdLoadCallback(connectedVpnActivitySec));
+                AdRequest adRequest = builder.build();
+                RewardedAd.load(connectedVpnActivitySec, AppConfigUtils.getRewardVideoId(false), adRequest, new RewardedAdLoadCallback(connectedVpnActivitySec));
             }
         }
         // Shown even when neither load was started.

@@ -5,10 +5,12 @@ import android.util.Log;
 
 import app.ads.AppConfigUtils;
 
-import j6.c60;
-import j6.j90;
+import androidx.annotation.NonNull;
 
-public final class RewardEarnedListener implements x4.m_2 {
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public final class RewardEarnedListener implements OnUserEarnedRewardListener {
 
     public final RewardedAdLoadCallback owner;
 
@@ -17,33 +19,33 @@ public final class RewardEarnedListener implements x4.m_2 {
     }
 
     @Override
-    public void p0(h5.w0_2 reward) {
+    public void onUserEarnedReward(@NonNull RewardItem reward) {
         Log.d("RewardVideo", "The user earned the reward.");
-        // Both casts read the same field reward.a. When it is null the call is skipped, but the
+        // Both reads use the same reward item. When it is null the call is skipped, but the
         // reward flag below is still set.
-        c60 amount = (c60) reward.a;
+        RewardItem amount = reward;
         if (amount != null) {
             try {
                 // lets the RemoteException handler compile
                 if (false) {
                     throw (RemoteException) null;
                 }
-                amount.a();
+                amount.getAmount();
             } catch (RemoteException e) {
-                j90.h("Could not forward getAmount to RewardItem", e);
+                Log.w("RewardVideo", "Could not forward getAmount to RewardItem", e);
             }
         }
 
-        c60 type = (c60) reward.a;
+        RewardItem type = reward;
         if (type != null) {
             try {
                 // lets the RemoteException handler compile
                 if (false) {
                     throw (RemoteException) null;
                 }
-                type.d();
+                type.getType();
             } catch (RemoteException e) {
-                j90.h("Could not forward getType to RewardItem", e);
+                Log.w("RewardVideo", "Could not forward getType to RewardItem", e);
             }
         }
 

@@ -2,7 +2,12 @@ package app.listeners;
 
 import android.util.Log;
 
-public final class RewardedAdCallback extends android.support.v4.media.a_2 {
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public final class RewardedAdCallback extends FullScreenContentCallback {
 
     public final RewardedAdLoadCallback owner;
 
@@ -11,21 +16,21 @@ public final class RewardedAdCallback extends android.support.v4.media.a_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdDismissedFullScreenContent() {
         Log.d("RewardVideo", "Ad was dismissed.");
-        // videoAd is cleared before the dialog so the dismissed ad is not kept on the activity.
-        owner.activity.videoAd = null;
+        // rewardedAd is cleared before the dialog so the dismissed ad is not kept on the activity.
+        owner.activity.rewardedAd = null;
         owner.activity.showRewardIncompleteDialog();
     }
 
     @Override
-    public void f() {
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         Log.d("RewardVideo", "Ad failed to show.");
         owner.activity.finish();
     }
 
     @Override
-    public void g() {
+    public void onAdShowedFullScreenContent() {
         Log.d("RewardVideo", "Ad was shown.");
     }
 }

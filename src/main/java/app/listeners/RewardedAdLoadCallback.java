@@ -2,13 +2,18 @@ package app.listeners;
 
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
 import de.telsalia.free.activity.ConnectedVpnActivitySec;
 
 /**
- * On a load failure it clears videoAd and finishes the activity. On success it attaches the reward
+ * On a load failure it clears rewardedAd and finishes the activity. On success it attaches the reward
  * and show callbacks.
  */
-public final class RewardedAdLoadCallback extends i5.b_2 {
+public final class RewardedAdLoadCallback extends com.google.android.gms.ads.rewarded.RewardedAdLoadCallback {
 
     public final ConnectedVpnActivitySec activity;
 
@@ -17,23 +22,23 @@ public final class RewardedAdLoadCallback extends i5.b_2 {
     }
 
     @Override
-    public void e(x4.j_2 loadError) {
-        Log.d("RewardVideo", loadError.b);
-        activity.videoAd = null;
+    public void onAdFailedToLoad(@NonNull LoadAdError loadError) {
+        Log.d("RewardVideo", loadError.getMessage());
+        activity.rewardedAd = null;
         activity.finish();
 
     }
 
     @Override
-    public void f(Object o) {
-        p5.a_2 ad = (p5.a_2) o;
-        activity.videoAd = ad;
+    public void onAdLoaded(@NonNull RewardedAd o) {
+        RewardedAd ad = o;
+        activity.rewardedAd = ad;
         Log.d("RewardVideo", "Ad was loaded.");
 
         // Holds the cast result, so this is false only when the delivered object was null.
-        if (activity.videoAd != null) {
-            activity.videoAd.d(activity, new RewardEarnedListener(this));
-            activity.videoAd.c(new RewardedAdCallback(this));
+        if (activity.rewardedAd != null) {
+            activity.rewardedAd.show(activity, new RewardEarnedListener(this));
+            activity.rewardedAd.setFullScreenContentCallback(new RewardedAdCallback(this));
         } else {
             Log.d("RewardVideo", "The rewarded ad wasn't ready yet.");
         }

@@ -10,7 +10,7 @@ import app.ads.AppConfigUtils;
 
 import app.crypto.CryptoUtil;
 
-public final class SaveSettingsCallback implements z2.o_2.b_2 {
+public final class SaveSettingsCallback implements com.android.volley.RequestQueue.RequestFinishedListener<Object> {
     public final ServersListActivity.ServerRequester callbackOwner;
 
     public SaveSettingsCallback(ServersListActivity.ServerRequester serverRequester) {
@@ -18,7 +18,7 @@ public final class SaveSettingsCallback implements z2.o_2.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onRequestFinished(com.android.volley.Request<Object> request) {
         ServersListActivity.ServerRequester serverRequester = this.callbackOwner;
         Objects.requireNonNull(serverRequester);
         try {
@@ -34,6 +34,6 @@ public final class SaveSettingsCallback implements z2.o_2.b_2 {
             e.printStackTrace();
         }
         // Runs even when saving failed, because the catch above only logs.
-        serverRequester.activity.new ServerListLoader().load();
+        serverRequester.activity.new ServerLoader().loadServers();
     }
 }

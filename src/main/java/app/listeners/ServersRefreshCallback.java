@@ -6,7 +6,7 @@ import de.telsalia.free.activity.ServersListActivity;
 
 import java.util.Objects;
 
-public final class ServersRefreshCallback implements z2.o_2.b_2 {
+public final class ServersRefreshCallback implements com.android.volley.RequestQueue.RequestFinishedListener<Object> {
     public final ServersListActivity.ServerRequester callbackOwner;
 
     public ServersRefreshCallback(ServersListActivity.ServerRequester serverRequester) {
@@ -14,12 +14,12 @@ public final class ServersRefreshCallback implements z2.o_2.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onRequestFinished(com.android.volley.Request<Object> request) {
         ServersListActivity.ServerRequester serverRequester = this.callbackOwner;
         Objects.requireNonNull(serverRequester);
         // Posted before the request, so it fires after 2000 ms whether or not the server list has
         // arrived.
-        new Handler().postDelayed(new androidx.emoji2.text.l_2(serverRequester, 2), 2000L);
+        new Handler().postDelayed(() -> serverRequester.activity.new ServerLoader().loadServers(), 2000L);
         serverRequester.requestServerList();
     }
 }

@@ -21,9 +21,9 @@ public final class ShareConfirmDialogListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        builder.b(R.string.want_to_share);
-        builder.a.m = false;
-        builder.e(R.string.بله, OpenStoreClickListener.INSTANCE);
+        builder.setMessage(R.string.want_to_share);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.بله, OpenStoreClickListener.INSTANCE);
         // The negative button only dismisses this dialog.
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
@@ -31,7 +31,7 @@ public final class ShareConfirmDialogListener implements DialogInterface.OnClick
                 dialogInterface.dismiss();
             }
         };
-        builder.c(R.string.خیر, onClickListener);
-        builder.g();
+        builder.setNegativeButton(R.string.خیر, onClickListener);
+        builder.show();
     }
 }

@@ -19,13 +19,13 @@ import java.util.Objects;
 public final class ShareOrProxyClickListener implements View.OnClickListener {
 
     public final int kind;      // 0 = share via Instagram; otherwise start ProxySharingActivity
-    public final j.h_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
     /**
      * The target's type must match kind: ConnectedVpnActivitySec for 0, MainActivity otherwise. A
      * mismatch throws ClassCastException on click.
      */
-    public ShareOrProxyClickListener(j.h_2 activity, int kind) {
+    public ShareOrProxyClickListener(androidx.appcompat.app.AppCompatActivity activity, int kind) {
         this.kind = kind;
         this.target = activity;
     }

@@ -16,14 +16,14 @@ import java.util.Objects;
  */
 public final class ShareOrServersClickListener implements View.OnClickListener {
 
-    public final j.h_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
     public final int kind;          // 0 = share via WhatsApp; otherwise start ServersListActivity
 
     /**
      * The target's type must match kind: ConnectedVpnActivitySec for 0, MainActivity otherwise. A
      * mismatch throws ClassCastException on click.
      */
-    public ShareOrServersClickListener(j.h_2 activity, int kind) {
+    public ShareOrServersClickListener(androidx.appcompat.app.AppCompatActivity activity, int kind) {
         this.kind = kind;
         this.target = activity;
     }

@@ -36,7 +36,7 @@ public final class ProxyServer implements Runnable {
    public ServerPicker serverPicker;
 
    /**
-    * Binds local port 1196. An IOException here is only printed, which leaves serverSocket, prefs
+    * Binds local port 1196 on 127.0.0.1. An IOException here is only printed, which leaves serverSocket, prefs
     * and serverPicker null.
     */
    public ProxyServer(Context context) {
@@ -45,7 +45,7 @@ public final class ProxyServer implements Runnable {
 
       try {
          this.context = context;
-         this.serverSocket = new ServerSocket(1196);
+         this.serverSocket = new ServerSocket(1196, 50, java.net.InetAddress.getLoopbackAddress());
          this.prefs = Preferences.getInstance();
          // Creates the shared picker lazily. run() repeats this check for every connection.
          if(ServerPicker.instance == null) {
@@ -113,9 +113,9 @@ public final class ProxyServer implements Runnable {
             Preferences.getInstance().getString("selected_server_location_id");
 
             try {
-               de.blinkt.openvpn.core.g_2.i("country:Sorry no context available");
+               de.blinkt.openvpn.core.VpnStatus.logInfo("country:Sorry no context available");
             } catch (Exception ex) {
-               de.blinkt.openvpn.core.g_2.i("country:" + ex.getMessage());
+               de.blinkt.openvpn.core.VpnStatus.logInfo("country:" + ex.getMessage());
             }
 
             Bundle params = new Bundle();
@@ -123,7 +123,7 @@ public final class ProxyServer implements Runnable {
             params.putString("protocol", "DUAL_HTTPS");
             params.putString("port", entry.port);
             Preferences.getInstance();
-            h5.w0_2 testConfig = new h5.w0_2("{\"iterations\":0,\"delay\":200,\"packetSize\":0}");
+            DummyDataConfig testConfig = new DummyDataConfig("{\"iterations\":0,\"delay\":200,\"packetSize\":0}");
 
             HttpsTunnelConnection tunnel = new HttpsTunnelConnection(entry.host);
             InputStream input = socket.getInputStream();

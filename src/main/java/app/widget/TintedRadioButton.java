@@ -1,6 +1,6 @@
 package app.widget;
 
-import a8.v0_2;
+import com.google.android.material.resources.MaterialResources;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -11,11 +11,11 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.v2ray.ang.R;
 
-import j6.e82;
+import com.google.android.material.color.MaterialColors;
 
-import n7.n_2;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import app.textappearance.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 
 public final class TintedRadioButton extends AppCompatRadioButton {
     public static final int[][] TINT_STATES = new int[][] {
@@ -29,45 +29,45 @@ public final class TintedRadioButton extends AppCompatRadioButton {
 
     public TintedRadioButton(Context context, AttributeSet attrs) {
         super(
-                x7.a_2.a(context, attrs, R.attr.radioButtonStyle,
+                com.google.android.material.theme.overlay.MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle,
                         de.dynofreevpn.app.R.style.Widget_MaterialComponents_CompoundButton_RadioButton),
                 attrs);
         context = getContext();
         TypedArray radioButtonAttributes =
-                n_2.d(
-                        context, attrs, v0_2.S, R.attr.radioButtonStyle,
+                ThemeEnforcement.obtainStyledAttributes(
+                        context, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle,
                         de.dynofreevpn.app.R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         if (radioButtonAttributes.hasValue(0)) {
-            w0.c_2.a_2.c(
-                    this, c_2.a(context, radioButtonAttributes, 0));
+            CompoundButtonCompat.setButtonTintList(
+                    this, MaterialResources.getColorStateList(context, radioButtonAttributes, 0));
         }
-        useMaterialThemeColors = radioButtonAttributes.getBoolean(1, false);
+        useMaterialThemeColors = radioButtonAttributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         radioButtonAttributes.recycle();
     }
 
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (useMaterialThemeColors && w0.c_2.a_2.a(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
 
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
-        w0.c_2.a_2.c(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+        CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
     }
 
     private ColorStateList getMaterialThemeColorsTintList() {
         if (materialTintList == null) {
-            int colorControlActivated = e82.e(this, R.attr.colorControlActivated);
-            int colorOnSurface = e82.e(this, de.dynofreevpn.app.R.attr.colorOnSurface);
-            int colorSurface = e82.e(this, de.dynofreevpn.app.R.attr.colorSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, de.dynofreevpn.app.R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, de.dynofreevpn.app.R.attr.colorSurface);
             int[] colors = new int[TINT_STATES.length];
-            colors[0] = e82.j(colorSurface, colorControlActivated, 1f);
-            colors[1] = e82.j(colorSurface, colorOnSurface, 0.54f);
-            colors[2] = e82.j(colorSurface, colorOnSurface, 0.38f);
-            colors[3] = e82.j(colorSurface, colorOnSurface, 0.38f);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1f);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             materialTintList = new ColorStateList(TINT_STATES, colors);
         }
         return materialTintList;

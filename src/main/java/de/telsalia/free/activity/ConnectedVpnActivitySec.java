@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ads.AppConfigUtils;
 import app.ads.InterstitialAdManager;
 
-import app.helpers.AdHelper;
+import com.google.android.play.core.review.ReviewManager;
 
 import app.listeners.CopyLinkClickListener;
 import app.listeners.DisconnectTask;
@@ -41,7 +41,7 @@ import app.listeners.TelegramShareClickListener;
 import app.listeners.TwitterShareClickListener;
 import app.listeners.VpnCountdownTimer;
 
-import app.providers.AdHelperProvider;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
@@ -63,7 +63,7 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
     public static boolean adActive;
     public boolean closing = false;
     public RatingBar ratingBar;
-    public AdHelper adHelper;
+    public ReviewManager adHelper;
     public static Dialog currentDialog;
     public InterstitialAdManager adLoader;
     public RewardedAd rewardedAd;
@@ -80,7 +80,7 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
         instance = this;
         adActive = false;
         closing = false;
-        adHelper = AdHelperProvider.getAdHelper(this);
+        adHelper = ReviewManagerFactory.create(this);
         adLoader = new InterstitialAdManager(this);
 
         // adActive was set false just above, so this branch always runs.
@@ -182,7 +182,7 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
         LinearLayout buttonDia = currentDialog.findViewById(de.dynofreevpn.app.R.id.btn_dialog);
 
 
-        buttonDia.setOnClickListener(new ExitOnClickListener(this));
+        buttonDia.setOnClickListener(new FinishActivityClickListener(this));
 
         // A transparent window background lets the layout's own shape show instead of the default
         // frame.
@@ -216,7 +216,7 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
     public void showRewardIncompleteDialog() {
         boolean isCompleted = AppConfigUtils.database.getBoolean("session_rewards");
         if (isCompleted) {
-            throw new NullPointerException();
+            return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(ConnectedVpnActivitySec.this);
         builder.setCancelable(false);
@@ -224,7 +224,7 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
         builder.setMessage("for speed up need to show full reward ad.");
         builder.setPositiveButton("Try again", new RewardDialogClickListener(this));
 
-        builder.setNegativeButton("cancel", new FinishActivityClickListener(this));
+        builder.setNegativeButton("cancel", new ExitOnClickListener(this));
 
         rewardDialog = builder.create();
         rewardDialog.show();

@@ -47,6 +47,8 @@ import android.widget.Toast;
 import com.airbnb.lottie.LottieAnimationView;
 import com.flurry.service.notificationChannelSocks;
 import com.sanojpunchihewa.updatemanager.UpdateManager;
+import com.sanojpunchihewa.updatemanager.UpdateFlowStarter;
+import com.sanojpunchihewa.updatemanager.UpdateResultForwarder;
 
 import core.ConnectionStopper;
 import core.CryptoUtils;
@@ -58,19 +60,19 @@ import de.telsalia.free.App;
 import de.telsalia.free.Tool.ProtectDb;
 import de.telsalia.free.Tool.WireguardService;
 
-import f5.f0;
-import f5.o3_2;
-import f5.o_2;
-import f5.w2_2;
-import f5.x2_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
-import h8.e_2;
+import com.google.android.play.core.review.ReviewManager;
 
-import j.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j6.j90;
-import j6.k30;
-import j6.t00;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -78,49 +80,54 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import l1.i_2;
-import l1.k_2;
-import l1.l_2;
-import l1.m_2;
+import app.listeners.MainActivityUpdateTask;
+import app.proxy.ProxyServer;
+import app.vpn.VpnState;
+import util.VpnHelper;
 
-import m3.p_2;
+import com.bumptech.glide.Glide;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pa.j_2;
+import app.ads.DelayedActionRunnable;
 
-import q9.f_2;
+import app.ads.OpenUrlClickListener;
 
-import qa.a1_2;
-import qa.b1_2;
-import qa.c1_2;
-import qa.g0_2;
-import qa.g1_2;
-import qa.h0_2;
-import qa.h1_2;
-import qa.k0_2;
-import qa.p0_2;
-import qa.r0_2;
-import qa.s0_2;
-import qa.t0_2;
-import qa.u_2;
-import qa.v0_2;
-import qa.v_2;
-import qa.w0_2;
-import qa.z0_2;
+import app.listeners.AdsLinkClickListener;
+import app.listeners.AdsLinkClickListener2;
+import app.listeners.ConnectClickListener;
+import app.listeners.ConsumeLongClickListener;
+import app.listeners.ConnectifyCheckTask;
+import app.listeners.MainRatingListener;
+import app.listeners.MainInterstitialLoadCallback;
+import app.listeners.DelayedServerLoader;
+import app.listeners.VibrateToastTask;
+import app.listeners.DismissDialogTask;
+import app.listeners.StartV2RayTask;
+import app.listeners.DialogOrStartRunnable;
+import app.listeners.MultiActionClickListener;
+import app.listeners.NativeAdLoadedCallback;
+import app.listeners.ShareOrServersClickListener;
+import app.listeners.DismissDialogClickListener2;
+import app.listeners.RestartActivityClickListener;
+import app.listeners.ShareOrProxyClickListener;
+import app.listeners.AdStateLogger;
 
 import utils.AdsManager;
 import utils.AppUtils;
 
-public class MainActivity extends h_2 {
+import hydra.HydraEngine;
+
+public class MainActivity extends AppCompatActivity {
     public final ConnectionState connectionState = new ConnectionState();
     public static MainActivity instance;
     public static MainActivity otherInstance;
     public static boolean suppressSwitch;
     public static boolean foreground = false;
     public UpdateManager updateManager;
-    public i5.a_2 adLoader;
+    public InterstitialAd adLoader;
     public CountDownTimer countDownTimer;
     public boolean countdownRunning = false;
     public static ProgressDialog connectDialog;
@@ -148,10 +155,10 @@ public class MainActivity extends h_2 {
     public String countryCode = "NULL";
     public AnimatorSet animatorSet;
     public ObjectAnimator fadeAnimator, slideAnimator;
-    public e_2 themeHelper;
+    public ReviewManager themeHelper;
     public ScheduledExecutorService scheduler;
     public RatingBar ratingBar;
-    public m5.b_2 adManager;
+    public NativeAd adManager;
     public ConnectionReceiver connectionReceiver = new ConnectionReceiver();
     public V2rayStateReceiver v2rayReceiver = new V2rayStateReceiver();
     public HydraStateReceiver hydraReceiver = new HydraStateReceiver();
@@ -182,7 +189,7 @@ public class MainActivity extends h_2 {
         ProtectDb prefs = AppUtils.db;
         String.valueOf(countdownRunning);
         String.valueOf(OpenVPNService.y2());
-        String.valueOf(f4.c_2.b());
+        String.valueOf(VpnState.isConnected());
         if (!countdownRunning && !isOpenVpnConnected()) {
             countDownTimer = new CountDownTimer(val, 1000) {
                 @Override
@@ -205,16 +212,16 @@ public class MainActivity extends h_2 {
                         if (AppUtils.isOpenVpnProtocol()) {
                             App app = App.instance;
                             boolean g = OpenVPNService.T;
-                            d4.b_2.b(app);
+                            VpnHelper.stop(app);
                         }
                         if (AppUtils.isWireguardProtocol()) {
                             AppUtils.stopServices();
                         }
                         if (AppUtils.isTunnelProtocol()) {
-                            f_2.a();
+                            ProxyServer.stop();
                         }
                         showConnecting(false);
-                        new Handler().postDelayed(new i_2(this, 2), 2000L);
+                        new Handler().postDelayed(new MainActivityUpdateTask(MainActivity.this), 2000L);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -227,8 +234,8 @@ public class MainActivity extends h_2 {
                     ProtectDb prefs2 = AppUtils.db;
                     if (val == 13000) {
                         String.valueOf(OpenVPNService.y2());
-                        String.valueOf(f4.c_2.b());
-                        if (!f4.c_2.b()) {
+                        String.valueOf(VpnState.isConnected());
+                        if (!VpnState.isConnected()) {
                             applyOpenVpnConfig();
                         }
                     }
@@ -251,7 +258,7 @@ public class MainActivity extends h_2 {
                     if (AppUtils.isV2rayEngine()) {
                         countdownRunning = false;
                         boolean g = OpenVPNService.T;
-                        if (f4.c_2.b()) {
+                        if (VpnState.isConnected()) {
                             OpenVPNService.g3(App.instance);
                         }
                         cancel();
@@ -281,14 +288,14 @@ public class MainActivity extends h_2 {
             String pass = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), prefs2.getString("cGFzc3dvcmQ=", "")));
             String servers = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), prefs2.getString("c2VydmVycw==", "")));
             if (config.length() <= 20) {
-                config = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(2), d1.a_2.c(config)));
+                config = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(2), CryptoUtils.decode(config)));
             }
             if (AppUtils.isOpenVpnProtocol()) {
                 config = config + "\n" + CryptoUtils.decrypt(AppUtils.keys.getKey(1), "YjA1ZjY1N2FiY2Y5ZTQ5M+2kmKugTYSX9fCVzQm+TM47OCkBT1o+Kg3xDAtGxs3h").value.replace("XXX", " ")
                         + " " + AppUtils.db.getInt("bG9jYWxwb3J0");
             }
             String.valueOf(i);
-            ia.b_2.a(this, servers + "\n" + config, city, user, pass);
+            HydraEngine.start(this, servers + "\n" + config, city, user, pass);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -304,11 +311,11 @@ public class MainActivity extends h_2 {
         String config = prefs.getOpenVpnProfile();
         boolean g = OpenVPNService.T;
         String pr = notificationChannelSocks.r;
-        if (f4.c_2.b()) {
-            d4.b_2.b(app);
+        if (VpnState.isConnected()) {
+            VpnHelper.stop(app);
         }
         OpenVPNService.U = config;
-        d4.b_2.a(app);
+        VpnHelper.start(app);
         showConnecting(false);
         ProtectDb prefs2 = AppUtils.db;
     }
@@ -351,14 +358,14 @@ public class MainActivity extends h_2 {
             if (isOpenVpnConnected()) {
                 ConnectionStopper.stop();
                 ProtectDb prefs = AppUtils.db;
-                if (f4.c_2.b()) {
+                if (VpnState.isConnected()) {
                     OpenVPNService.g3(App.instance);
                 }
                 if (AppUtils.isWireguardProtocol()) {
                     AppUtils.stopServices();
                 }
                 if (AppUtils.isTunnelProtocol()) {
-                    f_2.a();
+                    ProxyServer.stop();
                 }
                 showDisconnectedState();
                 setStatusText("connect");
@@ -366,7 +373,7 @@ public class MainActivity extends h_2 {
             }
 
             if (AppUtils.isV2rayEngine()) {
-                if (f4.c_2.b()) OpenVPNService.g3(App.instance);
+                if (VpnState.isConnected()) OpenVPNService.g3(App.instance);
 
                 shutdownExecutor();
                 AppUtils.v2ray.startV2Ray(App.instance, true, true);
@@ -603,7 +610,7 @@ public class MainActivity extends h_2 {
             if (!AppUtils.db.getBoolean("admobFirstInit")) {
                 AppUtils.db.putBoolean("admobFirstInit", true);
                 ProtectDb prefs = AppUtils.db;
-                i9.b_2.i(this, j -> Log.d("Ad", "Ok"));
+                MobileAds.initialize(this, AdStateLogger.INSTANCE);
                 AppUtils.ads.prepare();
                 if (!isAnyVpnRunning()) {
                     AppUtils.ads.load();
@@ -615,12 +622,12 @@ public class MainActivity extends h_2 {
         refreshServerInfo();
         ProtectDb prefs = AppUtils.db;
         checkConnectionState();
-        connectButtonLayout.setOnClickListener(new c1_2(this));
-        powerAnimation.setOnClickListener(new u_2(this, 1));
-        connectButtonLayout.setOnLongClickListener(g0_2.a);
-        z7.d_2.b();
+        connectButtonLayout.setOnClickListener(new ConnectClickListener(this));
+        powerAnimation.setOnClickListener(new MultiActionClickListener(this, 1));
+        connectButtonLayout.setOnLongClickListener(ConsumeLongClickListener.INSTANCE);
+        AppUtils.getEncodedUrl();
         String.valueOf(AppUtils.isOpenVpnEngine());
-        countryLayout.setOnClickListener(new v_2(this, 1));
+        countryLayout.setOnClickListener(new ShareOrServersClickListener(this, 1));
         shareLayout.setOnClickListener(view -> {
             Intent shareIntent = new Intent("android.intent.action.SEND");
             String link = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
@@ -629,6 +636,7 @@ public class MainActivity extends h_2 {
             shareIntent.putExtra("android.intent.extra.TEXT", (link));
             startActivity(Intent.createChooser(shareIntent, "Share Tate VPN with friends"));
         });
+        shareLayout.setOnClickListener(new ShareOrProxyClickListener(this, 1)); // the row shows only while proxy sharing is on; the share chooser stays on ShareApp(View)
     }
 
     public final void restartConnection() {
@@ -652,7 +660,7 @@ public class MainActivity extends h_2 {
                 }
                 if (AppUtils.isOpenVpnEngine()) {
                     boolean isOpenVpnRunning = OpenVPNService.T;
-                    if (f4.c_2.b()) {
+                    if (VpnState.isConnected()) {
                         OpenVPNService.g3(App.instance);
                     }
                 }
@@ -663,7 +671,7 @@ public class MainActivity extends h_2 {
                 }
                 if (AppUtils.isOpenVpnEngine()) {
                     if (AppUtils.isTunnelProtocol()) {
-                        f_2.a();
+                        ProxyServer.stop();
                     }
                 }
                 disconnectAll();
@@ -676,7 +684,7 @@ public class MainActivity extends h_2 {
                 }
                 Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                 v.vibrate(100);
-                new Handler().postDelayed(new p0_2(this, v), 180);
+                new Handler().postDelayed(new VibrateToastTask(this, v), 180);
             }
         }
     }
@@ -703,13 +711,13 @@ public class MainActivity extends h_2 {
         downloadText.setText(R.string.nullmb);
         uploadText.setText(R.string.nullmb);
         powerAnimation.setVisibility(View.GONE);
-        powerAnimation.c();
+        powerAnimation.cancelAnimation();
         foxImage.setVisibility(View.VISIBLE);
         foxImage.setImageResource(R.drawable.power_ic);
         quickDialog.setVisibility(View.GONE);
         quickDialogArrow.setVisibility(View.GONE);
         connectButtonLayout.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(new androidx.activity.h_2(this, 2), 200L);
+        new Handler().postDelayed(this::refreshServerInfo, 200L);
         boolean isInternalSharing = false;
         isInternalSharing = AppUtils.db.getBoolean("cHJveHlfc2hhcmU=");
         if (isInternalSharing) {
@@ -720,7 +728,7 @@ public class MainActivity extends h_2 {
         foxAnimation.setVisibility(View.VISIBLE);
         foxAnimation.setAnimation(R.raw.sleep);
         foxAnimation.setRepeatCount(Integer.MAX_VALUE);
-        foxAnimation.h();
+        foxAnimation.playAnimation();
         AppUtils.db.putInt("time_connected", 0);
     }
 
@@ -817,14 +825,14 @@ public class MainActivity extends h_2 {
                     result = AppUtils.v2ray.getConfig(result);
                 }
                 AppUtils.v2ray.importProxyAppManuel(result, App.instance);
-                new Handler().postDelayed(s0_2.a, 270);
+                new Handler().postDelayed(StartV2RayTask.instance, 270);
             }
         } else if (AppUtils.isOpenVpnEngine()) {
             if (!isAnyVpnRunning()) {
                 Intent intent = VpnService.prepare(this);
                 if (intent != null) {
                     startActivityForResult(intent, 1);
-                } else if (AppUtils.isOpenVpnProtocol() && !f4.c_2.b()) {
+                } else if (AppUtils.isOpenVpnProtocol() && !VpnState.isConnected()) {
                     boolean isOpenVpnStart = OpenVPNService.T;
                     applyOpenVpnConfig();
                     startCountdown(13000);
@@ -887,7 +895,7 @@ public class MainActivity extends h_2 {
                             ex.printStackTrace();
                         }
                         showConnecting(false);
-                        new Handler().postDelayed(new l_2(this, 1), 100);
+                        new Handler().postDelayed(() -> { ProxyServer.stop(); new Thread(ProxyServer.instance = new ProxyServer(App.instance)).start(); applyOpenVpnConfig(); startCountdown(20000); }, 100);
                     } else if (AppUtils.isOpenVpnProtocol()) {
                         OpenVPNService.g3(App.instance);
                         String name = cityNameText.getText().toString().trim();
@@ -923,13 +931,13 @@ public class MainActivity extends h_2 {
         smallfoxerAnimation.setDuration(300);
         smallfoxerAnimation.setFillAfter(true);
         powerAnimation.setVisibility(View.VISIBLE);
-        powerAnimation.h();
+        powerAnimation.playAnimation();
         foxImage.setVisibility(View.GONE);
         spacemanImage.setVisibility(View.GONE);
         foxAnimation.setVisibility(View.VISIBLE);
         foxAnimation.setAnimation(R.raw.connecting);
         foxAnimation.setRepeatCount(Integer.MAX_VALUE);
-        foxAnimation.h();
+        foxAnimation.playAnimation();
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -949,7 +957,7 @@ public class MainActivity extends h_2 {
             Vibrator x = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             x.vibrate(200);
             AppUtils.setConnected(true);
-            new Handler().postDelayed(new i_2(this, 1), 100L);
+            new Handler().postDelayed(() -> startActivities(new Intent[]{new Intent(this, ConnectedVpnActivity.class), new Intent(this, ConnectedVpnActivitySec.class)}), 100L);
         }
         AppUtils.vibrateOnConnect = false;
         TranslateAnimation powerAnimation1 = new TranslateAnimation(0, 0, 0, -1000);
@@ -957,7 +965,7 @@ public class MainActivity extends h_2 {
         powerAnimation1.setFillAfter(true);
         ((NotificationManager) App.instance.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1571);
         powerAnimation.setVisibility(View.GONE);
-        powerAnimation.c();
+        powerAnimation.cancelAnimation();
         foxImage.setVisibility(View.VISIBLE);
         foxImage.setImageResource(R.drawable.key);
         foxAnimation.setVisibility(View.GONE);
@@ -1000,93 +1008,34 @@ public class MainActivity extends h_2 {
             title.setText(String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), AppUtils.db.getString("internal_ads_title"))));
             text.setText(String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), AppUtils.db.getString("internal_ads_message"))));
             btn.setText(String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), AppUtils.db.getString("internal_ads_btn_text"))));
-            com.bumptech.glide.k_2 requestManager = com.bumptech.glide.b_2.b(this).o.c(this);
             String iconUrl = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), AppUtils.db.getString("internal_ads_icon")));
-            com.bumptech.glide.j_2 requestBuilder = new com.bumptech.glide.j_2<>(requestManager.a, requestManager, Drawable.class, requestManager.h).x(iconUrl);
-            y3.l_2.a();
             Objects.requireNonNull(icon, "Argument must not be null");
-            u3.a_2 requestOptions;
-            options:
-            {
-                scale:
-                {
-                    if (!u3.a_2.f(requestBuilder.a, 2048) && requestBuilder.x && icon.getScaleType() != null) {
-                        u3.a_2 cloned;
-                        m3.k_2.a_2 strategy;
-                        m3.i_2 transformation;
-                        switch (icon.getScaleType()) {
-                            case CENTER_CROP:
-                                requestOptions = requestBuilder.clone().g(m3.k_2.c, new m3.h_2());
-                                break options;
-                            case CENTER_INSIDE:
-                                cloned = requestBuilder.clone();
-                                strategy = m3.k_2.b;
-                                transformation = new m3.i_2();
-                                break;
-                            case FIT_CENTER:
-                            case FIT_START:
-                            case FIT_END:
-                                requestOptions = requestBuilder.clone().g(m3.k_2.a, new p_2());
-                                requestOptions.I = true;
-                                break options;
-                            case FIT_XY:
-                                cloned = requestBuilder.clone();
-                                strategy = m3.k_2.b;
-                                transformation = new m3.i_2();
-                                break;
-                            default:
-                                break scale;
-                        }
-                        requestOptions = cloned.g(strategy, transformation);
-                        requestOptions.I = true;
-                        break options;
-                    }
-                }
-                requestOptions = requestBuilder;
-            }
-            Class transcodeClass = requestBuilder.M;
-            v3.e_2 target;
-            if (Bitmap.class.equals(transcodeClass)) {
-                target = new v3.b_2(icon);
-            } else {
-                if (!Drawable.class.isAssignableFrom(transcodeClass)) {
-                    throw new IllegalArgumentException("Unhandled class: " + transcodeClass
-                            + ", try .as*(Class).transcode(ResourceTranscoder)");
-                }
-                target = new v3.d_2(icon);
-            }
-            requestBuilder.w(target, requestOptions);
+            Glide.with(this).load(iconUrl).into(icon);
             banner.setVisibility(View.GONE);
-            btn.setOnClickListener(new a1_2(this));
-            nativeAdLayout.setOnClickListener(new b1_2(this));
+            btn.setOnClickListener(new AdsLinkClickListener(this));
+            nativeAdLayout.setOnClickListener(new AdsLinkClickListener2(this));
         } else if (Integer.parseInt(AppUtils.getMinuteStamp()) == AppUtils.db.getInt("lastMinLoadNativeAd")) {
             ProtectDb prefs = AppUtils.db;
             AppUtils.getMinuteStamp();
             String.valueOf(AppUtils.db.getInt("lastMinLoadNativeAd"));
         } else if (AppUtils.db.getBoolean("admob_is_native")) {
             if (!AppUtils.getNativeAdUnit(true).isEmpty()) {
-                adSkeleton.post(new c.a_2(adSkeleton));
+                adSkeleton.post(adSkeleton::startLoading);
                 AppUtils.db.putInt("lastMinLoadNativeAd", Integer.parseInt(AppUtils.getMinuteStamp()));
                 ProtectDb prefs = AppUtils.db;
                 String adUnitId = AppUtils.getNativeAdUnit(false);
-                f5.m_2 adClient = o_2.f.b;
-                t00 mediationFactory = new t00();
 
-                f0 adLoader = (f0) new f5.i_2(adClient, this, adUnitId, mediationFactory).d(this, false);
-                v0_2 nativeAdListener = new v0_2(this);
-                try {
-                    adLoader.A1(new k30(nativeAdListener));
-                } catch (RemoteException e) {
-                    j90.h("Failed to add google native ad listener", e);
-                }
-                x4.c_2 adListener = new x4.c_2() {
+                AdLoader.Builder adLoader = new AdLoader.Builder(this, adUnitId);
+                NativeAdLoadedCallback nativeAdListener = new NativeAdLoadedCallback(this);
+                adLoader.forNativeAd(nativeAdListener);
+                AdListener adListener = new AdListener() {
                     @Override
-                    public void I() {
+                    public void onAdClicked() {
 
                     }
 
                     @Override
-                    public void c(x4.j_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
 
                         adSkeleton.a();
                         adSkeleton.setVisibility(View.GONE);
@@ -1094,26 +1043,14 @@ public class MainActivity extends h_2 {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdLoaded() {
                         adSkeleton.a();
                         adSkeleton.setVisibility(View.GONE);
                     }
                 };
-                try {
-                    adLoader.H3(new o3_2(adListener));
-                } catch (RemoteException e) {
-                    j90.h("Failed to set AdListener.", e);
-                }
-                x4.d_2 adLoader2;
-                try {
-                    adLoader2 = new x4.d_2(this, adLoader.a());
-                } catch (RemoteException e) {
-                    j90.e("Failed to build AdLoader.", e);
-                    x2_2 emptyLoader = new x2_2();
-                    adLoader2 = new x4.d_2(this, new w2_2(emptyLoader));
-                }
-                x4.e_2.a_2 request = new x4.e_2.a_2();
-                adLoader2.a(new x4.e_2(request));
+                adLoader.withAdListener(adListener);
+                AdRequest.Builder request = new AdRequest.Builder();
+                adLoader.build().loadAd(request.build());
                 AppUtils.db.putInt("lastMinLoadNativeAd", Integer.parseInt(AppUtils.getMinuteStamp()));
             }
         } else {
@@ -1185,7 +1122,7 @@ public class MainActivity extends h_2 {
             AppUtils.db.putBoolean("init", true);
         }
         if (!AppUtils.getAdmobAppId().isEmpty()) {
-            i9.b_2.i(this, j -> {
+            MobileAds.initialize(this, j -> {
                 // No need for implementation
             });
         }
@@ -1216,7 +1153,7 @@ public class MainActivity extends h_2 {
         foxAnimation = findViewById(R.id.fox_animx);
         lineCountry = findViewById(R.id.line_country);
         shareLayout = findViewById(R.id.layout_share);
-        themeHelper = a8.x_2.i(this);
+        themeHelper = ReviewManagerFactory.create(this);
         if (isAnyVpnRunning()) {
             AppUtils.ads.prepare();
             AppUtils.ads.load();
@@ -1232,7 +1169,7 @@ public class MainActivity extends h_2 {
             if (!AppUtils.isNetworkAvailable()) {
                 Toast.makeText(MainActivity.this, "No Internet Connection! ", Toast.LENGTH_LONG).show();
                 refreshButton.setVisibility(View.VISIBLE);
-                refreshButton.setOnClickListener(new z0_2(this));
+                refreshButton.setOnClickListener(new RestartActivityClickListener(this));
             } else if (AppUtils.db.getInt("app_version_update") > AppUtils.getVersionCode()) {
                 boolean isDialog = AppUtils.db.getBoolean("update_dialog");
                 String title = CryptoUtils.decode(AppUtils.db.getString("update_title"));
@@ -1245,22 +1182,22 @@ public class MainActivity extends h_2 {
                     ab.setTitle(title);
                     ab.setIcon(R.mipmap.ic_launcher);
                     ab.setCancelable(false);
-                    ab.setMessage(message).setCancelable(false).setPositiveButton("Update now", new pa.o_2(link, pn, this));
+                    ab.setMessage(message).setCancelable(false).setPositiveButton("Update now", new OpenUrlClickListener(link, pn, this));
                     AlertDialog dialog = ab.create();
                     dialog.show();
                 }
             } else {
                 new Handler().postDelayed(
-                        new k0_2(this, 0), 12000L);
+                        new DelayedServerLoader(this, 0), 12000L);
                 initMainScreen();
             }
         } else {
             initMainScreen();
         }
-        i1.a_2.a(this).b(connectionState, new IntentFilter("connectionState"));
-        i1.a_2.a(this).b(connectionReceiver, new IntentFilter("connectionState"));
-        i1.a_2.a(this).b(v2rayReceiver, new IntentFilter("connectionStateV2ray"));
-        i1.a_2.a(this).b(hydraReceiver, new IntentFilter("connectionStateHydra"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(connectionState, new IntentFilter("connectionState"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(connectionReceiver, new IntentFilter("connectionState"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(v2rayReceiver, new IntentFilter("connectionStateV2ray"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(hydraReceiver, new IntentFilter("connectionStateHydra"));
         if (UpdateManager.p == null) {
             UpdateManager.p = new UpdateManager(this);
         }
@@ -1269,22 +1206,22 @@ public class MainActivity extends h_2 {
         Log.d("InAppUpdateManager", "Set update mode to : " + "FLEXIBLE");
         inAppUpdateManager.h = 0;
         updateManager = inAppUpdateManager;
-        inAppUpdateManager.m.e(inAppUpdateManager.o);
+        inAppUpdateManager.m.registerListener(inAppUpdateManager.o);
         Log.d("InAppUpdateManager", "Checking for updates");
-        inAppUpdateManager.n.c(new da.a_2(inAppUpdateManager));
-        updateManager.n.c(new com.sanojpunchihewa.updatemanager.a_2(new UpdateListener()));
+        inAppUpdateManager.n.addOnCompleteListener(new UpdateFlowStarter(inAppUpdateManager));
+        updateManager.n.addOnCompleteListener(new UpdateResultForwarder(new UpdateListener()));
     }
 
     @Override
     public final void onDestroy() {
-        m5.b_2 adManager1 = adManager;
+        NativeAd adManager1 = adManager;
         if (adManager1 != null) {
-            adManager1.a();
+            adManager1.destroy();
         }
         foreground = false;
         ProtectDb prefs = AppUtils.db;
         boolean isOpenVpnRunning = OpenVPNService.T;
-        if (f4.c_2.b() && !isOpenVpnConnected()) {
+        if (VpnState.isConnected() && !isOpenVpnConnected()) {
             OpenVPNService.g3(App.instance);
             if (isOpenVpnConnected()) {
                 ConnectionStopper.stop();
@@ -1301,9 +1238,9 @@ public class MainActivity extends h_2 {
         if (countDownTimer1 != null) {
             countDownTimer1.cancel();
         }
-        i1.a_2.a(this).d(connectionReceiver);
-        i1.a_2.a(this).d(v2rayReceiver);
-        i1.a_2.a(this).d(hydraReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(connectionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(v2rayReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(hydraReceiver);
         super.onDestroy();
     }
 
@@ -1333,9 +1270,9 @@ public class MainActivity extends h_2 {
                 } else if (AppUtils.canShowInterstitial()) {
                     if (AppUtils.getInterstitialAdUnit(true) != null) {
                         if (!AppUtils.getInterstitialAdUnit(true).isEmpty()) {
-                            x4.e_2.a_2 request = new x4.e_2.a_2();
-                            x4.e_2 adRequest = new x4.e_2(request);
-                            i5.a_2.b(this, AppUtils.getInterstitialAdUnit(false), adRequest, new h1_2(this));
+                            AdRequest.Builder request = new AdRequest.Builder();
+                            AdRequest adRequest = request.build();
+                            InterstitialAd.load(this, AppUtils.getInterstitialAdUnit(false), adRequest, new MainInterstitialLoadCallback(this));
                         }
                     }
                 }
@@ -1343,7 +1280,7 @@ public class MainActivity extends h_2 {
         }
 
         AppUtils.v2ray.isRunningAng();
-        new Handler().postDelayed(new k_2(this, 1), 100L);
+        new Handler().postDelayed(this::checkConnectionState, 100L);
         if (AppUtils.db.getInt("last_update_configs_tired") != Integer.parseInt(AppUtils.getConfigUpdateStamp())) {
 
             if (!AppUtils.isNetworkAvailable()) {
@@ -1353,8 +1290,8 @@ public class MainActivity extends h_2 {
             serverProgressDialog.setCancelable(false);
             serverProgressDialog.setMessage("Receiving new servers...");
             if (serverProgressDialog != null) {
-                new Handler().postDelayed(t0_2.h, 100L);
-                new Handler().postDelayed(r0_2.a, 5000L);
+                new Handler().postDelayed(DialogOrStartRunnable.SHOW_DIALOG, 100L);
+                new Handler().postDelayed(DismissDialogTask.INSTANCE, 5000L);
             }
             AppUtils.refreshServers();
         }
@@ -1370,8 +1307,8 @@ public class MainActivity extends h_2 {
         star.setCancelable(true);
         star.setContentView(R.layout.dialog_rate);
         ratingBar = (RatingBar) star.findViewById(R.id.rateBarDialog);
-        ratingBar.setOnRatingBarChangeListener(new h0_2(this));
-        ((LinearLayout) star.findViewById(R.id.btn_dialog)).setOnClickListener(new w0_2(star));
+        ratingBar.setOnRatingBarChangeListener(new MainRatingListener(this));
+        ((LinearLayout) star.findViewById(R.id.btn_dialog)).setOnClickListener(new DismissDialogClickListener2(star));
         star.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         star.show();
 
@@ -1406,6 +1343,7 @@ public class MainActivity extends h_2 {
 
     public class V2rayStateReceiver extends BroadcastReceiver {
         public static final int DEFAULT_STATE = 0;
+        public final MainActivity mainActivity = MainActivity.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -1435,7 +1373,7 @@ public class MainActivity extends h_2 {
                 case 31:
                     AppUtils.connectifyChecked = false;
                     if (!AppUtils.shouldReconnect()) {
-                        new Handler().postDelayed(new k0_2(this, 1), 200);
+                        new Handler().postDelayed(new DelayedServerLoader(this, 1), 200);
                     } else {
                         showConnecting(true);
                         if (AppUtils.v2rayReconnecting) {
@@ -1444,7 +1382,7 @@ public class MainActivity extends h_2 {
                             AppUtils.vibrateOnConnect = true;
                             showConnected();
                         } else {
-                            new Handler().postDelayed(g1_2.a, 200);
+                            new Handler().postDelayed(ConnectifyCheckTask.INSTANCE, 200);
                         }
                     }
 
@@ -1468,7 +1406,7 @@ public class MainActivity extends h_2 {
                                         }
                                         disconnectAll();
                                         boolean isError = OpenVPNService.T;
-                                        if (f4.c_2.b()) {
+                                        if (VpnState.isConnected()) {
                                             OpenVPNService.g3(App.instance);
                                         }
                                         Toast.makeText(MainActivity.this, R.string.change_server_auto2, Toast.LENGTH_LONG).show();
@@ -1477,7 +1415,7 @@ public class MainActivity extends h_2 {
                                         refreshServerInfo();
 
                                         showConnecting(true);
-                                        new android.os.Handler().postDelayed(new j_2(MainActivity.this, 1), 200);
+                                        new android.os.Handler().postDelayed(new DelayedActionRunnable(MainActivity.this, 1), 200);
                                     }
                                 }
                             }
@@ -1489,7 +1427,7 @@ public class MainActivity extends h_2 {
                 case 41:
                     AppUtils.connectifyChecked = false;
                     if (!AppUtils.v2rayReconnecting) {
-                        new Handler().postDelayed(new k_2(this, 2), 100);
+                        new Handler().postDelayed(() -> updateConnectionStatus("DISCONNECTED"), 100);
                         return;
                     }
                     break;
@@ -1503,10 +1441,10 @@ public class MainActivity extends h_2 {
                     } else {
                         shutdownExecutor();
                         scheduler = Executors.newSingleThreadScheduledExecutor();
-                        scheduler.schedule(t0_2.m, Long.parseLong(CryptoUtils.decode("")), TimeUnit.HOURS);
+                        scheduler.schedule(DialogOrStartRunnable.START_VPN, Long.parseLong(CryptoUtils.decode("")), TimeUnit.HOURS);
                         AppUtils.v2rayReconnecting = true;
                         AppUtils.v2ray.startV2Ray(App.instance, true, true);
-                        new Handler().postDelayed(new m_2(this, 1), 120);
+                        new Handler().postDelayed(StartV2RayTask.instance, 120);
                     }
                     break;
                 case 34:

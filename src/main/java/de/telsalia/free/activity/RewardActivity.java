@@ -83,7 +83,7 @@ public class RewardActivity extends AppCompatActivity implements OnUserEarnedRew
                         // Shown as soon as it loads; this activity is the listener, so
                         // onUserEarnedReward runs here.
                         rewardedAd.show(RewardActivity.this, RewardActivity.this);
-                        rewardedAd.setFullScreenContentCallback(new RewardedAdFullScreenCallback(this));
+                        rewardedAd.setFullScreenContentCallback(new RewardedAdFullScreenCallback(RewardActivity.this));
                     }
                 });
 
@@ -104,8 +104,8 @@ public class RewardActivity extends AppCompatActivity implements OnUserEarnedRew
                         rewardedVideoAd = r;
                         Log.d("RewardVideo", "Ad was loaded.");
                         if (rewardedVideoAd != null) {
-                            rewardedVideoAd.show(RewardActivity.this, new RewardEarnedListener2(this));
-                            rewardedVideoAd.setFullScreenContentCallback(new InterstitialRewardFullScreenCallback(this));
+                            rewardedVideoAd.show(RewardActivity.this, new RewardEarnedListener2(RewardActivity.this));
+                            rewardedVideoAd.setFullScreenContentCallback(new InterstitialRewardFullScreenCallback(RewardActivity.this));
                         } else {
                             Log.d("RewardVideo", "The rewarded ad wasn't ready yet.");
                         }

@@ -1,8 +1,8 @@
 package de.telsalia.free.activity;
 
-import a3.e_2;
-import a3.k_2;
-import a3.m_2;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +23,6 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y0_2;
 import androidx.cardview.widget.CardView;
 
 import de.dynofreevpn.app.R;
@@ -48,7 +47,7 @@ import app.listeners.SaveSettingsCallback;
 import app.listeners.RefreshSuccessCallback;
 import app.listeners.DecodeServerCallback;
 
-import z2.o_2;
+import com.android.volley.RequestQueue;
 
 public class ServersListActivity extends Activity {
     public String freeServersJson = "NULL";
@@ -265,8 +264,8 @@ public class ServersListActivity extends Activity {
                     signal.setBackgroundResource(R.drawable.ic_signal_low);
             }
 
-            // Mark the row whose position matches the stored server index
-            boolean isThisServerSelected = position == Integer.valueOf(getSharedPreferences("", Context.MODE_PRIVATE).getString("", "1"));
+            // Mark the row whose position matches the stored server index (compared as text: a non-number matches none)
+            boolean isThisServerSelected = String.valueOf(position).equals(getSharedPreferences("", Context.MODE_PRIVATE).getString("", "1"));
             if (isThisServerSelected)
                 checkBox.setChecked(true);
             else
@@ -365,9 +364,11 @@ public class ServersListActivity extends Activity {
     }
 
     public final class ServerRequester {
+        public final ServersListActivity activity = ServersListActivity.this;
+
         public final void requestServerList() {
-            o_2 queue = m_2.a(ServersListActivity.this);
-            ((e_2) queue.e).a();
+            RequestQueue queue = Volley.newRequestQueue(ServersListActivity.this);
+            ((DiskBasedCache) queue.getCache()).clear();
             String baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.Constants.getKey(1),
                     AppConfigUtils.Prefs.getString("")));
             if (AppConfigUtils.isProxyAbsent()) {
@@ -377,10 +378,10 @@ public class ServersListActivity extends Activity {
                 baseUrl = String.valueOf(CryptoUtil.decrypt(
                         AppConfigUtils.Constants.getKey(1), ""));
             }
-            queue.a(new k_2(0, baseUrl,
+            queue.add(new StringRequest(0, baseUrl,
                     new DecodeServerCallback(this),
                     new RefreshSuccessCallback(this)));
-            queue.b(new SaveSettingsCallback(this));
+            queue.addRequestFinishedListener(new SaveSettingsCallback(this));
         }
     }
 
@@ -392,8 +393,8 @@ public class ServersListActivity extends Activity {
         SharedPreferences preferences = getSharedPreferences("", Context.MODE_PRIVATE);
         if (preferences.getString("", "").isEmpty()) {
             ServerRequester requester = new ServerRequester();
-            o_2 queue = m_2.a(this);
-            ((e_2) queue.e).a();
+            RequestQueue queue = Volley.newRequestQueue(this);
+            ((DiskBasedCache) queue.getCache()).clear();
             String baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.Constants.getKey(1),
                     AppConfigUtils.getEncodedUrl()));
             if (AppConfigUtils.isProxyAbsent()) {
@@ -403,8 +404,8 @@ public class ServersListActivity extends Activity {
                 baseUrl = String.valueOf(CryptoUtil.decrypt(
                         AppConfigUtils.Constants.getKey(1), ""));
             }
-            queue.a(new k_2(0, baseUrl, new ResponseWrapper(requester), y0_2.a));
-            queue.b(new ServersRefreshCallback(requester));
+            queue.add(new StringRequest(0, baseUrl, new ResponseWrapper(requester), Throwable::printStackTrace));
+            queue.addRequestFinishedListener(new ServersRefreshCallback(requester));
         } else {
             new ServerLoader().loadServers();
         }

@@ -2,20 +2,20 @@ package de.telsalia.free.activity;
 
 import com.sanojpunchihewa.updatemanager.UpdateManager;
 
-public final class UpdateListener implements UpdateManager.b_2 {
+public final class UpdateListener implements UpdateManager.UpdateCheckListener {
     @Override
-    public void a(Exception exception) {
+    public void onCheckFailed(Exception exception) {
     }
 
     @Override
-    public void b() {
+    public void onUpdateAvailable() {
     }
 
     @Override
-    public void c() {
+    public void onNoUpdateAvailable() {
     }
 
     @Override
-    public void d() {
+    public void onUpdateInProgress() {
     }
 }

@@ -1,0 +1,33 @@
+package callbacks;
+
+import android.util.Base64;
+
+import com.android.volley.Response;
+
+import de.telsalia.free.activity.ServersListActivity;
+
+import app.ads.AppConfigUtils;
+
+import app.crypto.CryptoUtil;
+
+/**
+ * Listener of the first server-list request (the free list). The answer is handled like the
+ * details list in DecodeServerCallback: key 1 decrypt, then Base64 (flag 0) into the JSON text.
+ */
+public final class ResponseWrapper implements Response.Listener<String> {
+    public final ServersListActivity.ServerRequester callbackOwner;
+
+    public ResponseWrapper(ServersListActivity.ServerRequester serverRequester) {
+        this.callbackOwner = serverRequester;
+    }
+
+    @Override
+    public final void onResponse(String response) {
+        try {
+            String decrypted = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.constants.getKey(1), response));
+            callbackOwner.activity.freeServersJson = new String(Base64.decode(decrypted, 0));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package de.telsalia.free.Tool;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import core.CryptoUtils;
+
+import app.ads.AppConfigUtils;
+
+/**
+ * The app's typed settings store (App creates the one instance: AppConfigUtils.db, also reached as
+ * AppConfigUtils.database / Prefs and AppUtils.db), kept in SharedPreferences. Missing values read
+ * as 0, "" and false. The put*2 forms mean the same as put*.
+ */
+public final class ProtectDb {
+    public final SharedPreferences prefs;
+
+    public ProtectDb(Context context) {
+        prefs = context.getSharedPreferences("protect_db", Context.MODE_PRIVATE);
+    }
+
+    public int getInt(String key) {
+        return prefs.getInt(key, 0);
+    }
+
+    public String getString(String key) {
+        return prefs.getString(key, "");
+    }
+
+    public boolean getBoolean(String key) {
+        return prefs.getBoolean(key, false);
+    }
+
+    public void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public void putInt2(String key, int value) {
+        putInt(key, value);
+    }
+
+    public void putString2(String key, String value) {
+        putString(key, value);
+    }
+
+    public void putBoolean2(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    /**
+     * The chosen server's OpenVPN profile text: MainActivity.saveServerPrefs stores it under "ZmlsZQ=="
+     * in the "bmV0d29ya3M=" preferences (with key 2), where sendConfigEmail reads it back too.
+     */
+    public String getOpenVpnProfile() {
+        SharedPreferences networks = de.telsalia.free.App.instance.getSharedPreferences("bmV0d29ya3M=", Context.MODE_PRIVATE);
+        return String.valueOf(CryptoUtils.decrypt(AppConfigUtils.connectedVpnActivity.getKey(2), networks.getString("ZmlsZQ==", "")));
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): interstitial.InterstitialAd.
+// load() answers on the main looper with a blank test ad (or "no fill" when MobileAds.failLoads);
+// show() reports shown, then dismissed, to the FullScreenContentCallback.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.StandInAds;
+
+public class InterstitialAd {
+    private final StandInAds.FullScreenAd state;
+
+    private InterstitialAd(String adUnitId) {
+        state = new StandInAds.FullScreenAd(adUnitId);
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest adRequest,
+                            InterstitialAdLoadCallback loadCallback) {
+        StandInAds.load(loadCallback, () -> new InterstitialAd(adUnitId));
+    }
+
+    public String getAdUnitId() {
+        return state.adUnitId;
+    }
+
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return state.getCallback();
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        state.setCallback(callback);
+    }
+
+    public void show(Activity activity) {
+        StandInAds.show(state, null);
+    }
+}

@@ -1,0 +1,114 @@
+// Stand-in for the OpenVPN engine de.blinkt.openvpn.core.OpenVPNService (ics-openvpn, not served
+// here): a plain static controller, not an Android service; it routes nothing. start() takes the
+// profile text in U and goes WAIT -> AUTH -> CONNECTED on the main looper; g3()/stop() goes
+// DISCONNECTED. Each state is published on the local broadcast "connectionState" with the extras
+// "state", "duration", "byteIn" and "byteOut" (no traffic flows, so the figures stay at zero).
+// Test switch: OpenVPNService.hang = true makes a start stop at AUTH (never CONNECTED), so the
+// connect timeout can be tested.
+package de.blinkt.openvpn.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+public class OpenVPNService {
+    public static final String ACTION_STATE = "connectionState";
+    /** Delay between two states of a start, in ms. */
+    public static final long STEP_MS = 100;
+
+    /** Test switch: a start never reaches CONNECTED. */
+    public static volatile boolean hang = false;
+
+    /** The current state ("" before any and after a handled DISCONNECTED). */
+    public static String V = "";
+    /** True from a start until the next stop. */
+    public static boolean T = false;
+    /** The profile text the next start uses. */
+    public static String U = "";
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Bumped on every start and stop, so the steps of an older start are dropped. */
+    private static int generation;
+    private static long connectedAt;
+
+    private OpenVPNService() {
+    }
+
+    /** True while the tunnel is connected. */
+    public static boolean y2() {
+        return "CONNECTED".equals(V);
+    }
+
+    public static boolean isRunning() {
+        return T;
+    }
+
+    public static String getState() {
+        return V;
+    }
+
+    /** Starts with the profile in U; an empty profile gives NOPROCESS and nothing runs. */
+    public static void start(Context context) {
+        Context app = context.getApplicationContext();
+        int run = ++generation;
+        String profile = U;
+        if (profile == null || profile.trim().isEmpty()) {
+            T = false;
+            publish(app, "NOPROCESS");
+            VpnStatus.logInfo("No profile to start");
+            return;
+        }
+        T = true;
+        connectedAt = 0;
+        VpnStatus.logInfo("Starting with a profile of " + profile.length() + " characters");
+        publish(app, "WAIT");
+        MAIN.postDelayed(() -> {
+            if (run != generation) {
+                return;
+            }
+            publish(app, "AUTH");
+            if (hang) {
+                return;
+            }
+            MAIN.postDelayed(() -> {
+                if (run != generation) {
+                    return;
+                }
+                connectedAt = SystemClock.elapsedRealtime();
+                publish(app, "CONNECTED");
+            }, STEP_MS);
+        }, STEP_MS);
+    }
+
+    /** Stops; DISCONNECTED is published when a start was running, pending or connected. */
+    public static void g3(Context context) {
+        generation++;
+        boolean wasActive = T || "WAIT".equals(V) || "AUTH".equals(V) || "CONNECTED".equals(V);
+        T = false;
+        if (wasActive) {
+            publish(context.getApplicationContext(), "DISCONNECTED");
+            connectedAt = 0;
+        }
+    }
+
+    public static void stop(Context context) {
+        g3(context);
+    }
+
+    private static void publish(Context context, String state) {
+        V = state;
+        VpnStatus.logInfo("state " + state);
+        long seconds = connectedAt == 0 ? 0 : (SystemClock.elapsedRealtime() - connectedAt) / 1000;
+        Intent intent = new Intent(ACTION_STATE);
+        intent.putExtra("state", state);
+        intent.putExtra("duration", String.format(java.util.Locale.US, "%02d:%02d:%02d",
+                seconds / 3600, seconds / 60 % 60, seconds % 60));
+        intent.putExtra("byteIn", "0 B");
+        intent.putExtra("byteOut", "0 B");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+}
