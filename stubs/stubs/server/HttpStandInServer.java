@@ -18,8 +18,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's remote HTTP servers (the config URL and the server-list URL). Listens on
- * 127.0.0.1 on a free port and answers every request with the body given for its path (query
- * left out), else the default body, else 404. Bounded: one connection at a time, 5 s reads,
+ * 127.0.0.1 on a free port and answers every request with the body given for "METHOD /path", else
+ * for "/path" (query left out), else the default body, else 404 (the config URL is fetched by POST
+ * with a raw JSON answer and by GET with a Base64 one, so one path can answer both). Bounded: one connection at a time, 5 s reads,
  * at most maxRequests requests; it stops itself after lifetimeMs or on close().
  * Use: server = new HttpStandInServer().answer("/list", body).start(); then store server.url("/list")
  * as the URL setting.
@@ -85,7 +86,8 @@ public final class HttpStandInServer implements Closeable {
         }
         String[] parts = requestLine.split(" ");
         String path = parts.length > 1 ? parts[1].split("\\?", 2)[0] : "/";
-        String body = bodies.containsKey(path) ? bodies.get(path) : defaultBody;
+        String body = bodies.containsKey(parts[0] + " " + path) ? bodies.get(parts[0] + " " + path)
+                : bodies.containsKey(path) ? bodies.get(path) : defaultBody;
         byte[] bytes = (body == null ? "not found" : body).getBytes(StandardCharsets.UTF_8);
         String status = body == null ? "404 Not Found" : "200 OK";
         OutputStream out = socket.getOutputStream();

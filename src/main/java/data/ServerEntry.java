@@ -1,15 +1,8 @@
 package data;
 
-/**
- * One tunnel server handed out by ServerPicker: host and port as stored (port kept as text, as
- * ProxyServer and ConnectionBlockLogger put it into a Bundle).
- */
-public final class ServerEntry {
-    public final String host;
-    public final String port;
-
+/** The name ProxyServer and ServerPicker use for config.ServerEntry (one class, two names). */
+public final class ServerEntry extends config.ServerEntry {
     public ServerEntry(String host, String port) {
-        this.host = host;
-        this.port = port;
+        super(host, port);
     }
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import config.Clock;
-import data.Preferences;
-import data.ServerEntry;
+import config.Preferences;
+import config.ServerEntry;
 
 import java.util.ArrayList;
 import java.util.Date;

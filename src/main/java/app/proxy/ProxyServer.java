@@ -36,7 +36,7 @@ public final class ProxyServer implements Runnable {
    public ServerPicker serverPicker;
 
    /**
-    * Binds local port 1196 on 127.0.0.1. An IOException here is only printed, which leaves serverSocket, prefs
+    * Binds local port 1196. An IOException here is only printed, which leaves serverSocket, prefs
     * and serverPicker null.
     */
    public ProxyServer(Context context) {

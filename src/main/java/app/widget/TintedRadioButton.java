@@ -41,7 +41,7 @@ public final class TintedRadioButton extends AppCompatRadioButton {
             CompoundButtonCompat.setButtonTintList(
                     this, MaterialResources.getColorStateList(context, radioButtonAttributes, 0));
         }
-        useMaterialThemeColors = radioButtonAttributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
+        useMaterialThemeColors = radioButtonAttributes.getBoolean(1, false);
         radioButtonAttributes.recycle();
     }
 

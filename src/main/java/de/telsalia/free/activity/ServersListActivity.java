@@ -264,7 +264,7 @@ public class ServersListActivity extends Activity {
                     signal.setBackgroundResource(R.drawable.ic_signal_low);
             }
 
-            // Mark the row whose position matches the stored server index (compared as text: a non-number matches none)
+            // Mark the row whose position matches the stored server index
             boolean isThisServerSelected = String.valueOf(position).equals(getSharedPreferences("", Context.MODE_PRIVATE).getString("", "1"));
             if (isThisServerSelected)
                 checkBox.setChecked(true);
