@@ -10,7 +10,8 @@ import app.ads.AppConfigUtils;
 /**
  * The app's typed settings store (App creates the one instance: AppConfigUtils.db, also reached as
  * AppConfigUtils.database / Prefs and AppUtils.db), kept in SharedPreferences. Missing values read
- * as 0, "" and false. The put*2 forms mean the same as put*.
+ * as 0, "" and false; so does a value of another type (the hidden keys of this source are scrubbed to "", so one
+ * key can hold a string and an int). The put*2 forms mean the same as put*.
  */
 public final class ProtectDb {
     public final SharedPreferences prefs;
@@ -20,15 +21,18 @@ public final class ProtectDb {
     }
 
     public int getInt(String key) {
-        return prefs.getInt(key, 0);
+        Object value = prefs.getAll().get(key);
+        return value instanceof Integer ? (Integer) value : 0;
     }
 
     public String getString(String key) {
-        return prefs.getString(key, "");
+        Object value = prefs.getAll().get(key);
+        return value instanceof String ? (String) value : "";
     }
 
     public boolean getBoolean(String key) {
-        return prefs.getBoolean(key, false);
+        Object value = prefs.getAll().get(key);
+        return value instanceof Boolean ? (Boolean) value : false;
     }
 
     public void putInt(String key, int value) {
