@@ -6,9 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -19,20 +16,21 @@ import app.ads.AppOpenCallback;
 
 /**
  * The app-open ad (App creates the one instance). While the config enables it ("admobset_adopen")
- * and gives an ad unit, an ad is kept loaded and shown when the app comes to the foreground;
- * AppOpenCallback clears it and loads the next one when it is dismissed.
+ * and gives an ad unit, an ad is kept loaded and shown when the app comes to the foreground (its first
+ * started activity: counted here, as ProcessLifecycleOwner needs the androidx-startup provider that this
+ * build's manifest has no merger to add); AppOpenCallback clears it and loads the next one when it is dismissed.
  */
-public final class AppOpenManager implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
+public final class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     public static boolean isAdShowing = false;
     public AppOpenAd appOpenAd = null;
     public boolean isLoadingAd = false;
     public Activity currentActivity;
+    public int startedActivities = 0;
     public final Application application;
 
     public AppOpenManager(Application application) {
         this.application = application;
         application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public static boolean isEnabled() {
@@ -73,11 +71,6 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
     }
 
     @Override
-    public void onStart(@NonNull LifecycleOwner owner) {
-        showAdIfAvailable();
-    }
-
-    @Override
     public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
     }
 
@@ -85,6 +78,9 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
     public void onActivityStarted(@NonNull Activity activity) {
         if (!isAdShowing) {
             currentActivity = activity;
+        }
+        if (startedActivities++ == 0) {
+            showAdIfAvailable();
         }
     }
 
@@ -101,6 +97,9 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
+        if (startedActivities > 0) {
+            startedActivities--;
+        }
     }
 
     @Override
