@@ -102,7 +102,7 @@ public class MainExtrasTest {
         assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J11: the rate dialog thanks under 3 stars; 3 or more start the Play review flow, whose failure here shows the fallback. */
+    /** J11: the rate dialog thanks under 3 stars; 3 or more start the Play review flow: its failure (no Play Store) shows the fallback. */
     @Test
     public void rateDialogThanksOrStartsReviewFlow() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -114,7 +114,12 @@ public class MainExtrasTest {
         assertSame(rate, ShadowDialog.getLatestDialog());
         stars.setRating(4f);
         pump(() -> ShadowDialog.getLatestDialog() != rate); // no Play Store here: the flow fails
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.thinks_about_app)));
+        Dialog fallback = ShadowDialog.getLatestDialog();
+        assertTrue(texts(fallback.getWindow().getDecorView()).contains(main.getString(R.string.thinks_about_app)));
+        main.themeHelper = new com.google.android.play.core.review.testing.FakeReviewManager(main); // with Play: the review flow runs
+        stars.setRating(5f);
+        ShadowLooper.idleMainLooper();
+        assertSame(fallback, ShadowDialog.getLatestDialog());
     }
 
     /** J11: ShareApp opens the share chooser with the store link. */
