@@ -1,6 +1,7 @@
 // Stand-in for the OpenVPN engine de.blinkt.openvpn.core.OpenVPNService (ics-openvpn, not served
 // here): a plain static controller, not an Android service; it routes nothing. start() takes the
-// profile text in U and goes WAIT -> AUTH -> CONNECTED on the main looper; g3()/stop() goes
+// profile text in U and goes WAIT -> AUTH -> CONNECTED on the main looper (WAIT posted, as a
+// service start reports later); g3()/stop() goes
 // DISCONNECTED. Each state is published on the local broadcast "connectionState" with the extras
 // "state", "duration", "byteIn" and "byteOut" (no traffic flows, so the figures stay at zero).
 // Test switch: OpenVPNService.hang = true makes a start stop at AUTH (never CONNECTED), so the
@@ -65,7 +66,12 @@ public class OpenVPNService {
         T = true;
         connectedAt = 0;
         VpnStatus.logInfo("Starting with a profile of " + profile.length() + " characters");
-        publish(app, "WAIT");
+        // A service start: the first state comes on a later turn of the main looper, not within start()
+        MAIN.post(() -> {
+            if (run == generation) {
+                publish(app, "WAIT");
+            }
+        });
         MAIN.postDelayed(() -> {
             if (run != generation) {
                 return;
