@@ -1,0 +1,263 @@
+package de.telsalia.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.ads.AppConfigUtils;
+import app.ads.BroadcastConnectedRunnable;
+import app.logging.ConnectionBlockLogger;
+import app.proxy.HttpsTunnelConnection;
+import app.proxy.ProxyServer;
+import config.ServerEntry;
+import de.blinkt.openvpn.core.OpenVPNService;
+import de.dynofreevpn.app.R;
+import de.telsalia.free.Tool.WireguardService;
+import de.telsalia.free.activity.MainActivity;
+import hydra.HydraEngine;
+import stubs.server.TlsStandInServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
+
+/**
+ * J4/J10: mode one (OpenVPN engine) connections per protocol, the connect countdown, the local DUAL_HTTPS proxy.
+ * The protocol flags live under a scrubbed key (prefs "" key "", one key for all three), so a shadow holds them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ModeOneConnectTest.Flags.class, instrumentedPackages = "app.ads")
+public class ModeOneConnectTest {
+    /** The chosen server's protocol flags, as the scrubbed settings would hold them. */
+    @Implements(AppConfigUtils.class)
+    public static class Flags {
+        static boolean wireguard, tunnel, fourth;
+
+        @Implementation
+        protected static boolean isFirstSettingOn() {
+            return wireguard;
+        }
+
+        @Implementation
+        protected static boolean isSecondSettingOn() {
+            return tunnel;
+        }
+
+        @Implementation
+        protected static boolean isThirdSettingOn() {
+            return fourth;
+        }
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private TlsStandInServer tls;
+
+    @Before
+    public void setUp() {
+        ShadowVpnService.setPrepareResult(null); // VPN permission granted
+        context.getSharedPreferences("bmV0d29ya3M=", Context.MODE_PRIVATE).edit()
+                .putString("Y2l0eQ==", "Berlin").putString("ZmlsZQ==", "client-profile").commit();
+    }
+
+    @After
+    public void tearDown() {
+        if (activity != null) {
+            activity.disconnectAll();
+            controller.pause().stop().destroy(); // its receivers stay registered otherwise
+        }
+        ProxyServer.stop();
+        if (tls != null) {
+            tls.close();
+        }
+        HttpsTunnelConnection.trustManagers = null;
+        OpenVPNService.hang = false;
+        OpenVPNService.g3(context);
+        OpenVPNService.V = "";
+        HydraEngine.hang = false;
+        HydraEngine.stop();
+        WireguardService.running = false;
+        ConnectionBlockLogger.instance = null;
+        Flags.wireguard = Flags.tunnel = Flags.fourth = false;
+    }
+
+    private MainActivity launch() {
+        activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        ShadowLooper.idleMainLooper(13, TimeUnit.SECONDS); // splash
+        return activity;
+    }
+
+    private String center() {
+        return ((TextView) activity.findViewById(R.id.centerImage)).getText().toString();
+    }
+
+    private void sendState(String action, String state) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action).putExtra("state", state));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void openVpnConnectsWithStoredProfileAndCancelsCountdown() {
+        launch().startConnection();
+        assertEquals("client-profile", OpenVPNService.U);
+        ShadowLooper.idleMainLooper(14, TimeUnit.SECONDS); // WAIT, AUTH, CONNECTED; the countdown outlives 13 s
+        assertEquals("CONNECTED", OpenVPNService.V);
+        assertEquals(context.getString(R.string.connected_set), center());
+        assertNull(ShadowToast.getTextOfLatestToast()); // no timeout, no server change
+        assertEquals("Berlin", ((TextView) activity.findViewById(R.id.city_name)).getText().toString());
+    }
+
+    @Test
+    public void receiverFollowsEngineStates() {
+        launch();
+        sendState("connectionState", "WAIT");
+        assertEquals(context.getString(R.string.connecting), center());
+        sendState("connectionState", "AUTH");
+        assertEquals(context.getString(R.string.connecting), center());
+        sendState("connectionState", "DISCONNECTED");
+        assertEquals(context.getString(R.string.disconnected), center());
+        assertEquals("", OpenVPNService.V);
+        assertEquals("you are not protect!", shadowOf(activity.getSystemService(android.app.NotificationManager.class))
+                .getNotification(1575).extras.getString("android.title"));
+    }
+
+    @Test
+    public void countdownTimeoutCountsFailureChangesServerAndReconnects() throws Exception {
+        context.getSharedPreferences("YXBwX3ZhbHVlcw==", Context.MODE_PRIVATE).edit()
+                .putString("ZmlsZV9kZXRhaWxz", "{\"\":[{\"\":\"1\"},{\"\":\"7\"}]}")
+                .putString("YXBwX2RldGFpbHM=", "{\"free\":[{\"\":\"Berlin\"},{\"\":\"Paris\"}]}").commit();
+        AppConfigUtils.db.putInt("", 1); // the server count (scrubbed key)
+        OpenVPNService.hang = true;
+        launch().startConnection();
+        Thread.sleep(1100); // the next start gets a new time stamp
+        ShadowLooper.idleMainLooper(13500, TimeUnit.MILLISECONDS);
+        assertEquals(1, AppConfigUtils.db.getInt("Berlin"));
+        assertEquals(context.getString(R.string.change_server_auto2), ShadowToast.getTextOfLatestToast());
+        assertEquals("Paris", ((TextView) activity.findViewById(R.id.city_name)).getText().toString());
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertEquals("7", OpenVPNService.U); // reconnected with the new server's profile
+        assertTrue(OpenVPNService.T);
+    }
+
+    @Test
+    public void wireguardStartsServiceWhichReportsConnected() {
+        Flags.wireguard = true;
+        launch().startConnection();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(WireguardService.class.getName(), started.getComponent().getClassName());
+        assertEquals(context.getString(R.string.connecting), center());
+        // the service's "tunnel up" report on "connectionStateHydra" cancels the countdown
+        activity.startCountdown(11000);
+        new BroadcastConnectedRunnable(Robolectric.buildService(WireguardService.class).get()).run();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.countdownRunning);
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        assertNull(ShadowToast.getTextOfLatestToast()); // no timeout
+    }
+
+    @Test
+    public void fourthProtocolHandsStoredConfigToItsEngine() {
+        Flags.fourth = true;
+        context.getSharedPreferences("bmV0d29ya3M=", Context.MODE_PRIVATE).edit().putString("Y291bnRyeQ==", "Germany")
+                .putString("dXNlcm5hbWU=", "u1").putString("cGFzc3dvcmQ=", "p1").commit();
+        launch().startConnection();
+        assertEquals("Germany", HydraEngine.getName());
+        assertTrue(HydraEngine.hasCredentials());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(HydraEngine.isConnected());
+        assertEquals(context.getString(R.string.connecting), center());
+    }
+
+    @Test
+    public void tunnelStoresFieldsStartsProxyThatRelaysToTlsServer() throws Exception {
+        Flags.tunnel = true;
+        tls = new TlsStandInServer().start();
+        HttpsTunnelConnection.trustManagers = tls.trustManagers();
+        String[] fields = new String[17];
+        Arrays.fill(fields, "x");
+        fields[5] = "127.0.0.1:" + tls.port();
+        context.getSharedPreferences("bmV0d29ya3M=", Context.MODE_PRIVATE).edit()
+                .putString("U1NM", String.join("@@", fields)).commit();
+        launch().startConnection();
+        assertEquals("127.0.0.1:" + tls.port(), AppConfigUtils.db.getString("ZHVhbF9odHRwc19wYWlycw=="));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // proxy thread started, OpenVPN over it connected
+        assertEquals("CONNECTED", OpenVPNService.V);
+        String answer = "";
+        for (int i = 0; i < 50 && answer.isEmpty(); i++) {
+            try (Socket client = new Socket("127.0.0.1", 1196)) {
+                client.setSoTimeout(10000);
+                OutputStream out = client.getOutputStream();
+                out.write("CONNECT x:1194 HTTP/1.0\r\n\r\nping".getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                answer = readUntil(client.getInputStream(), "ping");
+            } catch (java.net.ConnectException notYet) {
+                Thread.sleep(100);
+            }
+        }
+        assertTrue(answer, answer.startsWith("HTTP/1.1 200 Connection established\r\n\r\n"));
+        assertEquals("CONNECT x:1194 HTTP/1.0\r\n\r\n", tls.heads.get(0));
+        activity.disconnectAll(); // stops the engine and the proxy
+        assertNull(ProxyServer.instance);
+        assertFalse(OpenVPNService.T);
+    }
+
+    private static String readUntil(InputStream in, String end) throws Exception {
+        StringBuilder text = new StringBuilder();
+        int b;
+        while (!text.toString().endsWith(end) && (b = in.read()) >= 0) {
+            text.append((char) b);
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void blockLoggerReportsThirdConnectTimeout() throws Exception {
+        AppConfigUtils.db.putString("auth_mode", "1");
+        Throwable timeout;
+        try (ServerSocket silent = new ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress())) {
+            // TCP connects, TLS never answers: the tunnel's handshake times out
+            new HttpsTunnelConnection("127.0.0.1").connect(silent.getLocalPort());
+            throw new AssertionError("handshake answered");
+        } catch (java.net.SocketTimeoutException e) {
+            timeout = e;
+        }
+        ConnectionBlockLogger logger = ConnectionBlockLogger.getInstance();
+        ServerEntry entry = new ServerEntry("127.0.0.1", "443");
+        logger.onConnectFailure(timeout, entry);
+        logger.onConnectFailure(timeout, entry);
+        assertEquals(2, logger.blockCount);
+        assertFalse(ShadowLog.getLogsForTag("UI_LOG").stream().anyMatch(l -> l.msg.contains("vpnIpBlock")));
+        logger.onConnectFailure(timeout, entry);
+        assertEquals(0, logger.blockCount);
+        assertTrue(ShadowLog.getLogsForTag("UI_LOG").stream().anyMatch(l -> l.msg.contains("vpnIpBlock")));
+    }
+}
