@@ -61,7 +61,7 @@ public final class StandInAds {
         });
     }
 
-    /** State every full-screen ad keeps: its callback and whether it was shown. */
+    /** Base of every full-screen ad: its unit id, its callback and whether it was shown. */
     public static class FullScreenAd {
         FullScreenContentCallback callback;
         boolean shown;
@@ -71,11 +71,15 @@ public final class StandInAds {
             this.adUnitId = adUnitId;
         }
 
-        public void setCallback(FullScreenContentCallback callback) {
+        public String getAdUnitId() {
+            return adUnitId;
+        }
+
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
             this.callback = callback;
         }
 
-        public FullScreenContentCallback getCallback() {
+        public FullScreenContentCallback getFullScreenContentCallback() {
             return callback;
         }
     }

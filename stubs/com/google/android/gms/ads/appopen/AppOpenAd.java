@@ -8,14 +8,11 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.StandInAds;
 
-public class AppOpenAd {
-    private final StandInAds.FullScreenAd state;
-
+public class AppOpenAd extends StandInAds.FullScreenAd {
     private AppOpenAd(String adUnitId) {
-        state = new StandInAds.FullScreenAd(adUnitId);
+        super(adUnitId);
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
@@ -23,20 +20,8 @@ public class AppOpenAd {
         StandInAds.load(loadCallback, () -> new AppOpenAd(adUnitId));
     }
 
-    public String getAdUnitId() {
-        return state.adUnitId;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return state.getCallback();
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        state.setCallback(callback);
-    }
-
     public void show(Activity activity) {
-        StandInAds.show(state, null);
+        StandInAds.show(this, null);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

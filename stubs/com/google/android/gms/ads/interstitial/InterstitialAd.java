@@ -7,14 +7,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.StandInAds;
 
-public class InterstitialAd {
-    private final StandInAds.FullScreenAd state;
-
+public class InterstitialAd extends StandInAds.FullScreenAd {
     private InterstitialAd(String adUnitId) {
-        state = new StandInAds.FullScreenAd(adUnitId);
+        super(adUnitId);
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
@@ -22,19 +19,7 @@ public class InterstitialAd {
         StandInAds.load(loadCallback, () -> new InterstitialAd(adUnitId));
     }
 
-    public String getAdUnitId() {
-        return state.adUnitId;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return state.getCallback();
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        state.setCallback(callback);
-    }
-
     public void show(Activity activity) {
-        StandInAds.show(state, null);
+        StandInAds.show(this, null);
     }
 }

@@ -8,15 +8,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.StandInAds;
 
-public class RewardedAd {
-    private final StandInAds.FullScreenAd state;
-
+public class RewardedAd extends StandInAds.FullScreenAd {
     private RewardedAd(String adUnitId) {
-        state = new StandInAds.FullScreenAd(adUnitId);
+        super(adUnitId);
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
@@ -24,24 +21,12 @@ public class RewardedAd {
         StandInAds.load(loadCallback, () -> new RewardedAd(adUnitId));
     }
 
-    public String getAdUnitId() {
-        return state.adUnitId;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return state.getCallback();
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        state.setCallback(callback);
-    }
-
     public RewardItem getRewardItem() {
         return TestReward.ONE;
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        StandInAds.show(state, () -> {
+        StandInAds.show(this, () -> {
             if (listener != null) {
                 listener.onUserEarnedReward(TestReward.ONE);
             }

@@ -8,17 +8,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.StandInAds;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.TestReward;
 
-public class RewardedInterstitialAd {
-    private final StandInAds.FullScreenAd state;
-
+public class RewardedInterstitialAd extends StandInAds.FullScreenAd {
     private RewardedInterstitialAd(String adUnitId) {
-        state = new StandInAds.FullScreenAd(adUnitId);
+        super(adUnitId);
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
@@ -26,24 +23,12 @@ public class RewardedInterstitialAd {
         StandInAds.load(loadCallback, () -> new RewardedInterstitialAd(adUnitId));
     }
 
-    public String getAdUnitId() {
-        return state.adUnitId;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return state.getCallback();
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        state.setCallback(callback);
-    }
-
     public RewardItem getRewardItem() {
         return TestReward.ONE;
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        StandInAds.show(state, () -> {
+        StandInAds.show(this, () -> {
             if (listener != null) {
                 listener.onUserEarnedReward(TestReward.ONE);
             }
