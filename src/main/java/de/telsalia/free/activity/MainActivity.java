@@ -963,7 +963,7 @@ public class MainActivity extends AppCompatActivity {
         TranslateAnimation powerAnimation1 = new TranslateAnimation(0, 0, 0, -1000);
         powerAnimation1.setDuration(800);
         powerAnimation1.setFillAfter(true);
-        ((NotificationManager) App.instance.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1571);
+        ((NotificationManager) App.instance.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1575);
         powerAnimation.setVisibility(View.GONE);
         powerAnimation.cancelAnimation();
         foxImage.setVisibility(View.VISIBLE);
