@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,5 +109,21 @@ public class ConnectedVpnActivityTest {
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.ad_containers)).getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.first_placeholder).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.speedup_ll).getVisibility());
+    }
+
+    @Test
+    public void configRateDialogLeadsToStoreOnce() {
+        AppConfigUtils.saveRateConfig(1, true, "Rate us", "Like it?", "Rate");
+        ConnectedVpnActivity activity = Robolectric.buildActivity(ConnectedVpnActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Rate", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://details"));
+        assertTrue(AppConfigUtils.db.getBoolean("complet_rate"));
+        ShadowDialog.reset();
+        Robolectric.buildActivity(ConnectedVpnActivity.class).setup();
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdLoader;
@@ -26,6 +27,7 @@ import app.listeners.ConnectedViewsUpdater;
 import app.listeners.NativeAdBinder;
 import app.listeners.NativeAdLoadListener;
 import app.listeners.OpenRewardClickListener;
+import app.listeners.RateDialogClickListener;
 import app.listeners.RatingChangeListener;
 
 import core.CryptoUtils;
@@ -34,7 +36,7 @@ import de.dynofreevpn.app.R;
 
 /**
  * Report screen after connecting: the server's city and country (placeholders until filled), a
- * rating bar that leads to the store page, the full native ad in its card, interstitial 2 and the
+ * rating bar and the config's rate dialog that lead to the store page, the full native ad in its card, interstitial 2 and the
  * speed-up row that opens RewardActivity.
  * Also the key holder AppConfigUtils reads: no key text exists in this source, so getKey returns "".
  */
@@ -75,6 +77,12 @@ public class ConnectedVpnActivity extends AppCompatActivity {
         new Handler().post(new ConnectedViewsUpdater(this));
 
         rateBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
+        // The config's rate dialog (saveRateConfig) until the user has rated through it.
+        if (AppConfigUtils.db.getBoolean("rate_dialog") && !AppConfigUtils.db.getBoolean("complet_rate")) {
+            new AlertDialog.Builder(this).setTitle(AppConfigUtils.db.getString("rate_dialog_title"))
+                    .setMessage(AppConfigUtils.db.getString("rate_dialog_message"))
+                    .setPositiveButton(AppConfigUtils.db.getString("rate_dialog_button"), new RateDialogClickListener(this)).show();
+        }
         findViewById(R.id.speedup_ll).setOnClickListener(new OpenRewardClickListener(this));
 
         if (!AppConfigUtils.getNativeAdId(true).isEmpty()) {
