@@ -127,6 +127,9 @@ public class StartConfigTest {
         String config = ", \"admob_version_set\": 3, \"admob_interstitial\": \"int-3\", \"internal_ads\": true,"
                 + " \"rate_version_set\": 2, \"rate_dialog\": true, \"rate_dialog_title\": \"Rate us\","
                 + " \"update_version_set\": 4, \"update_link\": \"https://example.org/app\", \"app_version_update\": 99";
+        while (AppConfigUtils.getMinute() == 59 && AppConfigUtils.getSecond() > 40) {
+            Thread.sleep(500); // the hour stamp must not change during the test
+        }
         try (HttpStandInServer server = server("POST", config)) {
             ActivityController<MainActivity> controller = launch();
             await(() -> AppConfigUtils.configLoaded);
