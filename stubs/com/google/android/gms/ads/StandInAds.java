@@ -71,6 +71,15 @@ public final class StandInAds {
             this.adUnitId = adUnitId;
         }
 
+        /** Plays a rewarded ad: the listener gets the one test reward unless the test closes the ad early. */
+        protected void showRewarded(OnUserEarnedRewardListener listener) {
+            show(this, () -> {
+                if (listener != null) {
+                    listener.onUserEarnedReward(com.google.android.gms.ads.rewarded.TestReward.ONE);
+                }
+            });
+        }
+
         public String getAdUnitId() {
             return adUnitId;
         }

@@ -26,10 +26,6 @@ public class RewardedAd extends StandInAds.FullScreenAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        StandInAds.show(this, () -> {
-            if (listener != null) {
-                listener.onUserEarnedReward(TestReward.ONE);
-            }
-        });
+        showRewarded(listener);
     }
 }

@@ -28,10 +28,6 @@ public class RewardedInterstitialAd extends StandInAds.FullScreenAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        StandInAds.show(this, () -> {
-            if (listener != null) {
-                listener.onUserEarnedReward(TestReward.ONE);
-            }
-        });
+        showRewarded(listener);
     }
 }
