@@ -35,7 +35,8 @@ import org.conscrypt.Conscrypt;
  * gets "200 OK" with the body `answer` and the connection closes. Bounded: 10 s reads, at most
  * maxConnections connections; it stops itself after lifetimeMs or on close().
  * Use: tls = new TlsStandInServer().start(); HttpsTunnelConnection.trustManagers = tls.trustManagers();
- * store "127.0.0.1:" + tls.port() as the tunnel's dual_https pairs (see notes/tunnel-format.md).
+ * store "127.0.0.1:" + tls.port() as the tunnel's dual_https pairs (the
+ * "@@"-joined tunnel fields, the pair at index 5).
  */
 public final class TlsStandInServer implements Closeable {
     private static final char[] PASSWORD = "stand-in".toCharArray();

@@ -20,7 +20,8 @@ import de.telsalia.free.activity.MainActivity;
  * two server lists MainActivity.getAppDetail / getServerDetail and the servers screen read (the
  * answer's "free" list and the details answer), then ends the loading dialogs and posts
  * TermsDialogRunnable. With refresh set and
- * no server chosen yet, the main screen picks one and shows it. Format: /work/notes/config-format.md.
+ * no server chosen yet, the main screen picks one and shows it. The answer is a JSON object with the
+ * admob_*, internal_ads_*, rate_* and update_* keys read below and the "free" list.
  */
 public final class ConfigResponseHandler implements RequestQueue.RequestFinishedListener<Object> {
     public final String json;
