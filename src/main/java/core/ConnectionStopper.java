@@ -3,11 +3,10 @@ package core;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.telsalia.free.App;
 
-/** Stops the OpenVPN engine and the fourth protocol's engine (hydra). */
+/** Stops the OpenVPN engine. */
 public final class ConnectionStopper {
 
     public static void stop() {
         OpenVPNService.stop(App.instance);
-        hydra.HydraEngine.stop();
     }
 }

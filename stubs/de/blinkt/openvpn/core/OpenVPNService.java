@@ -30,6 +30,8 @@ public class OpenVPNService {
     public static boolean T = false;
     /** The profile text the next start uses. */
     public static String U = "";
+    /** The name (city) an inline-profile start (OpenVpnApi) gave the profile. */
+    public static String name = "";
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** Bumped on every start and stop, so the steps of an older start are dropped. */

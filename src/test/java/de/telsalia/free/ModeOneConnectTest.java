@@ -21,8 +21,9 @@ import config.ServerEntry;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.dynofreevpn.app.R;
 import de.telsalia.free.Tool.WireguardService;
+import de.telsalia.free.activity.ConnectedVpnActivity;
+import de.telsalia.free.activity.ConnectedVpnActivitySec;
 import de.telsalia.free.activity.MainActivity;
-import hydra.HydraEngine;
 import stubs.server.TlsStandInServer;
 
 import java.io.InputStream;
@@ -31,6 +32,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -44,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -103,8 +107,6 @@ public class ModeOneConnectTest {
         OpenVPNService.hang = false;
         OpenVPNService.g3(context);
         OpenVPNService.V = "";
-        HydraEngine.hang = false;
-        HydraEngine.stop();
         WireguardService.running = false;
         ConnectionBlockLogger.instance = null;
         Flags.wireguard = Flags.tunnel = Flags.fourth = false;
@@ -169,32 +171,41 @@ public class ModeOneConnectTest {
     }
 
     @Test
-    public void wireguardStartsServiceWhichReportsConnected() {
+    public void wireguardReportStartsOpenVpnEngine() {
         Flags.wireguard = true;
         launch().startConnection();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(WireguardService.class.getName(), started.getComponent().getClassName());
         assertEquals(context.getString(R.string.connecting), center());
-        // the service's "tunnel up" report on "connectionStateHydra" cancels the countdown
-        activity.startCountdown(11000);
+        // the service's "tunnel up" report on "connectionStateHydra" goes on to the OpenVPN engine
         new BroadcastConnectedRunnable(Robolectric.buildService(WireguardService.class).get()).run();
-        ShadowLooper.idleMainLooper();
-        assertFalse(activity.countdownRunning);
-        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
-        assertNull(ShadowToast.getTextOfLatestToast()); // no timeout
+        ShadowLooper.idleMainLooper(13, TimeUnit.SECONDS);
+        assertEquals("CONNECTED", OpenVPNService.V);
+        assertEquals(context.getString(R.string.connected_set), center());
+        assertNull(ShadowToast.getTextOfLatestToast()); // the countdown that WAIT started changes no server
     }
 
     @Test
-    public void fourthProtocolHandsStoredConfigToItsEngine() {
+    public void fourthProtocolConnectsThroughOpenVpnOpensConnectedScreensAndDisconnects() {
         Flags.fourth = true;
         context.getSharedPreferences("bmV0d29ya3M=", Context.MODE_PRIVATE).edit().putString("Y291bnRyeQ==", "Germany")
                 .putString("dXNlcm5hbWU=", "u1").putString("cGFzc3dvcmQ=", "p1").commit();
-        launch().startConnection();
-        assertEquals("Germany", HydraEngine.getName());
-        assertTrue(HydraEngine.hasCredentials());
+        launch().connectButtonLayout.performClick();
+        assertEquals("\nclient-profile\n<auth-user-pass>\nu1\np1\n</auth-user-pass>\n", OpenVPNService.U);
+        assertEquals("Germany", OpenVPNService.name);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(HydraEngine.isConnected());
-        assertEquals(context.getString(R.string.connecting), center());
+        assertEquals("CONNECTED", OpenVPNService.V);
+        assertEquals(context.getString(R.string.connected_set), center());
+        Set<String> opened = new HashSet<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            opened.add(next.getComponent().getClassName());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(ConnectedVpnActivity.class.getName(), ConnectedVpnActivitySec.class.getName())), opened);
+        activity.connectButtonLayout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_disconnect).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(OpenVPNService.T);
+        assertEquals(context.getString(R.string.disconnected), center());
     }
 
     @Test

@@ -25,7 +25,7 @@ import core.CryptoUtils;
  * up through the WireGuard tunnel library's GoBackend; once it is up the state "HydraPlusConnected"
  * goes out on "connectionStateHydra" (BroadcastConnectedRunnable). Where the library cannot make a
  * tunnel (no config, no native wg-go library, no kernel tunnel on this host) the service stops with
- * running false, and MainActivity's connect timeout moves on to another server.
+ * running false, and the main screen stays connecting.
  */
 public class WireguardService extends Service {
     public static boolean running = false;

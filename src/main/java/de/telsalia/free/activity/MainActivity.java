@@ -118,7 +118,7 @@ import app.listeners.AdStateLogger;
 import utils.AdsManager;
 import utils.AppUtils;
 
-import hydra.HydraEngine;
+import de.blinkt.openvpn.OpenVpnApi;
 
 public class MainActivity extends AppCompatActivity {
     public final ConnectionState connectionState = new ConnectionState();
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
                         + " " + AppUtils.db.getInt("bG9jYWxwb3J0");
             }
             String.valueOf(i);
-            HydraEngine.start(this, servers + "\n" + config, city, user, pass);
+            OpenVpnApi.startVpn(this, servers + "\n" + config, city, user, pass);
         } catch (Exception e) {
             e.printStackTrace();
         }
