@@ -181,6 +181,7 @@ public class V2rayConnectTest {
     public void exitAdShownBeforeDisconnect() {
         AppConfigUtils.db.putBoolean("admob_after_exit", true);
         AppConfigUtils.db.putString("admob_interstitial", "exit-unit");
+        AppConfigUtils.db.putInt("currentSecLoad3", -1); // no load in this second yet (a missing value reads 0, as second 0 does)
         askToDisconnect();
         ProgressDialog spinner = MainActivity.connectDialog;
         assertTrue(spinner.isShowing());
