@@ -118,7 +118,8 @@ public class AppConfigUtils {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(json);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw e;
         }
         jsonObject.toString();
         String key;
@@ -193,10 +194,10 @@ public class AppConfigUtils {
             channelName = "TateVPN Notification channel #sec";
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(new NotificationChannel("channel-25275", channelName, importance));
+            notificationManager.createNotificationChannel(new NotificationChannel("channel-25275" + importance, channelName, importance));
         }
         Bitmap bitmap = ((BitmapDrawable) App.instance.getResources().getDrawable(R.drawable.ic_notification)).getBitmap();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.instance, "channel-25275");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.instance, "channel-25275" + importance);
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setLargeIcon(bitmap);
         builder.setContentTitle(title);
@@ -256,7 +257,7 @@ public class AppConfigUtils {
     }
 
     public static int getHour() {
-        return Calendar.getInstance().get(10);
+        return Calendar.getInstance().get(11);
     }
 
     public static int getMinute() {

@@ -189,6 +189,12 @@ public class InterstitialAdManager {
             @Override
             public final void onAdShowedFullScreenContent() {
                 interstitial3 = null;
+                if (adNum == 1) {
+                    interstitial1 = null;
+                }
+                if (adNum == 6) {
+                    interstitial6 = null;
+                }
                 adShowing = true;
             }
         });

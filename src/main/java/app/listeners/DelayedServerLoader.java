@@ -37,20 +37,20 @@ public final class DelayedServerLoader implements Runnable {
                     ProtectDb database = AppConfigUtils.database;
                     int checkedMinute = AppConfigUtils.database.getInt("checkServerContentIsSuccess");
                     // Reload only when the last successful server check is not from this minute or the one before.
-                    if (checkedMinute != AppConfigUtils.getMinute() && checkedMinute + 1 != AppConfigUtils.getMinute()) {
+                    if (checkedMinute != AppConfigUtils.getMinute() && (checkedMinute + 1) % 60 != AppConfigUtils.getMinute()) {
                         int processedStamp = AppConfigUtils.database.getInt("processFiles");
                         int hour = AppConfigUtils.getHour();
-                        // The stamp is day-of-month plus hour; day 12 at 9h gives 21. The reload
-                        // runs once per stamp value, and equal sums count as the same slot.
-                        if (processedStamp != AppConfigUtils.getDayOfMonth() + hour) {
+                        // The stamp is day-of-month times 24 plus hour, one value per hour of the
+                        // month. The reload runs once per stamp value.
+                        if (processedStamp != AppConfigUtils.getDayOfMonth() * 24 + hour) {
                             ProtectDb stampDatabase = AppConfigUtils.database;
                             int currentHour = AppConfigUtils.getHour();
                             // The stamp is written before the dialog and request, so a failed
                             // request is not retried until the stamp changes.
-                            stampDatabase.putInt2("processFiles", AppConfigUtils.getDayOfMonth() + currentHour);
-                            // Created once and reused on later runs.
-                            if (AppConfigUtils.progressDialog == null) {
-                                AppConfigUtils.progressDialog = new ProgressDialog(MainActivity.instance);
+                            stampDatabase.putInt2("processFiles", AppConfigUtils.getDayOfMonth() * 24 + currentHour);
+                            // Created once per main screen and reused on its later runs.
+                            if (AppConfigUtils.progressDialog == null || AppConfigUtils.progressDialog.getOwnerActivity() != MainActivity.instance) {
+                                (AppConfigUtils.progressDialog = new ProgressDialog(MainActivity.instance)).setOwnerActivity(MainActivity.instance);
                             }
                             AppConfigUtils.progressDialog.setMessage("Loading servers...");
                             AppConfigUtils.progressDialog.setCancelable(false);

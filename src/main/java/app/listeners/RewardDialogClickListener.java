@@ -35,10 +35,10 @@ public final class RewardDialogClickListener implements DialogInterface.OnClickL
         boolean isRewardAd = choice == 1;
         // Cleared before any load, so it stays false until a reward callback sets it again.
         AppConfigUtils.database.putBoolean2("session_rewards", false);
-        // Both branches need rewards enabled and a non-empty interstitial reward id. If that id is
-        // empty, nothing loads even when a video id exists.
-        if (AppConfigUtils.isRewardEnabled() && !AppConfigUtils.getInterstitialRewardId(true).isEmpty()) {
-            if (isRewardAd) {
+        // Both branches need rewards enabled; each needs its own id, and an empty interstitial
+        // reward id leaves the video unit.
+        if (AppConfigUtils.isRewardEnabled()) {
+            if (isRewardAd && !AppConfigUtils.getInterstitialRewardId(true).isEmpty()) {
                 String interstitialRewardId = AppConfigUtils.getInterstitialRewardId(false);
                 AdRequest.Builder builder = new AdRequest.Builder();
                 RewardedInterstitialAd.load(connectedVpnActivitySec, interstitialRewardId, builder.build(), new InterstitialLoadCallback(connectedVpnActivitySec));

@@ -36,8 +36,8 @@ public final class ProxyServer implements Runnable {
    public ServerPicker serverPicker;
 
    /**
-    * Binds local port 1196. An IOException here is only printed, which leaves serverSocket, prefs
-    * and serverPicker null.
+    * Binds local port 1196. An IOException here is printed and ends the proxy before it runs; it
+    * leaves serverSocket, prefs and serverPicker null.
     */
    public ProxyServer(Context context) {
       this.running = true;
@@ -54,6 +54,7 @@ public final class ProxyServer implements Runnable {
          this.serverPicker = ServerPicker.instance;
       } catch (IOException e) {
          e.printStackTrace();
+         this.running = false;
       }
    }
 
@@ -78,9 +79,10 @@ public final class ProxyServer implements Runnable {
       ServerEntry entry = null;
 
       while(this.running) {
+         Socket socket = null;
          try {
             // Blocks until a client connects. This throws once stop() has closed the socket.
-            Socket socket = this.serverSocket.accept();
+            socket = this.serverSocket.accept();
             if(ServerPicker.instance == null) {
                ServerPicker.instance = new ServerPicker();
             }
@@ -138,7 +140,13 @@ public final class ProxyServer implements Runnable {
 
                error.getMessage();
                error.printStackTrace();
-               stop();
+               // A failed client is closed; only a failed accept of a running proxy stops it (after
+               // stop(), instance may already be the next proxy).
+               if(socket != null) {
+                  socket.close();
+               } else if(this.running) {
+                  stop();
+               }
             } catch (Exception nested) {
                if(entry != null) {
                   ConnectionBlockLogger.getInstance().onConnectFailure(nested, entry);

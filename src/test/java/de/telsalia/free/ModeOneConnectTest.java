@@ -222,23 +222,34 @@ public class ModeOneConnectTest {
         assertEquals("127.0.0.1:" + tls.port(), AppConfigUtils.db.getString("ZHVhbF9odHRwc19wYWlycw=="));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // proxy thread started, OpenVPN over it connected
         assertEquals("CONNECTED", OpenVPNService.V);
+        String answer = relayThroughProxy("ping");
+        assertTrue(answer, answer.startsWith("HTTP/1.1 200 Connection established\r\n\r\n"));
+        assertEquals("CONNECT x:1194 HTTP/1.0\r\n\r\n", tls.heads.get(0));
+        new Socket("127.0.0.1", 1196).close(); // a client that leaves before its headers: later clients are still served
+        assertTrue(relayThroughProxy("pong").endsWith("pong"));
+        Thread busyPort = new Thread(new ProxyServer(context)); // 1196 taken: this proxy ends at once
+        busyPort.start();
+        busyPort.join(2000);
+        assertFalse(busyPort.isAlive());
+        activity.disconnectAll(); // stops the engine and the proxy
+        assertNull(ProxyServer.instance);
+        assertFalse(OpenVPNService.T);
+    }
+
+    private static String relayThroughProxy(String text) throws Exception {
         String answer = "";
         for (int i = 0; i < 50 && answer.isEmpty(); i++) {
             try (Socket client = new Socket("127.0.0.1", 1196)) {
                 client.setSoTimeout(10000);
                 OutputStream out = client.getOutputStream();
-                out.write("CONNECT x:1194 HTTP/1.0\r\n\r\nping".getBytes(StandardCharsets.ISO_8859_1));
+                out.write(("CONNECT x:1194 HTTP/1.0\r\n\r\n" + text).getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
-                answer = readUntil(client.getInputStream(), "ping");
+                answer = readUntil(client.getInputStream(), text);
             } catch (java.net.ConnectException notYet) {
                 Thread.sleep(100);
             }
         }
-        assertTrue(answer, answer.startsWith("HTTP/1.1 200 Connection established\r\n\r\n"));
-        assertEquals("CONNECT x:1194 HTTP/1.0\r\n\r\n", tls.heads.get(0));
-        activity.disconnectAll(); // stops the engine and the proxy
-        assertNull(ProxyServer.instance);
-        assertFalse(OpenVPNService.T);
+        return answer;
     }
 
     private static String readUntil(InputStream in, String end) throws Exception {
