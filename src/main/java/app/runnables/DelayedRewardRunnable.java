@@ -22,13 +22,8 @@ public final class DelayedRewardRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Nothing could load (loadRewardAd needs both): closed like a failed load, not left waiting.
-        if (!AppConfigUtils.isRewardEnabled() || AppConfigUtils.getInterstitialRewardId(true).isEmpty()) {
-            RewardActivity.rewardEarned = false;
-            activity.finish();
-            return;
-        }
-        // true loads the rewarded ad, false the rewarded interstitial (which also needs its own id).
+        // true loads the rewarded ad, false the rewarded interstitial; loadRewardAd closes the screen
+        // when neither can load.
         boolean rewardedAd = AppConfigUtils.getRewardVideoId(true).isEmpty() || new Random().nextInt(2) == 1;
         activity.loadRewardAd(rewardedAd);
     }

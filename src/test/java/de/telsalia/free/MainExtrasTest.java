@@ -145,7 +145,7 @@ public class MainExtrasTest {
             server.defaultBody = "{\"\": \"" + server.url("/details") + "\", \"free\": [{\"\": \"0\"}]}";
             AppConfigUtils.db.putString("", server.url("/config"));
             AppConfigUtils.db.putBoolean("terms_of_service", true);
-            AppConfigUtils.db.putInt("hour_set_rate", (AppConfigUtils.getHour() + 1) % 12);
+            AppConfigUtils.db.putInt("hour_set_rate", (AppConfigUtils.getHour() + 1) % 24);
             Robolectric.buildActivity(MainActivity.class).setup();
             pump(() -> AppConfigUtils.db.getInt("hour_set_rate") == AppConfigUtils.getHour());
         }
@@ -165,17 +165,22 @@ public class MainExtrasTest {
         assertEquals("com.android.vending", store.getPackage());
     }
 
-    /** J12: a stored app_version_update above the app's version (1) with update_dialog shows "Update now". */
+    /** J12: a stored app_version_update above the app's version (1) with update_dialog shows "Update now"; without it the start goes on. */
     @Test
     public void newerStoredVersionShowsUpdateDialog() {
-        AppConfigUtils.db.putBoolean("update_dialog", true);
         AppConfigUtils.db.putString("update_title", "New version");
         AppConfigUtils.db.putString("update_message", "Please update");
         AppConfigUtils.db.putString("update_link", "https://example.org/app");
         AppConfigUtils.db.putInt("app_version_update", 1); // not above: no dialog
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
-        AppConfigUtils.db.putInt("app_version_update", 2);
+        AppConfigUtils.db.putInt("app_version_update", 2); // above, update_dialog off: no dialog, the splash gives way
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        ShadowLooper.idleMainLooper(13, TimeUnit.SECONDS);
+        assertEquals(View.GONE, main.findViewById(R.id.splash_layout).getVisibility());
+        assertTrue(main.connectButtonLayout.hasOnClickListeners());
+        AppConfigUtils.db.putBoolean("update_dialog", true);
         Robolectric.buildActivity(MainActivity.class).setup();
         android.app.AlertDialog update = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         List<String> texts = texts(update.getWindow().getDecorView());

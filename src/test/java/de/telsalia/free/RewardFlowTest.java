@@ -102,9 +102,14 @@ public class RewardFlowTest {
     }
 
     @Test
-    public void loadFailureClosesTheScreen() {
+    public void loadFailureOrNothingToLoadClosesTheScreen() {
         MobileAds.failLoads = true;
         RewardActivity activity = open();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(activity.isFinishing());
+        MobileAds.failLoads = false;
+        AppConfigUtils.db.putBoolean("admob_reward", false); // rewards off: nothing loads
+        activity = open();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(activity.isFinishing());
     }

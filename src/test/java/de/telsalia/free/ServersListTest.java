@@ -139,6 +139,15 @@ public class ServersListTest {
     }
 
     @Test
+    public void moreThanFortyServersAllShow() {
+        String rows = String.join(",", java.util.Collections.nCopies(41, "{\"\":\"0\"}"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit()
+                .putString("", "{\"free\":[" + rows + "],\"\":[" + rows + "]}").commit();
+        ServersListActivity screen = Robolectric.buildActivity(ServersListActivity.class).setup().get();
+        assertEquals(41, ((ListView) screen.findViewById(R.id.ls_servers_list_light)).getAdapter().getCount());
+    }
+
+    @Test
     public void failedRequestShowsTheToastAndBackKeyCloses() throws Exception {
         http = new HttpStandInServer().start(); // no answer given: 404 for every path
         AppConfigUtils.db.putString("", http.url("/list"));

@@ -259,8 +259,13 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
     @Override
     public void onDestroy() {
         // The static timer would otherwise keep running after this screen is gone.
-        if (autoCloseTimer != null) {
+        // A newer screen's timer and dialog are left to it; this screen's dialog goes with it.
+        if (autoCloseTimer != null && instance == this) {
             autoCloseTimer.cancel();
+        }
+        if (currentDialog != null && instance == this) {
+            currentDialog.dismiss();
+            currentDialog = null;
         }
         super.onDestroy();
     }

@@ -1185,6 +1185,10 @@ public class MainActivity extends AppCompatActivity {
                     ab.setMessage(message).setCancelable(false).setPositiveButton("Update now", new OpenUrlClickListener(link, pn, this));
                     AlertDialog dialog = ab.create();
                     dialog.show();
+                } else {
+                    // no update dialog: the start goes on as without a newer version
+                    new Handler().postDelayed(new DelayedServerLoader(this, 0), 12000L);
+                    initMainScreen();
                 }
             } else {
                 new Handler().postDelayed(
@@ -1255,7 +1259,7 @@ public class MainActivity extends AppCompatActivity {
             ProtectDb prefs = AppUtils.db;
         }
 
-        if (centerText.getText().toString().equals(R.string.connecting) && isAnyVpnRunning()) {
+        if (centerText.getText().toString().equals(getString(R.string.connecting)) && isAnyVpnRunning()) {
             ProtectDb prefs = AppUtils.db;
             showConnecting(true);
 

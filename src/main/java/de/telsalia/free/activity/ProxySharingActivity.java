@@ -34,12 +34,17 @@ public class ProxySharingActivity extends AppCompatActivity {
 
     public static final int defaultCode = 0;
     public TextView ipText;
+    public AlertDialog errorDialog;
 
 
 
     public void showProxyInfo() {
         String ip = getHostIp();
         if (ip.isEmpty()) {
+            // one error dialog at a time: a resume or refresh replaces the one shown
+            if (errorDialog != null) {
+                errorDialog.dismiss();
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(ProxySharingActivity.this);
             builder.setCancelable(true);
             builder.setTitle("Error");
@@ -57,11 +62,12 @@ public class ProxySharingActivity extends AppCompatActivity {
                     showProxyInfo();
                 }
             });
-            AlertDialog dialog = builder.show();
+            AlertDialog dialog = errorDialog = builder.show();
 
             if (!dialog.isShowing()) {
                 builder.show();
             }
+            return;
         }
 
         ip = ip.trim();
@@ -127,7 +133,7 @@ public class ProxySharingActivity extends AppCompatActivity {
             }
         } catch (SocketException e) {
             e.printStackTrace();
-            ipAddr += "Something Wrong! " + e.toString() + "\n";
+            ipAddr = "";
         }
         return ipAddr;
     }

@@ -60,10 +60,10 @@ public class RewardActivity extends AppCompatActivity implements OnUserEarnedRew
     public void loadRewardAd(boolean isAdmob) {
         // Cleared before loading so that only a reward earned from this load sets it.
         AppConfigUtils.database.putBoolean2("session_rewards", false);
-        // Nothing loads unless rewards are enabled and this id is non-empty. Because the video
-        // branch is nested inside, it needs both ids to be non-empty.
-        if (AppConfigUtils.isRewardEnabled() && !AppConfigUtils.getInterstitialRewardId(true).isEmpty()) {
-            if (isAdmob) {
+        // Nothing loads unless rewards are enabled and the chosen unit's id is non-empty (an empty
+        // interstitial reward id leaves the video unit); with nothing to load the screen closes.
+        if (AppConfigUtils.isRewardEnabled()) {
+            if (isAdmob && !AppConfigUtils.getInterstitialRewardId(true).isEmpty()) {
                 String bannerId = AppConfigUtils.getInterstitialRewardId(false);
 
                 AdRequest request = new AdRequest.Builder().build();
@@ -112,7 +112,11 @@ public class RewardActivity extends AppCompatActivity implements OnUserEarnedRew
 
                     }
                 });
+            } else {
+                finish();
             }
+        } else {
+            finish();
         }
     }
 

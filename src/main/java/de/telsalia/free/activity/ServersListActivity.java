@@ -125,6 +125,7 @@ public class ServersListActivity extends Activity {
                         editor.apply();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     AppConfigUtils.Prefs.putBoolean("newServer", true);
                     finish();
@@ -242,6 +243,7 @@ public class ServersListActivity extends Activity {
                             editor.apply();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         AppConfigUtils.Prefs.putBoolean("newServer", true);
                         finish();
@@ -264,8 +266,8 @@ public class ServersListActivity extends Activity {
                     signal.setBackgroundResource(R.drawable.ic_signal_low);
             }
 
-            // Mark the row whose position matches the stored server index
-            boolean isThisServerSelected = String.valueOf(position).equals(getSharedPreferences("", Context.MODE_PRIVATE).getString("", "1"));
+            // Mark the row whose server index matches the stored one
+            boolean isThisServerSelected = so != null && String.valueOf(so.serverIndex).equals(getSharedPreferences("", Context.MODE_PRIVATE).getString("", "1"));
             if (isThisServerSelected)
                 checkBox.setChecked(true);
             else
@@ -289,6 +291,7 @@ public class ServersListActivity extends Activity {
             int freeServerCount = 0;
             try {
                 JSONArray jsonArray = new JSONObject(freeServersJson).getJSONArray("free");
+                freeServerRows = new String[Math.max(freeServerRows.length, jsonArray.length())][8];
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     freeServerRows[i][0] = jsonObject.getString(CryptoUtil.decodeString(""));
@@ -307,6 +310,7 @@ public class ServersListActivity extends Activity {
 
             try {
                 JSONArray jsonArray = new JSONObject(serverDetailsJson).getJSONArray("");
+                serverDetailRows = new String[Math.max(serverDetailRows.length, jsonArray.length())][17];
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     serverDetailRows[i][0] = jsonObject.getString(CryptoUtil.decodeString(""));
