@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.telsalia.free.App;
 
-/** Thin calls into the OpenVPN engine: start and stop with the profile in OpenVPNService.U. */
+/** Thin calls into the OpenVPN engine: start and stop with the profile in OpenVPNService.profile. */
 public final class VpnHelper {
 
     public static void start(Context context) {
@@ -21,7 +21,7 @@ public final class VpnHelper {
 
     /** Reports the engine's current state again on "connectionState" (none while it has none). */
     public static void updateState() {
-        String state = OpenVPNService.V;
+        String state = OpenVPNService.state;
         if (state == null || state.isEmpty()) {
             return;
         }

@@ -31,21 +31,21 @@ public class UpdateFlowStarter implements OnCompleteListener<AppUpdateInfo> {
         }
         AppUpdateInfo info = task.getResult();
         if (info.installStatus() == InstallStatus.DOWNLOADED) {
-            manager.m.completeUpdate();
+            manager.appUpdateManager.completeUpdate();
             return;
         }
         int availability = info.updateAvailability();
         boolean available = availability == UpdateAvailability.UPDATE_AVAILABLE
-                && info.isUpdateTypeAllowed(manager.h);
+                && info.isUpdateTypeAllowed(manager.mode);
         boolean resume = availability == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
-                && manager.h == AppUpdateType.IMMEDIATE;
+                && manager.mode == AppUpdateType.IMMEDIATE;
         if (!available && !resume) {
             Log.d(TAG, "No update to start");
             return;
         }
         try {
-            manager.m.startUpdateFlowForResult(info, manager.activity,
-                    AppUpdateOptions.newBuilder(manager.h).build(), UpdateManager.REQUEST_CODE);
+            manager.appUpdateManager.startUpdateFlowForResult(info, manager.activity,
+                    AppUpdateOptions.newBuilder(manager.mode).build(), UpdateManager.REQUEST_CODE);
         } catch (IntentSender.SendIntentException e) {
             Log.d(TAG, "Could not start the update flow", e);
         }

@@ -1,8 +1,8 @@
 // Stand-in for the in-app update library com.sanojpunchihewa.updatemanager (not served here): a
 // small manager over the served Play app-update library. Making it creates Play's AppUpdateManager
-// (m) and starts the update check (n); o completes a flexible update once it is downloaded. Where
+// (appUpdateManager) and starts the update check (updateInfoTask); installListener completes a flexible update once it is downloaded. Where
 // the Play Store is missing (Robolectric) the check fails or reports no update, and callers take
-// that path. The field names p/h/m/n/o are the ones the callers read.
+// that path.
 package com.sanojpunchihewa.updatemanager;
 
 import android.app.Activity;
@@ -21,32 +21,32 @@ public class UpdateManager {
     public static final int REQUEST_CODE = 781;
 
     /** The shared instance (the caller creates it once). */
-    public static UpdateManager p;
+    public static UpdateManager instance;
 
     public final Activity activity;
     /** Update mode: an AppUpdateType, FLEXIBLE (0) or IMMEDIATE (1). */
-    public int h = AppUpdateType.FLEXIBLE;
+    public int mode = AppUpdateType.FLEXIBLE;
     /** Play's update manager. */
-    public final AppUpdateManager m;
+    public final AppUpdateManager appUpdateManager;
     /** The update check, started when this manager is made. */
-    public final Task<AppUpdateInfo> n;
-    /** Completes a flexible update once Play has downloaded it; register it with m. */
-    public final InstallStateUpdatedListener o;
+    public final Task<AppUpdateInfo> updateInfoTask;
+    /** Completes a flexible update once Play has downloaded it; register it with appUpdateManager. */
+    public final InstallStateUpdatedListener installListener;
 
     public UpdateManager(Activity activity) {
         this.activity = activity;
-        m = AppUpdateManagerFactory.create(activity);
-        n = m.getAppUpdateInfo();
-        o = this::onInstallState;
+        appUpdateManager = AppUpdateManagerFactory.create(activity);
+        updateInfoTask = appUpdateManager.getAppUpdateInfo();
+        installListener = this::onInstallState;
     }
 
     private void onInstallState(InstallState state) {
         int status = state.installStatus();
         if (status == InstallStatus.DOWNLOADED) {
-            m.completeUpdate();
+            appUpdateManager.completeUpdate();
         } else if (status == InstallStatus.INSTALLED || status == InstallStatus.FAILED
                 || status == InstallStatus.CANCELED) {
-            m.unregisterListener(o);
+            appUpdateManager.unregisterListener(installListener);
         }
     }
 

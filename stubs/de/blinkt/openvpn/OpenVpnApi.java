@@ -14,7 +14,7 @@ public final class OpenVpnApi {
 
     public static void startVpn(Context context, String config, String name, String user, String pass) {
         OpenVPNService.name = name;
-        OpenVPNService.U = config + "\n<auth-user-pass>\n" + user + "\n" + pass + "\n</auth-user-pass>\n";
+        OpenVPNService.profile = config + "\n<auth-user-pass>\n" + user + "\n" + pass + "\n</auth-user-pass>\n";
         OpenVPNService.start(context);
     }
 }

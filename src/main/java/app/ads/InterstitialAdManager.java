@@ -126,10 +126,10 @@ public class InterstitialAdManager {
 
     public static void startVpnConnection(InterstitialAdManager manager) {
         if (AppConfigUtils.isModeThree()) {
-            AppConfigUtils.perAppProxyActivity.startV2Ray(App.context, true, true);
+            AppConfigUtils.perAppProxyActivity.startV2Ray(App.instance, true, true);
         } else if (AppConfigUtils.isModeOne()) {
             new Handler().postDelayed(VpnHelper::updateState, 100);
-            OpenVPNService.g3(App.context);
+            OpenVPNService.stop(App.instance);
             ProxyServer.stop();
         }
     }

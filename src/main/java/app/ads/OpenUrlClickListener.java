@@ -36,7 +36,7 @@ public final class OpenUrlClickListener implements DialogInterface.OnClickListen
             }
             String f = CryptoUtil.decode("");
             intent.setFlags(Integer.parseInt(f));
-            App.context.startActivity(intent);
+            App.instance.startActivity(intent);
             a.finish();
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ public final class ConnectifyCheckTask implements Runnable {
     @Override
     public final void run() {
         // Runs the check with the application context rather than an activity.
-        AppConfigUtils.perAppProxyActivity.checkConnectify(App.appContext);
+        AppConfigUtils.perAppProxyActivity.checkConnectify(App.instance);
         ProtectDb database = AppConfigUtils.database;
     }
 }

@@ -37,7 +37,7 @@ public final class DialogOrStartRunnable implements Runnable {
                 // Unlike StartV2RayTask, this passes true for both flags and leaves configReady
                 // untouched.
                 AppConfigUtils.perAppProxyActivity
-                        .startV2Ray(App.context, true, true);
+                        .startV2Ray(App.instance, true, true);
         }
     }
 }

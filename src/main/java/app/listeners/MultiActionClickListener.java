@@ -62,10 +62,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // Each protocol stop checks isModeOne again on its own. The OpenVPN service is
                 // stopped only when the VPN is also connected.
                 if (AppConfigUtils.isModeOne()) {
-                    boolean serviceFlag = OpenVPNService.T;
+                    boolean serviceFlag = OpenVPNService.running;
                     if (VpnState.isConnected()) {
-                        Context ctx = App.context;
-                        OpenVPNService.g3(ctx);
+                        Context ctx = App.instance;
+                        OpenVPNService.stop(ctx);
                     }
                 }
 

@@ -16,7 +16,7 @@ public final class NativeAdLoadListener extends AdListener {
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
         ConnectedVpnActivity activity = this.activity;
-        activity.adLoadingView.a();
+        activity.adLoadingView.stopLoading();
         // GONE (8) collapses the view. Failure also logs the error message under the "NativeLoaderr" tag.
         activity.adLoadingView.setVisibility(8);
         Log.e("NativeLoaderr", error.getMessage());
@@ -26,7 +26,7 @@ public final class NativeAdLoadListener extends AdListener {
     public final void onAdLoaded() {
         ConnectedVpnActivity activity = this.activity;
         activity.adLoadingView.setVisibility(8);
-        activity.adLoadingView.a();
+        activity.adLoadingView.stopLoading();
     }
 
     public NativeAdLoadListener(ConnectedVpnActivity connectedVpnActivity) {

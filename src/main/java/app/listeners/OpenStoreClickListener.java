@@ -17,7 +17,7 @@ public final class OpenStoreClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Context context = App.context;
+        Context context = App.instance;
         MainActivity instance = MainActivity.instance;
         Intent intent;
         try {

@@ -21,7 +21,7 @@ public final class StartV2RayTask implements Runnable {
         // This passes false for both flags, while DialogOrStartRunnable.START_VPN passes true for
         // both.
         AppConfigUtils.perAppProxyActivity
-                .startV2Ray(App.context, false, false);
+                .startV2Ray(App.instance, false, false);
         // This is set only after startV2Ray returns, so if the start throws, configReady is left
         // as it was.
         AppConfigUtils.configReady = true;

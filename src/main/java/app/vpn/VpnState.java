@@ -6,6 +6,6 @@ import de.blinkt.openvpn.core.OpenVPNService;
 public final class VpnState {
 
     public static boolean isConnected() {
-        return OpenVPNService.isRunning();
+        return OpenVPNService.running;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the skeleton loading layout library (aglibs.loading.skeleton, not served here): a
 // plain RelativeLayout that, while loading, pulses its content (a repeating fade) as a placeholder.
-// startLoading() starts the pulse, stopLoading() (also a(), the name the callers use) stops it.
+// startLoading() starts the pulse, stopLoading() stops it.
 package aglibs.loading.skeleton.layout;
 
 import android.content.Context;
@@ -45,10 +45,5 @@ public class SkeletonRelativeLayout extends RelativeLayout {
     public void stopLoading() {
         loading = false;
         clearAnimation();
-    }
-
-    /** The name the callers use for stopLoading(). */
-    public void a() {
-        stopLoading();
     }
 }

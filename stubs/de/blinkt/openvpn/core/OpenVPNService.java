@@ -1,7 +1,7 @@
 // Stand-in for the OpenVPN engine de.blinkt.openvpn.core.OpenVPNService (ics-openvpn, not served
 // here): a plain static controller, not an Android service; it routes nothing. start() takes the
-// profile text in U and goes WAIT -> AUTH -> CONNECTED on the main looper (WAIT posted, as a
-// service start reports later); g3()/stop() goes
+// profile text in profile and goes WAIT -> AUTH -> CONNECTED on the main looper (WAIT posted, as a
+// service start reports later); stop() goes
 // DISCONNECTED. Each state is published on the local broadcast "connectionState" with the extras
 // "state", "duration", "byteIn" and "byteOut" (no traffic flows, so the figures stay at zero).
 // Test switch: OpenVPNService.hang = true makes a start stop at AUTH (never CONNECTED), so the
@@ -25,11 +25,11 @@ public class OpenVPNService {
     public static volatile boolean hang = false;
 
     /** The current state ("" before any and after a handled DISCONNECTED). */
-    public static String V = "";
+    public static String state = "";
     /** True from a start until the next stop. */
-    public static boolean T = false;
+    public static boolean running = false;
     /** The profile text the next start uses. */
-    public static String U = "";
+    public static String profile = "";
     /** The name (city) an inline-profile start (OpenVpnApi) gave the profile. */
     public static String name = "";
 
@@ -42,30 +42,22 @@ public class OpenVPNService {
     }
 
     /** True while the tunnel is connected. */
-    public static boolean y2() {
-        return "CONNECTED".equals(V);
+    public static boolean isConnected() {
+        return "CONNECTED".equals(state);
     }
 
-    public static boolean isRunning() {
-        return T;
-    }
-
-    public static String getState() {
-        return V;
-    }
-
-    /** Starts with the profile in U; an empty profile gives NOPROCESS and nothing runs. */
+    /** Starts with the profile in profile; an empty profile gives NOPROCESS and nothing runs. */
     public static void start(Context context) {
         Context app = context.getApplicationContext();
         int run = ++generation;
-        String profile = U;
+        String profile = OpenVPNService.profile;
         if (profile == null || profile.trim().isEmpty()) {
-            T = false;
+            running = false;
             publish(app, "NOPROCESS");
             VpnStatus.logInfo("No profile to start");
             return;
         }
-        T = true;
+        running = true;
         connectedAt = 0;
         VpnStatus.logInfo("Starting with a profile of " + profile.length() + " characters");
         // A service start: the first state comes on a later turn of the main looper, not within start()
@@ -93,22 +85,18 @@ public class OpenVPNService {
     }
 
     /** Stops; DISCONNECTED is published when a start was running, pending or connected. */
-    public static void g3(Context context) {
+    public static void stop(Context context) {
         generation++;
-        boolean wasActive = T || "WAIT".equals(V) || "AUTH".equals(V) || "CONNECTED".equals(V);
-        T = false;
+        boolean wasActive = running || "WAIT".equals(state) || "AUTH".equals(state) || "CONNECTED".equals(state);
+        running = false;
         if (wasActive) {
             publish(context.getApplicationContext(), "DISCONNECTED");
             connectedAt = 0;
         }
     }
 
-    public static void stop(Context context) {
-        g3(context);
-    }
-
     private static void publish(Context context, String state) {
-        V = state;
+        OpenVPNService.state = state;
         VpnStatus.logInfo("state " + state);
         long seconds = connectedAt == 0 ? 0 : (SystemClock.elapsedRealtime() - connectedAt) / 1000;
         Intent intent = new Intent(ACTION_STATE);

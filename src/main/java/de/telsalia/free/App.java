@@ -7,22 +7,19 @@ import de.telsalia.free.Tool.AppOpenManager;
 import de.telsalia.free.Tool.ProtectDb;
 
 /**
- * The application: keeps the static instance (also read as context, m and appContext), creates
+ * The application: keeps the static instance, creates
  * the settings store (AppConfigUtils.db = database = Prefs) and the ad managers nothing else
  * creates: the pending interstitial manager (MainActivity's AdsManager takes its place) and the
  * app-open ad manager (MainActivity starts the ad SDK).
  */
 public class App extends Application {
     public static App instance;
-    public static App context;
-    public static App m;
-    public static App appContext;
     public static AppOpenManager appOpenManager;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = context = m = appContext = this;
+        instance = this;
         AppConfigUtils.db = AppConfigUtils.database = AppConfigUtils.Prefs = new ProtectDb(this);
         AppConfigUtils.pendingRequest = AppConfigUtils.adManager;
         appOpenManager = new AppOpenManager(this);

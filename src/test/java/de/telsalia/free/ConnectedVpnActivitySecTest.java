@@ -53,7 +53,7 @@ public class ConnectedVpnActivitySecTest {
         ConnectedVpnActivitySec.adActive = false;
         InterstitialAdManager.adShowing = false;
         InterstitialAdManager.reloadPending = false;
-        OpenVPNService.V = "";
+        OpenVPNService.state = "";
     }
 
     @Test
@@ -135,13 +135,13 @@ public class ConnectedVpnActivitySecTest {
     @Test
     public void leavingDuringTheCountDisconnectsButBackAfterItCloses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        OpenVPNService.V = "CONNECTED";
+        OpenVPNService.state = "CONNECTED";
         ActivityController<ConnectedVpnActivitySec> c = open();
         c.pause();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(c.get().isFinishing());
         assertEquals(main.getString(R.string.dont_close), ShadowToast.getTextOfLatestToast());
-        assertFalse("CONNECTED".equals(OpenVPNService.V));
+        assertFalse("CONNECTED".equals(OpenVPNService.state));
 
         c = open();
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);

@@ -52,7 +52,7 @@ public class ConnectedVpnActivityTest {
     @After
     public void reset() {
         MobileAds.failLoads = false;
-        OpenVPNService.V = "";
+        OpenVPNService.state = "";
         AppUtils.vibrateOnConnect = false;
         InterstitialAdManager.adShowing = false;
     }
@@ -64,7 +64,7 @@ public class ConnectedVpnActivityTest {
                 .putString("Y2l0eQ==", "Berlin").putString("Y291bnRyeQ==", "Germany").commit();
         saveConfig(false, true, "inter", "video");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        OpenVPNService.V = "CONNECTED";
+        OpenVPNService.state = "CONNECTED";
         AppUtils.vibrateOnConnect = true;
         main.showConnected();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

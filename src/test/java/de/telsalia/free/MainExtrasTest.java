@@ -64,7 +64,7 @@ public class MainExtrasTest {
     public void reset() {
         MobileAds.failLoads = false;
         AppConfigUtils.perAppProxyActivity.startV2Ray(app, true, true);
-        UpdateManager.p = null;
+        UpdateManager.instance = null;
         AppOpenManager.isAdShowing = false;
     }
 

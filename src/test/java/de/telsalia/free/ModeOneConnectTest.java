@@ -105,8 +105,8 @@ public class ModeOneConnectTest {
         }
         HttpsTunnelConnection.trustManagers = null;
         OpenVPNService.hang = false;
-        OpenVPNService.g3(context);
-        OpenVPNService.V = "";
+        OpenVPNService.stop(context);
+        OpenVPNService.state = "";
         WireguardService.running = false;
         ConnectionBlockLogger.instance = null;
         Flags.wireguard = Flags.tunnel = Flags.fourth = false;
@@ -130,9 +130,9 @@ public class ModeOneConnectTest {
     @Test
     public void openVpnConnectsWithStoredProfileAndCancelsCountdown() {
         launch().startConnection();
-        assertEquals("client-profile", OpenVPNService.U);
+        assertEquals("client-profile", OpenVPNService.profile);
         ShadowLooper.idleMainLooper(14, TimeUnit.SECONDS); // WAIT, AUTH, CONNECTED; the countdown outlives 13 s
-        assertEquals("CONNECTED", OpenVPNService.V);
+        assertEquals("CONNECTED", OpenVPNService.state);
         assertEquals(context.getString(R.string.connected_set), center());
         assertNull(ShadowToast.getTextOfLatestToast()); // no timeout, no server change
         assertEquals("Berlin", ((TextView) activity.findViewById(R.id.city_name)).getText().toString());
@@ -147,7 +147,7 @@ public class ModeOneConnectTest {
         assertEquals(context.getString(R.string.connecting), center());
         sendState("connectionState", "DISCONNECTED");
         assertEquals(context.getString(R.string.disconnected), center());
-        assertEquals("", OpenVPNService.V);
+        assertEquals("", OpenVPNService.state);
         assertEquals("you are not protect!", shadowOf(activity.getSystemService(android.app.NotificationManager.class))
                 .getNotification(1575).extras.getString("android.title"));
     }
@@ -166,8 +166,8 @@ public class ModeOneConnectTest {
         assertEquals(context.getString(R.string.change_server_auto2), ShadowToast.getTextOfLatestToast());
         assertEquals("Paris", ((TextView) activity.findViewById(R.id.city_name)).getText().toString());
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
-        assertEquals("7", OpenVPNService.U); // reconnected with the new server's profile
-        assertTrue(OpenVPNService.T);
+        assertEquals("7", OpenVPNService.profile); // reconnected with the new server's profile
+        assertTrue(OpenVPNService.running);
     }
 
     @Test
@@ -180,7 +180,7 @@ public class ModeOneConnectTest {
         // the service's "tunnel up" report on "connectionStateHydra" goes on to the OpenVPN engine
         new BroadcastConnectedRunnable(Robolectric.buildService(WireguardService.class).get()).run();
         ShadowLooper.idleMainLooper(13, TimeUnit.SECONDS);
-        assertEquals("CONNECTED", OpenVPNService.V);
+        assertEquals("CONNECTED", OpenVPNService.state);
         assertEquals(context.getString(R.string.connected_set), center());
         assertNull(ShadowToast.getTextOfLatestToast()); // the countdown that WAIT started changes no server
     }
@@ -191,10 +191,10 @@ public class ModeOneConnectTest {
         context.getSharedPreferences("bmV0d29ya3M=", Context.MODE_PRIVATE).edit().putString("Y291bnRyeQ==", "Germany")
                 .putString("dXNlcm5hbWU=", "u1").putString("cGFzc3dvcmQ=", "p1").commit();
         launch().connectButtonLayout.performClick();
-        assertEquals("\nclient-profile\n<auth-user-pass>\nu1\np1\n</auth-user-pass>\n", OpenVPNService.U);
+        assertEquals("\nclient-profile\n<auth-user-pass>\nu1\np1\n</auth-user-pass>\n", OpenVPNService.profile);
         assertEquals("Germany", OpenVPNService.name);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("CONNECTED", OpenVPNService.V);
+        assertEquals("CONNECTED", OpenVPNService.state);
         assertEquals(context.getString(R.string.connected_set), center());
         Set<String> opened = new HashSet<>();
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -204,7 +204,7 @@ public class ModeOneConnectTest {
         activity.connectButtonLayout.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_disconnect).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(OpenVPNService.T);
+        assertFalse(OpenVPNService.running);
         assertEquals(context.getString(R.string.disconnected), center());
     }
 
@@ -221,7 +221,7 @@ public class ModeOneConnectTest {
         launch().startConnection();
         assertEquals("127.0.0.1:" + tls.port(), AppConfigUtils.db.getString("ZHVhbF9odHRwc19wYWlycw=="));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // proxy thread started, OpenVPN over it connected
-        assertEquals("CONNECTED", OpenVPNService.V);
+        assertEquals("CONNECTED", OpenVPNService.state);
         String answer = relayThroughProxy("ping");
         assertTrue(answer, answer.startsWith("HTTP/1.1 200 Connection established\r\n\r\n"));
         assertEquals("CONNECT x:1194 HTTP/1.0\r\n\r\n", tls.heads.get(0));
@@ -233,7 +233,7 @@ public class ModeOneConnectTest {
         assertFalse(busyPort.isAlive());
         activity.disconnectAll(); // stops the engine and the proxy
         assertNull(ProxyServer.instance);
-        assertFalse(OpenVPNService.T);
+        assertFalse(OpenVPNService.running);
     }
 
     private static String relayThroughProxy(String text) throws Exception {

@@ -45,6 +45,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.flurry.service.notificationChannelSocks;
 import com.sanojpunchihewa.updatemanager.UpdateManager;
 import com.sanojpunchihewa.updatemanager.UpdateFlowStarter;
@@ -188,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
     public final void startCountdown(int val) {
         ProtectDb prefs = AppUtils.db;
         String.valueOf(countdownRunning);
-        String.valueOf(OpenVPNService.y2());
+        String.valueOf(OpenVPNService.isConnected());
         String.valueOf(VpnState.isConnected());
         if (!countdownRunning && !isOpenVpnConnected()) {
             countDownTimer = new CountDownTimer(val, 1000) {
@@ -211,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
                         refreshServerInfo();
                         if (AppUtils.isOpenVpnProtocol()) {
                             App app = App.instance;
-                            boolean g = OpenVPNService.T;
+                            boolean g = OpenVPNService.running;
                             VpnHelper.stop(app);
                         }
                         if (AppUtils.isWireguardProtocol()) {
@@ -233,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
                     long seconds = millisUntilFinished / 1000;
                     ProtectDb prefs2 = AppUtils.db;
                     if (val == 13000) {
-                        String.valueOf(OpenVPNService.y2());
+                        String.valueOf(OpenVPNService.isConnected());
                         String.valueOf(VpnState.isConnected());
                         if (!VpnState.isConnected()) {
                             applyOpenVpnConfig();
@@ -257,9 +258,9 @@ public class MainActivity extends AppCompatActivity {
                     }
                     if (AppUtils.isV2rayEngine()) {
                         countdownRunning = false;
-                        boolean g = OpenVPNService.T;
+                        boolean g = OpenVPNService.running;
                         if (VpnState.isConnected()) {
-                            OpenVPNService.g3(App.instance);
+                            OpenVPNService.stop(App.instance);
                         }
                         cancel();
                     }
@@ -276,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void sendConfigEmail() {
-        OpenVPNService.y2();
+        OpenVPNService.isConnected();
         ProtectDb prefs = AppUtils.db;
         try {
             SharedPreferences prefs2 = getSharedPreferences("bmV0d29ya3M=", MODE_PRIVATE);
@@ -309,12 +310,12 @@ public class MainActivity extends AppCompatActivity {
         App app = App.instance;
         ProtectDb prefs = AppUtils.db;
         String config = prefs.getOpenVpnProfile();
-        boolean g = OpenVPNService.T;
+        boolean g = OpenVPNService.running;
         String pr = notificationChannelSocks.r;
         if (VpnState.isConnected()) {
             VpnHelper.stop(app);
         }
-        OpenVPNService.U = config;
+        OpenVPNService.profile = config;
         VpnHelper.start(app);
         showConnecting(false);
         ProtectDb prefs2 = AppUtils.db;
@@ -326,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final boolean isAnyVpnRunning() {
         if (AppUtils.isOpenVpnEngine()) {
-            return OpenVPNService.V.equals("CONNECTED");
+            return OpenVPNService.state.equals("CONNECTED");
         }
         if (AppUtils.isV2rayEngine()) {
             AppUtils.v2ray.isRunningConnected();
@@ -359,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
                 ConnectionStopper.stop();
                 ProtectDb prefs = AppUtils.db;
                 if (VpnState.isConnected()) {
-                    OpenVPNService.g3(App.instance);
+                    OpenVPNService.stop(App.instance);
                 }
                 if (AppUtils.isWireguardProtocol()) {
                     AppUtils.stopServices();
@@ -373,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (AppUtils.isV2rayEngine()) {
-                if (VpnState.isConnected()) OpenVPNService.g3(App.instance);
+                if (VpnState.isConnected()) OpenVPNService.stop(App.instance);
 
                 shutdownExecutor();
                 AppUtils.v2ray.startV2Ray(App.instance, true, true);
@@ -382,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
             if (AppUtils.isOpenVpnEngine()) {
-                String vpnState = OpenVPNService.V;
+                String vpnState = OpenVPNService.state;
                 boolean hasConnect = vpnState.equals("WAIT") || vpnState.equals("AUTH") || vpnState.equals("RECONNECTING");
                 if (hasConnect) {
                     ConnectionStopper.stop();
@@ -483,7 +484,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if (AppUtils.db.getBoolean("newServer")) {
             AppUtils.db.putBoolean("newServer", false);
-            String vpnStatus = OpenVPNService.V;
+            String vpnStatus = OpenVPNService.state;
             ProtectDb prefs2 = AppUtils.db;
             disconnectAll();
             if (isAnyVpnRunning()) {
@@ -504,7 +505,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final boolean isOpenVpnConnected() {
-        return OpenVPNService.V.equals("CONNECTED");
+        return OpenVPNService.state.equals("CONNECTED");
     }
 
     public static final String getServerDetail(int id) {
@@ -575,7 +576,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static boolean isVpnConnected() {
         if (AppUtils.isOpenVpnEngine()) {
-            return OpenVPNService.V.equals("CONNECTED");
+            return OpenVPNService.state.equals("CONNECTED");
         } else if (AppUtils.isV2rayEngine()) {
             return AppUtils.v2ray.isRunningAng();
         } else {
@@ -659,9 +660,9 @@ public class MainActivity extends AppCompatActivity {
                     countdownRunning = false;
                 }
                 if (AppUtils.isOpenVpnEngine()) {
-                    boolean isOpenVpnRunning = OpenVPNService.T;
+                    boolean isOpenVpnRunning = OpenVPNService.running;
                     if (VpnState.isConnected()) {
-                        OpenVPNService.g3(App.instance);
+                        OpenVPNService.stop(App.instance);
                     }
                 }
                 if (AppUtils.isOpenVpnEngine()) {
@@ -764,7 +765,7 @@ public class MainActivity extends AppCompatActivity {
             switch (state) {
                 case "DISCONNECTED":
                     setStatusText("connect");
-                    OpenVPNService.V = "";
+                    OpenVPNService.state = "";
                     showDisconnectedState();
                     Intent openApp = new Intent("android.intent.action.MAIN");
                     openApp.setComponent(new ComponentName(getApplicationContext().getPackageName(), "de.telsalia.free.activity.MainActivity"));
@@ -833,7 +834,7 @@ public class MainActivity extends AppCompatActivity {
                 if (intent != null) {
                     startActivityForResult(intent, 1);
                 } else if (AppUtils.isOpenVpnProtocol() && !VpnState.isConnected()) {
-                    boolean isOpenVpnStart = OpenVPNService.T;
+                    boolean isOpenVpnStart = OpenVPNService.running;
                     applyOpenVpnConfig();
                     startCountdown(13000);
                 } else {
@@ -897,7 +898,7 @@ public class MainActivity extends AppCompatActivity {
                         showConnecting(false);
                         new Handler().postDelayed(() -> { ProxyServer.stop(); new Thread(ProxyServer.instance = new ProxyServer(App.instance)).start(); applyOpenVpnConfig(); startCountdown(20000); }, 100);
                     } else if (AppUtils.isOpenVpnProtocol()) {
-                        OpenVPNService.g3(App.instance);
+                        OpenVPNService.stop(App.instance);
                         String name = cityNameText.getText().toString().trim();
                         ProtectDb prefs2 = AppUtils.db;
                         prefs2.putInt(name, prefs2.getInt(name) + 1);
@@ -1037,14 +1038,14 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
 
-                        adSkeleton.a();
+                        adSkeleton.stopLoading();
                         adSkeleton.setVisibility(View.GONE);
                         ProtectDb prefs = AppUtils.db;
                     }
 
                     @Override
                     public void onAdLoaded() {
-                        adSkeleton.a();
+                        adSkeleton.stopLoading();
                         adSkeleton.setVisibility(View.GONE);
                     }
                 };
@@ -1065,7 +1066,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if (AppUtils.isOpenVpnEngine()) {
             ProtectDb prefs = AppUtils.db;
-            updateConnectionStatus(OpenVPNService.V);
+            updateConnectionStatus(OpenVPNService.state);
         } else if (AppUtils.isV2rayEngine()) {
             ProtectDb prefs = AppUtils.db;
             if (AppUtils.v2ray.isRunningConnected()) {
@@ -1202,18 +1203,18 @@ public class MainActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(connectionReceiver, new IntentFilter("connectionState"));
         LocalBroadcastManager.getInstance(this).registerReceiver(v2rayReceiver, new IntentFilter("connectionStateV2ray"));
         LocalBroadcastManager.getInstance(this).registerReceiver(hydraReceiver, new IntentFilter("connectionStateHydra"));
-        if (UpdateManager.p == null) {
-            UpdateManager.p = new UpdateManager(this);
+        if (UpdateManager.instance == null) {
+            UpdateManager.instance = new UpdateManager(this);
         }
         Log.d("InAppUpdateManager", "Instance created");
-        UpdateManager inAppUpdateManager = UpdateManager.p;
+        UpdateManager inAppUpdateManager = UpdateManager.instance;
         Log.d("InAppUpdateManager", "Set update mode to : " + "FLEXIBLE");
-        inAppUpdateManager.h = 0;
+        inAppUpdateManager.mode = AppUpdateType.FLEXIBLE;
         updateManager = inAppUpdateManager;
-        inAppUpdateManager.m.registerListener(inAppUpdateManager.o);
+        inAppUpdateManager.appUpdateManager.registerListener(inAppUpdateManager.installListener);
         Log.d("InAppUpdateManager", "Checking for updates");
-        inAppUpdateManager.n.addOnCompleteListener(new UpdateFlowStarter(inAppUpdateManager));
-        updateManager.n.addOnCompleteListener(new UpdateResultForwarder(new UpdateListener()));
+        inAppUpdateManager.updateInfoTask.addOnCompleteListener(new UpdateFlowStarter(inAppUpdateManager));
+        updateManager.updateInfoTask.addOnCompleteListener(new UpdateResultForwarder(new UpdateListener()));
     }
 
     @Override
@@ -1224,9 +1225,9 @@ public class MainActivity extends AppCompatActivity {
         }
         foreground = false;
         ProtectDb prefs = AppUtils.db;
-        boolean isOpenVpnRunning = OpenVPNService.T;
+        boolean isOpenVpnRunning = OpenVPNService.running;
         if (VpnState.isConnected() && !isOpenVpnConnected()) {
-            OpenVPNService.g3(App.instance);
+            OpenVPNService.stop(App.instance);
             if (isOpenVpnConnected()) {
                 ConnectionStopper.stop();
             }
@@ -1254,7 +1255,7 @@ public class MainActivity extends AppCompatActivity {
         foreground = true;
         refreshServerInfo();
 
-        if (centerText.getText().toString().equals("CONNECTING…") && OpenVPNService.V.equals("CONNECTED")) {
+        if (centerText.getText().toString().equals("CONNECTING…") && OpenVPNService.state.equals("CONNECTED")) {
             showConnected();
             ProtectDb prefs = AppUtils.db;
         }
@@ -1409,9 +1410,9 @@ public class MainActivity extends AppCompatActivity {
                                             countdownRunning = false;
                                         }
                                         disconnectAll();
-                                        boolean isError = OpenVPNService.T;
+                                        boolean isError = OpenVPNService.running;
                                         if (VpnState.isConnected()) {
-                                            OpenVPNService.g3(App.instance);
+                                            OpenVPNService.stop(App.instance);
                                         }
                                         Toast.makeText(MainActivity.this, R.string.change_server_auto2, Toast.LENGTH_LONG).show();
                                         MainActivity other = otherInstance;

@@ -96,7 +96,7 @@ public class ProxySharingActivity extends AppCompatActivity {
 
     public String getHostIp() {
         try {
-            WifiManager wifiManager = (WifiManager) App.m.getSystemService(WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) App.instance.getSystemService(WIFI_SERVICE);
             // A network id of -1 means Wi-Fi is on but not associated, so the interface addresses
             // are used instead.
             boolean isWifiActive = (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo().getNetworkId() != -1);
