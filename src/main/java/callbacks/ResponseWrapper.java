@@ -12,7 +12,7 @@ import app.crypto.CryptoUtil;
 
 /**
  * Listener of the first server-list request (the free list). The answer is handled like the
- * details list in DecodeServerCallback: key 1 decrypt, then Base64 (flag 0) into the JSON text.
+ * details list in DecodeServerCallback: key 1 decrypt, then Base64 (DEFAULT) into the JSON text.
  */
 public final class ResponseWrapper implements Response.Listener<String> {
     public final ServersListActivity.ServerRequester callbackOwner;
@@ -25,7 +25,7 @@ public final class ResponseWrapper implements Response.Listener<String> {
     public final void onResponse(String response) {
         try {
             String decrypted = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.constants.getKey(1), response));
-            callbackOwner.activity.freeServersJson = new String(Base64.decode(decrypted, 0));
+            callbackOwner.activity.freeServersJson = new String(Base64.decode(decrypted, Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -121,7 +121,6 @@ public class AppConfigUtils {
         } catch (Exception e) {
             throw e;
         }
-        jsonObject.toString();
         String key;
         if (getNetworkDescription().contains(CryptoUtil.decodeString(""))) {
             key = "";
@@ -204,7 +203,7 @@ public class AppConfigUtils {
         builder.setContentText(text);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(App.instance);
         stackBuilder.addNextIntent(intent);
-        builder.setContentIntent(stackBuilder.getPendingIntent(0, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 134217728));
+        builder.setContentIntent(stackBuilder.getPendingIntent(0, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
         notificationManager.notify(1575, builder.build());
     }
 
@@ -234,7 +233,7 @@ public class AppConfigUtils {
     }
 
     public static String getSelectedIndex() {
-        return App.instance.getSharedPreferences("", 0).getString("", "0");
+        return App.instance.getSharedPreferences("", Context.MODE_PRIVATE).getString("", "0");
     }
 
     public static String getLanguage() {
@@ -273,7 +272,7 @@ public class AppConfigUtils {
     }
 
     public static int getSavedMode() {
-        return App.instance.getSharedPreferences("", 0).getInt("", 1);
+        return App.instance.getSharedPreferences("", Context.MODE_PRIVATE).getInt("", 1);
     }
 
     public static String getRewardVideoId(boolean raw) {
@@ -436,19 +435,19 @@ public class AppConfigUtils {
     }
 
     public static boolean isFirstSettingOn() {
-        SharedPreferences sharedPreferences = App.instance.getSharedPreferences("", 0);
+        SharedPreferences sharedPreferences = App.instance.getSharedPreferences("", Context.MODE_PRIVATE);
         sharedPreferences.getString("", String.valueOf(false));
         return Boolean.parseBoolean(sharedPreferences.getString("", String.valueOf(false)));
     }
 
     public static boolean isSecondSettingOn() {
-        SharedPreferences sharedPreferences = App.instance.getSharedPreferences("", 0);
+        SharedPreferences sharedPreferences = App.instance.getSharedPreferences("", Context.MODE_PRIVATE);
         sharedPreferences.getString("", String.valueOf(false));
         return Boolean.parseBoolean(sharedPreferences.getString("", String.valueOf(false)));
     }
 
     public static boolean isThirdSettingOn() {
-        SharedPreferences sharedPreferences = App.instance.getSharedPreferences("", 0);
+        SharedPreferences sharedPreferences = App.instance.getSharedPreferences("", Context.MODE_PRIVATE);
         sharedPreferences.getString("", String.valueOf(false));
         return Boolean.parseBoolean(sharedPreferences.getString("", String.valueOf(false)));
     }
@@ -582,7 +581,7 @@ public class AppConfigUtils {
 
     /** Called before the proxy sharing screen opens; this source keeps no pooled connections to release. */
     public static final class ConnectionPool {
-        public void b() {
+        public void release() {
         }
     }
 }

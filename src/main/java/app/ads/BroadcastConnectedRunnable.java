@@ -17,7 +17,6 @@ public final class BroadcastConnectedRunnable implements Runnable {
     @Override
     public final void run() {
         Context context = service;
-        WireguardService svc = WireguardService.instance;
         Intent intent = new Intent("connectionStateHydra");
         intent.putExtra("state", "HydraPlusConnected");
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);

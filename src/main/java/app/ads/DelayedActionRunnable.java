@@ -23,7 +23,6 @@ public final class DelayedActionRunnable implements Runnable {
             }
             default: {
                 MainActivity activity = (MainActivity) this.target;
-                MainActivity instance = MainActivity.instance;
                 activity.startConnection();
                 break;
             }

@@ -141,7 +141,6 @@ public class InterstitialAdManager {
             @Override
             public final void onAdClicked() {
                 int dayOfMonth = AppConfigUtils.getDayOfMonth();
-                String.valueOf(dayOfMonth);
 
                 if (AppConfigUtils.database.getInt("current_day_ad_Interstitial") != dayOfMonth) {
                     AppConfigUtils.database.putInt2("interstitial_clicks", 0);
@@ -151,7 +150,6 @@ public class InterstitialAdManager {
 
                 AppConfigUtils.database.putInt2("current_day_ad_Interstitial", dayOfMonth);
 
-                int interstitialClicks = AppConfigUtils.database.getInt("interstitial_clicks");
 
             }
 

@@ -30,7 +30,7 @@ public final class OpenUrlClickListener implements DialogInterface.OnClickListen
             Intent intent = new Intent(CryptoUtil.decode(""));
             String url = u;
             intent.setData(Uri.parse(url));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!pkg.isEmpty()) {
                 intent.setPackage(pkg);
             }

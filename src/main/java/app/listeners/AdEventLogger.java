@@ -13,8 +13,5 @@ public final class AdEventLogger implements com.google.android.gms.ads.initializ
 
     @Override
     public final void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus event) {
-        MainActivity instance = MainActivity.instance;
-        String.valueOf(event);
-        ProtectDb database = AppConfigUtils.database;
     }
 }

@@ -13,8 +13,6 @@ public final class AdStateLogger implements com.google.android.gms.ads.initializ
 
     @Override
     public final void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus event) {
-        MainActivity instance = MainActivity.instance;
         event.toString();
-        ProtectDb database = AppConfigUtils.database;
     }
 }

@@ -16,7 +16,6 @@ public final class CloseServersClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity activity = this.activity;
-        int i = ServersListActivity.defaultIndex;
         activity.finish();
         // Called right after finish() to replace the default exit animation with a slide to the
         // right.

@@ -11,6 +11,5 @@ public final class ConnectifyCheckTask implements Runnable {
     public final void run() {
         // Runs the check with the application context rather than an activity.
         AppConfigUtils.perAppProxyActivity.checkConnectify(App.instance);
-        ProtectDb database = AppConfigUtils.database;
     }
 }

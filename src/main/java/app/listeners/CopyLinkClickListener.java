@@ -33,6 +33,6 @@ public final class CopyLinkClickListener implements View.OnClickListener {
             connectedVpnActivitySec.finish();
         }
         ((ClipboardManager) connectedVpnActivitySec.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Tate VPN", "https://play.google.com/store/apps/details?id=" + connectedVpnActivitySec.getPackageName()));
-        Toast.makeText(connectedVpnActivitySec, connectedVpnActivitySec.getString(R.string.copy_clipboard), 0).show();
+        Toast.makeText(connectedVpnActivitySec, connectedVpnActivitySec.getString(R.string.copy_clipboard), Toast.LENGTH_SHORT).show();
     }
 }

@@ -24,10 +24,10 @@ public final class DecodeServerCallback implements com.android.volley.Response.L
         Objects.requireNonNull(serverRequester);
         try {
             ServersListActivity serversListActivity = serverRequester.activity;
-            // Decrypted with key 1, then Base64-decoded with flag 0 (DEFAULT). The bytes become a
+            // Decrypted with key 1, then Base64-decoded (DEFAULT). The bytes become a
             // string in the platform default charset.
             String decrypted = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.constants.getKey(1), response));
-            serversListActivity.serverDetailsJson = new String(Base64.decode(decrypted, 0));
+            serversListActivity.serverDetailsJson = new String(Base64.decode(decrypted, Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
@@ -32,9 +33,8 @@ public final class DelayedServerLoader implements Runnable {
                 // Acts only while the splash view is VISIBLE (0), so a run after the splash is
                 // gone does nothing.
                 if (activity.splashLayout != null && activity.findViewById(R.id.splash_layout).getVisibility() == 0) {
-                    activity.mainLayout.setVisibility(0);
-                    activity.splashLayout.setVisibility(8);
-                    ProtectDb database = AppConfigUtils.database;
+                    activity.mainLayout.setVisibility(View.VISIBLE);
+                    activity.splashLayout.setVisibility(View.GONE);
                     int checkedMinute = AppConfigUtils.database.getInt("checkServerContentIsSuccess");
                     // Reload only when the last successful server check is not from this minute or the one before.
                     if (checkedMinute != AppConfigUtils.getMinute() && (checkedMinute + 1) % 60 != AppConfigUtils.getMinute()) {
@@ -66,7 +66,6 @@ public final class DelayedServerLoader implements Runnable {
                             new Handler().postDelayed(DismissDialogRunnable.INSTANCE, 5000L);
                             AppConfigUtils.requestConfigUpdate(AppConfigUtils.getConfigUrl());
                         }
-                        ProtectDb unusedDatabase = AppConfigUtils.database;
                     }
                 }
                 return;

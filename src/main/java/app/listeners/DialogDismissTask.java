@@ -18,7 +18,6 @@ public final class DialogDismissTask implements Runnable {
     @Override
     public final void run() {
         MainActivity mainActivity = this.activity;
-        MainActivity instance = MainActivity.instance;
         Objects.requireNonNull(mainActivity);
         Dialog dialog = MainActivity.connectDialog;
         // Does nothing if the connect dialog is null or hidden. Otherwise it dismisses the dialog

@@ -32,8 +32,6 @@ public final class DialogOrStartRunnable implements Runnable {
                 MainActivity.serverProgressDialog.show();
                 return;
             default:
-                int state = MainActivity.V2rayStateReceiver.DEFAULT_STATE;
-                ProtectDb db = AppConfigUtils.database;
                 // Unlike StartV2RayTask, this passes true for both flags and leaves configReady
                 // untouched.
                 AppConfigUtils.perAppProxyActivity

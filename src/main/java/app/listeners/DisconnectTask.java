@@ -25,12 +25,11 @@ public final class DisconnectTask implements Runnable {
     public final void run() {
         Activity activity = this.activity;
         Vibrator vibrator = this.vibrator;
-        CountDownTimer countDownTimer = ConnectedVpnActivitySec.autoCloseTimer;
         Objects.requireNonNull(activity);
         // Vibrates for 1000 ms, then queues a short toast followed by a long one.
         vibrator.vibrate(1000L);
-        Toast.makeText(activity, R.string.disconnect_close, 0).show();
-        Toast.makeText(activity, R.string.dont_close, 1).show();
+        Toast.makeText(activity, R.string.disconnect_close, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, R.string.dont_close, Toast.LENGTH_LONG).show();
         Dialog dialog = ConnectedVpnActivitySec.currentDialog;
         // The dialog is dismissed and the timer cancelled before finishing, so no tick runs and no
         // dialog stays attached to a finishing activity.

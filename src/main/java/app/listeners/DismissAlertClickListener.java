@@ -22,7 +22,6 @@ public final class DismissAlertClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         androidx.appcompat.app.AlertDialog target = this.dialog;
         // The value is read but not used for the dismissal.
-        MainActivity main = MainActivity.instance;
         target.dismiss();
     }
 }

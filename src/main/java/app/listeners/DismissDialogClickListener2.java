@@ -23,7 +23,6 @@ public final class DismissDialogClickListener2 implements View.OnClickListener {
    public final void onClick(View v) {
       Dialog target = this.dialog;
       // The value is read but not used for the dismissal.
-      MainActivity main = MainActivity.instance;
       target.dismiss();
    }
 }

@@ -12,6 +12,5 @@ public final class DismissLogListener implements DialogInterface.OnDismissListen
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        MainActivity instance = MainActivity.instance;
     }
 }

@@ -20,6 +20,5 @@ public final class EmptyDialogClickListener implements DialogInterface.OnClickLi
     */
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      CountDownTimer timer = ConnectedVpnActivitySec.autoCloseTimer;
    }
 }

@@ -16,6 +16,5 @@ public final class EmptyDismissListener implements DialogInterface.OnDismissList
 
    @Override
    public final void onDismiss(DialogInterface dialog) {
-      CountDownTimer timer = ConnectedVpnActivitySec.autoCloseTimer;
    }
 }

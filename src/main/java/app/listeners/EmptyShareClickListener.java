@@ -18,7 +18,6 @@ public final class EmptyShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ConnectedVpnActivitySec connectedVpnActivitySec = this.activity;
-        CountDownTimer countDownTimer = ConnectedVpnActivitySec.autoCloseTimer;
         connectedVpnActivitySec.shareApp("");
     }
 }

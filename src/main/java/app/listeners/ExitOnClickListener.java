@@ -20,7 +20,6 @@ public final class ExitOnClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Activity activity = this.activity;
-        CountDownTimer countDownTimer = ConnectedVpnActivitySec.autoCloseTimer;
         activity.finish();
     }
 }

@@ -24,7 +24,6 @@ public final class FinishActivityClickListener implements View.OnClickListener {
         // The activity must be non-null, or requireNonNull throws before the dialog is touched.
         Activity act = activity;
 
-        CountDownTimer t = ConnectedVpnActivitySec.autoCloseTimer;
         Objects.requireNonNull(act);
         // The dialog is dismissed on every click, even when finishing is deferred.
         ConnectedVpnActivitySec.currentDialog.dismiss();

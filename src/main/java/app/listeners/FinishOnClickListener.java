@@ -18,7 +18,6 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Activity activity = this.activity;
-        boolean z = RewardActivity.rewardEarned;
         activity.finish();
     }
 }

@@ -15,7 +15,6 @@ public final class MainActivityUpdateTask implements Runnable {
     @Override
     public final void run() {
         MainActivity mainActivity = this.activity;
-        MainActivity instance = MainActivity.instance;
         mainActivity.startConnection();
     }
 }

@@ -40,7 +40,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0: {
                 ConnectedVpnActivitySec item = (ConnectedVpnActivitySec)target;
 
-                CountDownTimer t = ConnectedVpnActivitySec.autoCloseTimer;
 
                 Activity act = (Activity) item;
                 Objects.requireNonNull(act);
@@ -56,13 +55,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             default: {
                 MainActivity ref = (MainActivity) target;
-                MainActivity inst = MainActivity.instance;
                 Objects.requireNonNull(ref);
 
                 // Each protocol stop checks isModeOne again on its own. The OpenVPN service is
                 // stopped only when the VPN is also connected.
                 if (AppConfigUtils.isModeOne()) {
-                    boolean serviceFlag = OpenVPNService.running;
                     if (VpnState.isConnected()) {
                         Context ctx = App.instance;
                         OpenVPNService.stop(ctx);
@@ -71,13 +68,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 if (AppConfigUtils.isModeOne()
                         && AppConfigUtils.isStoredFlagSet()) {
-                    ProtectDb fix = AppConfigUtils.database;
                     AppConfigUtils.stopWireguardService();
                 }
 
                 if (AppConfigUtils.isModeOne()
                         && AppConfigUtils.isLegacyFlagSet()) {
-                    ProtectDb fix = AppConfigUtils.database;
                     ProxyServer.stop();
                 }
 
@@ -91,7 +86,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (prev != null) {
                     prev.cancel();
                     ref.countdownRunning = false;
-                    ProtectDb fix = AppConfigUtils.database;
                 }
 
                 boolean hasFlag = AppConfigUtils.hasStoredFlag();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -43,34 +44,34 @@ public final class NativeAdBinder implements NativeAd.OnNativeAdLoadedListener {
         // Missing optional text and rating views use INVISIBLE (4), so they keep their space. The
         // icon below uses GONE (8) instead and collapses.
         if (ad.getBody() == null) {
-            nativeAdView.getBodyView().setVisibility(4);
+            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) nativeAdView.getBodyView()).setText(ad.getBody());
-            nativeAdView.getBodyView().setVisibility(0);
+            nativeAdView.getBodyView().setVisibility(View.VISIBLE);
         }
         if (ad.getAdvertiser() == null) {
-            nativeAdView.getAdvertiserView().setVisibility(4);
+            nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) nativeAdView.getAdvertiserView()).setText(ad.getAdvertiser());
-            nativeAdView.getAdvertiserView().setVisibility(0);
+            nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         if (ad.getStarRating() == null) {
-            nativeAdView.getStarRatingView().setVisibility(4);
+            nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) nativeAdView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
-            nativeAdView.getStarRatingView().setVisibility(0);
+            nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         NativeAd adImpl = ad;
         if (adImpl.getIcon() == null) {
-            nativeAdView.getIconView().setVisibility(8);
+            nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) nativeAdView.getIconView()).setImageDrawable(adImpl.getIcon().getDrawable());
-            nativeAdView.getIconView().setVisibility(0);
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         // When a call to action is present, visibility is left unchanged, so the button keeps its
         // layout default.
         if (ad.getCallToAction() == null) {
-            nativeAdView.getCallToActionView().setVisibility(4);
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             ((Button) nativeAdView.getCallToActionView()).setText(ad.getCallToAction());
         }

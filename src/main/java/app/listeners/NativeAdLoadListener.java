@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.util.Log;
 
 import de.telsalia.free.activity.ConnectedVpnActivity;
@@ -18,14 +19,14 @@ public final class NativeAdLoadListener extends AdListener {
         ConnectedVpnActivity activity = this.activity;
         activity.adLoadingView.stopLoading();
         // GONE (8) collapses the view. Failure also logs the error message under the "NativeLoaderr" tag.
-        activity.adLoadingView.setVisibility(8);
+        activity.adLoadingView.setVisibility(View.GONE);
         Log.e("NativeLoaderr", error.getMessage());
     }
 
     @Override
     public final void onAdLoaded() {
         ConnectedVpnActivity activity = this.activity;
-        activity.adLoadingView.setVisibility(8);
+        activity.adLoadingView.setVisibility(View.GONE);
         activity.adLoadingView.stopLoading();
     }
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -61,26 +62,26 @@ public final class NativeAdLoadedCallback implements NativeAd.OnNativeAdLoadedLi
 
         if (body == null) {
             // 4 is View.INVISIBLE, which hides the view but keeps its space. 0 is View.VISIBLE.
-            view.getBodyView().setVisibility(4);
+            view.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) view.getBodyView()).setText(ad.getBody());
-            view.getBodyView().setVisibility(0);
+            view.getBodyView().setVisibility(View.VISIBLE);
         }
 
         if (ad.getAdvertiser() == null) {
-            view.getAdvertiserView().setVisibility(4);
+            view.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) view.getAdvertiserView()).setText(ad.getAdvertiser());
-            view.getAdvertiserView().setVisibility(0);
+            view.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         Double rating = ad.getStarRating();
         if (rating == null) {
-            view.getStarRatingView().setVisibility(4);
+            view.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) view.getStarRatingView())
                     .setRating(ad.getStarRating().floatValue());
-            view.getStarRatingView().setVisibility(0);
+            view.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
         // The icon is read through the public NativeAd API.
@@ -88,15 +89,15 @@ public final class NativeAdLoadedCallback implements NativeAd.OnNativeAdLoadedLi
         if (adImpl.getIcon() == null) {
             // 8 is View.GONE, so a missing icon frees its space, unlike the other fields, which
             // are hidden with INVISIBLE.
-            view.getIconView().setVisibility(8);
+            view.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) view.getIconView())
                     .setImageDrawable(adImpl.getIcon().getDrawable());
-            view.getIconView().setVisibility(0);
+            view.getIconView().setVisibility(View.VISIBLE);
         }
 
         if (ad.getCallToAction() == null) {
-            view.getCallToActionView().setVisibility(4);
+            view.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             ((Button) view.getCallToActionView()).setText(ad.getCallToAction());
         }

@@ -14,7 +14,6 @@ public final class OpenRewardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ConnectedVpnActivity act = ConnectedVpnActivity.instance;
         activity.finish();
         // Cleared before RewardActivity opens, so a new reward has to set "session_rewards" again.
         AppConfigUtils.database.putBoolean2("session_rewards", false);

@@ -18,20 +18,18 @@ public final class OpenStoreClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Context context = App.instance;
-        MainActivity instance = MainActivity.instance;
         Intent intent;
         try {
             // Tries the store app first. If no activity handles the market URI, the catch opens
             // the web listing instead.
             intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName()));
             intent.setPackage("com.android.vending");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which a non-activity context needs to start an
-            // activity.
-            intent.setFlags(268435456);
+            // A non-activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

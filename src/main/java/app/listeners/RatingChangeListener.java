@@ -12,7 +12,6 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
     @Override
     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
-        ConnectedVpnActivity act = ConnectedVpnActivity.instance;
         activity.rateApp();
     }
 }

@@ -22,7 +22,7 @@ public final class RatingChangedListener implements RatingBar.OnRatingBarChangeL
         // Reads the bar's current rating rather than the f argument. Below 2.9, for example 2.5,
         // only a thanks toast appears; 3 or more goes through adHelper.
         if (connectedVpnActivitySec.ratingBar.getRating() < 2.9) {
-            Toast.makeText(connectedVpnActivitySec, R.string.thanks_rate, 0).show();
+            Toast.makeText(connectedVpnActivitySec, R.string.thanks_rate, Toast.LENGTH_SHORT).show();
         } else {
             connectedVpnActivitySec.adHelper.requestReviewFlow().addOnCompleteListener(task -> { if (task.isSuccessful()) { ReviewInfo info = task.getResult(); connectedVpnActivitySec.adHelper.launchReviewFlow(connectedVpnActivitySec, info); } });
         }

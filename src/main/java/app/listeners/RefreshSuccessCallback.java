@@ -14,6 +14,6 @@ public final class RefreshSuccessCallback implements com.android.volley.Response
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError response) {
         // The response is not read. Every success shows the same short toast.
-        Toast.makeText(this.callbackOwner.activity, "Refresh Servers Success!", 0).show();
+        Toast.makeText(this.callbackOwner.activity, "Refresh Servers Success!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,7 +22,6 @@ public final class RestartActivityClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         MainActivity act = this.activity;
-        MainActivity main = MainActivity.instance;
 
         act.finish();
         // The intent has no flags, so a fresh MainActivity instance is started.

@@ -25,7 +25,6 @@ public final class ReviewFlowListener implements com.google.android.gms.tasks.On
     @Override
     public final void onComplete(com.google.android.gms.tasks.Task task) {
         MainActivity ctx = this.activity;
-        MainActivity main = MainActivity.instance;
         Objects.requireNonNull(ctx);
         if (task.isSuccessful()) {
             // Casts the result to ReviewInfo, so any other result type throws ClassCastException.

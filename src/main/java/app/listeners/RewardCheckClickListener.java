@@ -22,15 +22,12 @@ public final class RewardCheckClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         RewardActivity rewardActivity = this.activity;
-        boolean z = RewardActivity.rewardEarned;
         Objects.requireNonNull(rewardActivity);
-        ProtectDb database = AppConfigUtils.database;
         // nextInt(2) yields 0 or 1 with equal odds. 1 calls loadRewardAd(true), 0 calls
         // loadRewardAd(false).
         int choice = new Random().nextInt(2) + 0;
-        String.valueOf(choice);
         rewardActivity.loadRewardAd(choice == 1);
         // The toast appears immediately, before any ad result. Duration 0 is LENGTH_SHORT.
-        Toast.makeText(rewardActivity, "Loading...", 0).show();
+        Toast.makeText(rewardActivity, "Loading...", Toast.LENGTH_SHORT).show();
     }
 }

@@ -26,12 +26,9 @@ public final class RewardDialogClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         ConnectedVpnActivitySec connectedVpnActivitySec = this.activity;
-        CountDownTimer countDownTimer = ConnectedVpnActivitySec.autoCloseTimer;
         Objects.requireNonNull(connectedVpnActivitySec);
-        ProtectDb database = AppConfigUtils.database;
         // 0 or 1 with equal odds. 1 loads the interstitial reward unit, 0 the rewarded video unit.
         int choice = new Random().nextInt(2) + 0;
-        String.valueOf(choice);
         boolean isRewardAd = choice == 1;
         // Cleared before any load, so it stays false until a reward callback sets it again.
         AppConfigUtils.database.putBoolean2("session_rewards", false);
@@ -49,6 +46,6 @@ public final class RewardDialogClickListener implements DialogInterface.OnClickL
             }
         }
         // Shown even when neither load was started.
-        Toast.makeText(connectedVpnActivitySec, "Loading...", 0).show();
+        Toast.makeText(connectedVpnActivitySec, "Loading...", Toast.LENGTH_SHORT).show();
     }
 }

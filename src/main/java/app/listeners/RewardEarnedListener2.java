@@ -59,7 +59,6 @@ public final class RewardEarnedListener2 implements OnUserEarnedRewardListener {
         // Set before showRewardState, so code run from it reads true.
         AppConfigUtils.database.putBoolean2("session_rewards", true);
         RewardActivity activity = listener;
-        boolean z = RewardActivity.rewardEarned;
         activity.showRewardState();
     }
 }

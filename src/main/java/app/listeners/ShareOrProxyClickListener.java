@@ -35,18 +35,16 @@ public final class ShareOrProxyClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ConnectedVpnActivitySec item = (ConnectedVpnActivitySec)target;
-                CountDownTimer t = ConnectedVpnActivitySec.autoCloseTimer;
                 item.shareApp("com.instagram.android");
                 break;
             }
             default: {
                 // Cast to MainActivity but kept as a Context, which is all the Intent needs.
                 Context ctx = (MainActivity) target;
-                MainActivity inst = MainActivity.instance;
                 Objects.requireNonNull(ctx);
 
                 // Called before the sharing screen starts, on every click.
-                AppConfigUtils.connectionPool.b();
+                AppConfigUtils.connectionPool.release();
 
                 Intent i = new Intent(ctx, ProxySharingActivity.class);
                 // Unlike the servers list, no transition animation is set here.

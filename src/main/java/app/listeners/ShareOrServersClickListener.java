@@ -33,14 +33,12 @@ public final class ShareOrServersClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ConnectedVpnActivitySec item = (ConnectedVpnActivitySec)target;
-                CountDownTimer t = ConnectedVpnActivitySec.autoCloseTimer;
                 // The package name picks which app shareApp targets.
                 item.shareApp("com.whatsapp");
                 break;
             }
             default: {
                 MainActivity ref = (MainActivity) target;
-                MainActivity inst = MainActivity.instance;
                 Objects.requireNonNull(ref);
 
                 Intent i = new Intent(ref, ServersListActivity.class);

@@ -16,7 +16,6 @@ public final class StartV2RayTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity main = MainActivity.instance;
 
         // This passes false for both flags, while DialogOrStartRunnable.START_VPN passes true for
         // both.

@@ -23,7 +23,6 @@ public final class TelegramShareClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ConnectedVpnActivitySec act = this.activity;
 
-        CountDownTimer t = ConnectedVpnActivitySec.autoCloseTimer;
         // The package name picks which app shareApp targets.
         act.shareApp("org.telegram.messenger");
     }

@@ -18,7 +18,6 @@ public final class TwitterShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ConnectedVpnActivitySec connectedVpnActivitySec = this.activity;
-        CountDownTimer countDownTimer = ConnectedVpnActivitySec.autoCloseTimer;
         connectedVpnActivitySec.shareApp("com.twitter.android");
     }
 }

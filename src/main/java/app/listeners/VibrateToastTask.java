@@ -21,12 +21,11 @@ public final class VibrateToastTask implements Runnable {
     public final void run() {
         MainActivity mainActivity = this.activity;
         Vibrator vibrator = this.vibrator;
-        MainActivity instance = MainActivity.instance;
         Objects.requireNonNull(mainActivity);
         // Vibrates for 500 ms, then queues a short toast followed by a long one. The toasts show
         // one after the other.
         vibrator.vibrate(500L);
-        Toast.makeText(mainActivity, R.string.disconnect_close, 0).show();
-        Toast.makeText(mainActivity, R.string.dont_close, 1).show();
+        Toast.makeText(mainActivity, R.string.disconnect_close, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mainActivity, R.string.dont_close, Toast.LENGTH_LONG).show();
     }
 }

@@ -28,9 +28,7 @@ public final class VpnCountdownTimer extends CountDownTimer {
     @SuppressLint("SetTextI18n")
     public final void onTick(long millis) {
         // Integer division truncates, so 4999 ms gives 4 seconds.
-        long seconds = millis / 1000;
 
-        ProtectDb db = AppConfigUtils.database;
         // This stays set on every tick, so click handlers keep the activity open until onFinish.
         ConnectedVpnActivitySec.adActive = true;
     }

@@ -27,7 +27,6 @@ public final class ConnectionBlockLogger {
         if (null == instance) {
             instance = new ConnectionBlockLogger();
         }
-        int currentUnixTimestamp = Clock.currentUnixTimestamp;
         return instance;
     }
 

@@ -175,7 +175,6 @@ public class MainActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                intent.getStringExtra("duration");
                 byteIn = intent.getStringExtra("byteIn");
                 byteOut = intent.getStringExtra("byteOut");
                 updateTraffic(false, byteOut, byteIn);
@@ -188,9 +187,6 @@ public class MainActivity extends AppCompatActivity {
 
     public final void startCountdown(int val) {
         ProtectDb prefs = AppUtils.db;
-        String.valueOf(countdownRunning);
-        String.valueOf(OpenVPNService.isConnected());
-        String.valueOf(VpnState.isConnected());
         if (!countdownRunning && !isOpenVpnConnected()) {
             countDownTimer = new CountDownTimer(val, 1000) {
                 @Override
@@ -200,19 +196,15 @@ public class MainActivity extends AppCompatActivity {
                         return;
                     }
                     try {
-                        MainActivity main = instance;
                         disconnectAll();
                         String name = cityNameText.getText().toString().trim();
                         ProtectDb prefs = AppUtils.db;
                         prefs.putInt(name, prefs.getInt(name) + 1);
                         Toast.makeText(MainActivity.this, R.string.change_server_auto2, Toast.LENGTH_SHORT).show();
-                        MainActivity other = otherInstance;
                         saveServerPrefs();
-                        ProtectDb prefs2 = AppUtils.db;
                         refreshServerInfo();
                         if (AppUtils.isOpenVpnProtocol()) {
                             App app = App.instance;
-                            boolean g = OpenVPNService.running;
                             VpnHelper.stop(app);
                         }
                         if (AppUtils.isWireguardProtocol()) {
@@ -231,20 +223,11 @@ public class MainActivity extends AppCompatActivity {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    long seconds = millisUntilFinished / 1000;
-                    ProtectDb prefs2 = AppUtils.db;
                     if (val == 13000) {
-                        String.valueOf(OpenVPNService.isConnected());
-                        String.valueOf(VpnState.isConnected());
                         if (!VpnState.isConnected()) {
                             applyOpenVpnConfig();
                         }
                     }
-                    if (AppUtils.isWireguardProtocol() && val == 11000) {
-                        String.valueOf(WireguardService.running);
-                        boolean enabled = WireguardService.running;
-                    }
-                    AppUtils.isTunnelProtocol();
                     countdownRunning = true;
                     if (isAnyVpnRunning()) {
                         quickDialog.setVisibility(View.GONE);
@@ -258,7 +241,6 @@ public class MainActivity extends AppCompatActivity {
                     }
                     if (AppUtils.isV2rayEngine()) {
                         countdownRunning = false;
-                        boolean g = OpenVPNService.running;
                         if (VpnState.isConnected()) {
                             OpenVPNService.stop(App.instance);
                         }
@@ -277,8 +259,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void sendConfigEmail() {
-        OpenVPNService.isConnected();
-        ProtectDb prefs = AppUtils.db;
         try {
             SharedPreferences prefs2 = getSharedPreferences("bmV0d29ya3M=", MODE_PRIVATE);
             int i = Integer.parseInt(prefs2.getString("aWQ=", "0"));
@@ -295,7 +275,6 @@ public class MainActivity extends AppCompatActivity {
                 config = config + "\n" + CryptoUtils.decrypt(AppUtils.keys.getKey(1), "YjA1ZjY1N2FiY2Y5ZTQ5M+2kmKugTYSX9fCVzQm+TM47OCkBT1o+Kg3xDAtGxs3h").value.replace("XXX", " ")
                         + " " + AppUtils.db.getInt("bG9jYWxwb3J0");
             }
-            String.valueOf(i);
             OpenVpnApi.startVpn(this, servers + "\n" + config, city, user, pass);
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,15 +289,12 @@ public class MainActivity extends AppCompatActivity {
         App app = App.instance;
         ProtectDb prefs = AppUtils.db;
         String config = prefs.getOpenVpnProfile();
-        boolean g = OpenVPNService.running;
-        String pr = notificationChannelSocks.r;
         if (VpnState.isConnected()) {
             VpnHelper.stop(app);
         }
         OpenVPNService.profile = config;
         VpnHelper.start(app);
         showConnecting(false);
-        ProtectDb prefs2 = AppUtils.db;
     }
 
     static {
@@ -330,9 +306,6 @@ public class MainActivity extends AppCompatActivity {
             return OpenVPNService.state.equals("CONNECTED");
         }
         if (AppUtils.isV2rayEngine()) {
-            AppUtils.v2ray.isRunningConnected();
-            AppUtils.v2ray.isRunningAng();
-            ProtectDb prefs = AppUtils.db;
             if (AppUtils.v2ray.isRunningConnected()) {
                 return true;
             }
@@ -358,7 +331,6 @@ public class MainActivity extends AppCompatActivity {
 
             if (isOpenVpnConnected()) {
                 ConnectionStopper.stop();
-                ProtectDb prefs = AppUtils.db;
                 if (VpnState.isConnected()) {
                     OpenVPNService.stop(App.instance);
                 }
@@ -387,7 +359,6 @@ public class MainActivity extends AppCompatActivity {
                 boolean hasConnect = vpnState.equals("WAIT") || vpnState.equals("AUTH") || vpnState.equals("RECONNECTING");
                 if (hasConnect) {
                     ConnectionStopper.stop();
-                    ProtectDb prefs = AppUtils.db;
                 }
                 showDisconnectedState();
                 setStatusText("connect");
@@ -401,7 +372,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void shutdownExecutor() {
-        ProtectDb prefs = AppUtils.db;
         if (scheduler != null) {
             scheduler.shutdownNow();
             scheduler = null;
@@ -412,7 +382,6 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("bmV0d29ya3M=", MODE_PRIVATE);
         String city = prefs.getString("Y2l0eQ==", "Qk9TVE9O");
         cityName = CryptoUtils.decode(city);
-        CryptoUtils.decode(prefs.getString("Y291bnRyeQ==", "VVNB"));
         countryCode = CryptoUtils.decode(prefs.getString("aW1hZ2U=", "dW5pdGVkc3RhdGVz"));
         boolean isRunning = isAnyVpnRunning();
         if (isRunning) {
@@ -484,8 +453,6 @@ public class MainActivity extends AppCompatActivity {
         }
         if (AppUtils.db.getBoolean("newServer")) {
             AppUtils.db.putBoolean("newServer", false);
-            String vpnStatus = OpenVPNService.state;
-            ProtectDb prefs2 = AppUtils.db;
             disconnectAll();
             if (isAnyVpnRunning()) {
                 Toast.makeText(this, R.string.connecting_new_server, Toast.LENGTH_SHORT).show();
@@ -529,8 +496,6 @@ public class MainActivity extends AppCompatActivity {
             apiResp = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), apiResp));
             JSONObject jsonObject = new JSONObject(apiResp);
             JSONArray jsonArray = jsonObject.getJSONArray("free");
-            jsonArray.getJSONObject(id).toString();
-            ProtectDb prefs2 = AppUtils.db;
             return jsonArray.getJSONObject(id).toString();
         } catch (Exception ignored) {
             return "NULL";
@@ -544,8 +509,6 @@ public class MainActivity extends AppCompatActivity {
             int id = AppUtils.pickServerId();
             JSONObject jsonObject = new JSONObject(getServerDetail(id));
             JSONObject appServerObject = new JSONObject(getAppDetail(id));
-            jsonObject.toString();
-            ProtectDb prefs2 = AppUtils.db;
             edit.putString("aWQ=", String.valueOf(id));
             edit.putString("ZmlsZQ==", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(2), jsonObject.getString(CryptoUtils.decode("")))));
             edit.putString("dXNlcm5hbWU=", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(1), jsonObject.getString(CryptoUtils.decode("")))));
@@ -566,9 +529,7 @@ public class MainActivity extends AppCompatActivity {
             edit.putString("d2c=", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(2), jsonObject.getString(CryptoUtils.decode("")))));
             edit.putString("YW5n", String.valueOf(CryptoUtils.encrypt(AppUtils.keys.getKey(2), jsonObject.getString(CryptoUtils.decode("")))));
             edit.putInt("cHJvdG8=", jsonObject.getInt(CryptoUtils.decode("")));
-            jsonObject.getInt(CryptoUtils.decode(""));
             edit.apply();
-            String.valueOf(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -595,9 +556,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == RESULT_OK) {
             startConnection();
         } else {
             disconnectAll();
@@ -610,7 +571,6 @@ public class MainActivity extends AppCompatActivity {
         if (!AppUtils.getAdmobAppId().isEmpty()) {
             if (!AppUtils.db.getBoolean("admobFirstInit")) {
                 AppUtils.db.putBoolean("admobFirstInit", true);
-                ProtectDb prefs = AppUtils.db;
                 MobileAds.initialize(this, AdStateLogger.INSTANCE);
                 AppUtils.ads.prepare();
                 if (!isAnyVpnRunning()) {
@@ -621,13 +581,10 @@ public class MainActivity extends AppCompatActivity {
         AppUtils.db.putBoolean("first_setup_servers", true);
         loadNativeAd();
         refreshServerInfo();
-        ProtectDb prefs = AppUtils.db;
         checkConnectionState();
         connectButtonLayout.setOnClickListener(new ConnectClickListener(this));
         powerAnimation.setOnClickListener(new MultiActionClickListener(this, 1));
         connectButtonLayout.setOnLongClickListener(ConsumeLongClickListener.INSTANCE);
-        AppUtils.getEncodedUrl();
-        String.valueOf(AppUtils.isOpenVpnEngine());
         countryLayout.setOnClickListener(new ShareOrServersClickListener(this, 1));
         shareLayout.setOnClickListener(view -> {
             Intent shareIntent = new Intent("android.intent.action.SEND");
@@ -642,7 +599,6 @@ public class MainActivity extends AppCompatActivity {
 
     public final void restartConnection() {
         try {
-            ProtectDb prefs = AppUtils.db;
             saveServerPrefs();
             new Handler().postDelayed(this::refreshServerInfo, 200L);
         } catch (Exception e) {
@@ -654,13 +610,11 @@ public class MainActivity extends AppCompatActivity {
         if (powerAnimation.getVisibility() == View.VISIBLE) {
             if (!foreground) {
                 AppUtils.v2ray.startV2Ray(App.instance, true, true);
-                ProtectDb prefs = AppUtils.db;
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                     countdownRunning = false;
                 }
                 if (AppUtils.isOpenVpnEngine()) {
-                    boolean isOpenVpnRunning = OpenVPNService.running;
                     if (VpnState.isConnected()) {
                         OpenVPNService.stop(App.instance);
                     }
@@ -705,9 +659,6 @@ public class MainActivity extends AppCompatActivity {
         centerText.setTextColor(getResources().getColor(R.color.white));
         centerText.clearAnimation();
         connectButtonLayout.setBackgroundResource(R.drawable.shape_circuler_not_connect);
-        if (countDownTimer != null) {
-            isAnyVpnRunning();
-        }
         foxImage.setVisibility(View.GONE);
         downloadText.setText(R.string.nullmb);
         uploadText.setText(R.string.nullmb);
@@ -785,7 +736,6 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case "RECONNECTING":
                     if (AppUtils.isOpenVpnProtocol() || AppUtils.isWireguardProtocol() || AppUtils.isTunnelProtocol()) {
-                        ProtectDb prefs = AppUtils.db;
                         try {
                             if (!foreground) {
                                 ConnectionStopper.stop();
@@ -802,13 +752,10 @@ public class MainActivity extends AppCompatActivity {
                 default:
                     return;
             }
-            ProtectDb prefs = AppUtils.db;
         }
     }
 
     public final void startConnection() {
-        String.valueOf(AppUtils.getDebugInfo());
-        ProtectDb prefs = AppUtils.db;
         AppUtils.db.putInt("time_skip_config", 1000);
         disconnectAll();
         if (AppUtils.isV2rayEngine()) {
@@ -834,7 +781,6 @@ public class MainActivity extends AppCompatActivity {
                 if (intent != null) {
                     startActivityForResult(intent, 1);
                 } else if (AppUtils.isOpenVpnProtocol() && !VpnState.isConnected()) {
-                    boolean isOpenVpnStart = OpenVPNService.running;
                     applyOpenVpnConfig();
                     startCountdown(13000);
                 } else {
@@ -920,7 +866,6 @@ public class MainActivity extends AppCompatActivity {
         if (AppUtils.isV2rayEngine() && !AppUtils.v2ray.isRunningAng()) {
             return;
         }
-        ProtectDb prefs = AppUtils.db;
         if (AppUtils.isOpenVpnEngine()) {
             if (isStartCdTimer) {
                 startCountdown(AppUtils.isTunnelProtocol() ? 20000 : 12000);
@@ -947,8 +892,6 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         AppUtils.db.putInt("last_connected_proto", Integer.parseInt(AppUtils.getProtocol()));
-        AppUtils.getProtocol();
-        ProtectDb prefs = AppUtils.db;
         connectButtonLayout.setVisibility(View.VISIBLE);
         centerText.setText(R.string.connected_set);
         centerText.setTextColor(getResources().getColor(R.color.colorGreen));
@@ -998,7 +941,6 @@ public class MainActivity extends AppCompatActivity {
     public final void loadNativeAd() {
         if (AppUtils.db.getBoolean("internal_ads")) {
             adSkeleton.setVisibility(View.GONE);
-            ProtectDb prefs = AppUtils.db;
             LinearLayout nativeAdLayout = findViewById(R.id.ad_internal);
             ImageView icon = findViewById(R.id.internal_icon);
             ImageView banner = findViewById(R.id.internal_banner);
@@ -1016,14 +958,11 @@ public class MainActivity extends AppCompatActivity {
             btn.setOnClickListener(new AdsLinkClickListener(this));
             nativeAdLayout.setOnClickListener(new AdsLinkClickListener2(this));
         } else if (Integer.parseInt(AppUtils.getMinuteStamp()) == AppUtils.db.getInt("lastMinLoadNativeAd")) {
-            ProtectDb prefs = AppUtils.db;
-            AppUtils.getMinuteStamp();
-            String.valueOf(AppUtils.db.getInt("lastMinLoadNativeAd"));
+            // a native ad was loaded in this minute already
         } else if (AppUtils.db.getBoolean("admob_is_native")) {
             if (!AppUtils.getNativeAdUnit(true).isEmpty()) {
                 adSkeleton.post(adSkeleton::startLoading);
                 AppUtils.db.putInt("lastMinLoadNativeAd", Integer.parseInt(AppUtils.getMinuteStamp()));
-                ProtectDb prefs = AppUtils.db;
                 String adUnitId = AppUtils.getNativeAdUnit(false);
 
                 AdLoader.Builder adLoader = new AdLoader.Builder(this, adUnitId);
@@ -1040,7 +979,6 @@ public class MainActivity extends AppCompatActivity {
 
                         adSkeleton.stopLoading();
                         adSkeleton.setVisibility(View.GONE);
-                        ProtectDb prefs = AppUtils.db;
                     }
 
                     @Override
@@ -1054,8 +992,6 @@ public class MainActivity extends AppCompatActivity {
                 adLoader.build().loadAd(request.build());
                 AppUtils.db.putInt("lastMinLoadNativeAd", Integer.parseInt(AppUtils.getMinuteStamp()));
             }
-        } else {
-            ProtectDb prefs = AppUtils.db;
         }
     }
 
@@ -1065,10 +1001,8 @@ public class MainActivity extends AppCompatActivity {
             new Handler().postDelayed(this::showDisconnectedState, 300L);
         }
         if (AppUtils.isOpenVpnEngine()) {
-            ProtectDb prefs = AppUtils.db;
             updateConnectionStatus(OpenVPNService.state);
         } else if (AppUtils.isV2rayEngine()) {
-            ProtectDb prefs = AppUtils.db;
             if (AppUtils.v2ray.isRunningConnected()) {
                 updateConnectionStatus("CONNECTED");
             } else {
@@ -1136,21 +1070,14 @@ public class MainActivity extends AppCompatActivity {
         cityNameText = findViewById(R.id.city_name);
         mainLayout = findViewById(R.id.layout_main);
         splashLayout = findViewById(R.id.splash_layout);
-        RelativeLayout waitLayout = findViewById(R.id.wait_layout);
         quickDialog = findViewById(R.id.quick_dialog2);
         quickDialogArrow = findViewById(R.id.quick_dialog_arrow2);
-        LinearLayout btnRestart = findViewById(R.id.btn_restart);
-        TextView btnQuickDismiss = findViewById(R.id.btn_dismiss);
-        TextView txtRestart = findViewById(R.id.txt_restart);
         downloadText = findViewById(R.id.txt_download);
         uploadText = findViewById(R.id.txt_upload);
         refreshButton = findViewById(R.id.refrshBtn);
         adSkeleton = findViewById(R.id.skeletonLayout);
-        TextView pbText = findViewById(R.id.pbText);
-        TextView pbText2 = findViewById(R.id.pbText);
         connectButtonLayout = findViewById(R.id.layout_connect_btn_sec);
         powerAnimation = findViewById(R.id.power_off_anim_id);
-        LottieAnimationView chartAnim = findViewById(R.id.chart_anim);
         foxAnimation = findViewById(R.id.fox_animx);
         lineCountry = findViewById(R.id.line_country);
         shareLayout = findViewById(R.id.layout_share);
@@ -1224,8 +1151,6 @@ public class MainActivity extends AppCompatActivity {
             adManager1.destroy();
         }
         foreground = false;
-        ProtectDb prefs = AppUtils.db;
-        boolean isOpenVpnRunning = OpenVPNService.running;
         if (VpnState.isConnected() && !isOpenVpnConnected()) {
             OpenVPNService.stop(App.instance);
             if (isOpenVpnConnected()) {
@@ -1257,16 +1182,13 @@ public class MainActivity extends AppCompatActivity {
 
         if (centerText.getText().toString().equals("CONNECTING…") && OpenVPNService.state.equals("CONNECTED")) {
             showConnected();
-            ProtectDb prefs = AppUtils.db;
         }
 
         if (centerText.getText().toString().equals(getString(R.string.connecting)) && isAnyVpnRunning()) {
-            ProtectDb prefs = AppUtils.db;
             showConnecting(true);
 
         }
 
-        ProtectDb prefs = AppUtils.db;
         if (AppUtils.db.getInt("current_days") != AppUtils.getDayStamp()) {
             AppUtils.db.putInt("current_days", AppUtils.getDayStamp());
             if (AppUtils.db.getBoolean("admob_main_random")) {
@@ -1284,7 +1206,6 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        AppUtils.v2ray.isRunningAng();
         new Handler().postDelayed(this::checkConnectionState, 100L);
         if (AppUtils.db.getInt("last_update_configs_tired") != Integer.parseInt(AppUtils.getConfigUpdateStamp())) {
 
@@ -1324,7 +1245,6 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String state = intent.getStringExtra("state");
-            ProtectDb prefs = AppUtils.db;
 
             switch (state) {
                 case "CONNECTED":
@@ -1354,8 +1274,6 @@ public class MainActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             int state = intent.getIntExtra("state", DEFAULT_STATE);
 
-            String.valueOf(state);
-            ProtectDb prefs = AppUtils.db;
 
             switch (state) {
                 case 11:
@@ -1396,8 +1314,6 @@ public class MainActivity extends AppCompatActivity {
 
                 case 62:
                     AppUtils.connectifyChecked = false;
-                    long result21 = intent.getLongExtra("result", 0);
-                    String.valueOf(result21);
                     showConnecting(false);
                     new Handler().postDelayed(() -> {
                         try {
@@ -1410,12 +1326,10 @@ public class MainActivity extends AppCompatActivity {
                                             countdownRunning = false;
                                         }
                                         disconnectAll();
-                                        boolean isError = OpenVPNService.running;
                                         if (VpnState.isConnected()) {
                                             OpenVPNService.stop(App.instance);
                                         }
                                         Toast.makeText(MainActivity.this, R.string.change_server_auto2, Toast.LENGTH_LONG).show();
-                                        MainActivity other = otherInstance;
                                         saveServerPrefs();
                                         refreshServerInfo();
 
@@ -1438,8 +1352,6 @@ public class MainActivity extends AppCompatActivity {
                     break;
 
                 case 61:
-                    long result2 = intent.getLongExtra("result", 0);
-                    String.valueOf(result2);
                     if (AppUtils.connectifyChecked) {
                         AppUtils.vibrateOnConnect = false;
                         showConnected();
@@ -1465,7 +1377,6 @@ public class MainActivity extends AppCompatActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countdownRunning = false;
-            ProtectDb prefs2 = AppUtils.db;
         }
         finish();
     }
@@ -1474,21 +1385,18 @@ public class MainActivity extends AppCompatActivity {
     public final void onPause() {
         super.onPause();
         AppUtils.db.putInt("time_connected", 0);
-        ProtectDb prefs = AppUtils.db;
     }
 
     @Override
     public final void onStart() {
         super.onStart();
         foreground = true;
-        ProtectDb prefs = AppUtils.db;
     }
 
     @Override
     public final void onStop() {
         super.onStop();
         foreground = false;
-        ProtectDb prefs = AppUtils.db;
         stopVpnWithFeedback();
     }
 
