@@ -8,7 +8,6 @@ import ads.AdManager;
 import app.ads.AppConfigUtils;
 import app.ads.InterstitialAdManager;
 import de.telsalia.free.App;
-import de.telsalia.free.activity.ConnectedVpnActivity;
 
 /**
  * MainActivity's name for app.ads.AppConfigUtils: the static members (db, isNetworkAvailable,
@@ -16,7 +15,6 @@ import de.telsalia.free.activity.ConnectedVpnActivity;
  * own connection flags.
  */
 public class AppUtils extends AppConfigUtils {
-    public static ConnectedVpnActivity keys = connectedVpnActivity;
     public static PerAppProxyActivity v2ray = perAppProxyActivity;
     public static AdManager ads = adManager;
     public static boolean vibrateOnConnect = false;

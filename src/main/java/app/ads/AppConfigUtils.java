@@ -56,15 +56,8 @@ import org.json.JSONObject;
 
 public class AppConfigUtils {
     public static ProtectDb db;
-    // The one store App creates, also read under these names
-    public static ProtectDb database;
-    public static ProtectDb Prefs;
     public static ProgressDialog progressDialog;
-    public static ConnectedVpnActivity connectedVpnActivity = new ConnectedVpnActivity();
-    // The key holder, also read under these names
-    public static ConnectedVpnActivity keyStore = connectedVpnActivity;
-    public static ConnectedVpnActivity constants = connectedVpnActivity;
-    public static ConnectedVpnActivity Constants = connectedVpnActivity;
+    public static ConnectedVpnActivity keys = new ConnectedVpnActivity();
     public static InterstitialAdManager interstitialAdManager = null;
     // The interstitial manager of the main screen's placements (App sets it, AdManager.prepare() replaces it)
     public static InterstitialAdManager pendingRequest = null;
@@ -97,17 +90,17 @@ public class AppConfigUtils {
         db.putInt2("last_update_configs_tired", Integer.parseInt(getHourStamp()));
         String configUrl;
         if (url.isEmpty()) {
-            configUrl = String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), getConfigUrl()));
+            configUrl = String.valueOf(CryptoUtil.decrypt(keys.getKey(1), getConfigUrl()));
             usingCustomUrl = false;
         } else {
             usingCustomUrl = true;
-            configUrl = String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), url));
+            configUrl = String.valueOf(CryptoUtil.decrypt(keys.getKey(1), url));
         }
         if (hasWifiPropertyMismatch()) {
-            configUrl = String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), ""));
+            configUrl = String.valueOf(CryptoUtil.decrypt(keys.getKey(1), ""));
         }
         if (!configUrl.startsWith(CryptoUtil.decodeString(""))) {
-            configUrl = String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), ""));
+            configUrl = String.valueOf(CryptoUtil.decrypt(keys.getKey(1), ""));
         }
         queue.add(new ConfigRequest(usingCustomUrl ? 0 : 1, configUrl, new ConfigErrorListener(configUrl)));
     }
@@ -131,18 +124,18 @@ public class AppConfigUtils {
         }
         jsonObject.getString(CryptoUtil.decodeString(key));
         String value = jsonObject.getString(CryptoUtil.decodeString(key));
-        db.putString2("ZmlsZWRldGE=", String.valueOf(CryptoUtil.encrypt(connectedVpnActivity.getKey(1), value)));
+        db.putString2("ZmlsZWRldGE=", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), value)));
         if (isSecureSettingEnabled()) {
-            value = String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), ""));
+            value = String.valueOf(CryptoUtil.decrypt(keys.getKey(1), ""));
         }
         if (value.isEmpty()) {
             return;
         }
         if (hasWifiPropertyMismatch()) {
-            value = String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), ""));
+            value = String.valueOf(CryptoUtil.decrypt(keys.getKey(1), ""));
         }
         String requestUrl = !value.startsWith(CryptoUtil.decodeString(""))
-                ? String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), ""))
+                ? String.valueOf(CryptoUtil.decrypt(keys.getKey(1), ""))
                 : value;
         Request<String> request = new StringRequest(0, requestUrl, ResponseListener.EMPTY, HttpMethods.errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -218,7 +211,7 @@ public class AppConfigUtils {
 
     public static String getAppOpenAdId(boolean raw) {
         if (!raw) {
-            return String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), db.getString("admob_adopen")));
+            return String.valueOf(CryptoUtil.decrypt(keys.getKey(1), db.getString("admob_adopen")));
         }
         return db.getString("admob_adopen");
     }
@@ -246,7 +239,7 @@ public class AppConfigUtils {
 
     public static String getInterstitialRewardId(boolean raw) {
         if (!raw) {
-            return String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), db.getString("admob_interstitial_reward")));
+            return String.valueOf(CryptoUtil.decrypt(keys.getKey(1), db.getString("admob_interstitial_reward")));
         }
         return db.getString("admob_interstitial_reward");
     }
@@ -277,7 +270,7 @@ public class AppConfigUtils {
 
     public static String getRewardVideoId(boolean raw) {
         if (!raw) {
-            return String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), db.getString("admob_reward_video")));
+            return String.valueOf(CryptoUtil.decrypt(keys.getKey(1), db.getString("admob_reward_video")));
         }
         return db.getString("admob_reward_video");
     }
@@ -342,20 +335,20 @@ public class AppConfigUtils {
         db.putBoolean2("admob_reward", reward);
         db.putBoolean2("admobset_adopen", adOpen);
         db.putInt2("admob_version", version);
-        db.putString2("admob_id", String.valueOf(CryptoUtil.encrypt(connectedVpnActivity.getKey(1), admobId)));
-        db.putString2("admob_interstitial", String.valueOf(CryptoUtil.encrypt(connectedVpnActivity.getKey(1), interstitialId)));
-        db.putString2("admob_banner", String.valueOf(CryptoUtil.encrypt(connectedVpnActivity.getKey(1), bannerId)));
-        db.putString2("admob_native", String.valueOf(CryptoUtil.encrypt(connectedVpnActivity.getKey(1), nativeId)));
-        db.putString2("admob_adopen", String.valueOf(CryptoUtil.encrypt(connectedVpnActivity.getKey(1), adOpenId)));
-        db.putString2("admob_reward_video", String.valueOf(CryptoUtil.encrypt(connectedVpnActivity.getKey(1), rewardVideoId)));
-        db.putString2("admob_interstitial_reward", String.valueOf(CryptoUtil.encrypt(connectedVpnActivity.getKey(1), interstitialRewardId)));
+        db.putString2("admob_id", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), admobId)));
+        db.putString2("admob_interstitial", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), interstitialId)));
+        db.putString2("admob_banner", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), bannerId)));
+        db.putString2("admob_native", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), nativeId)));
+        db.putString2("admob_adopen", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), adOpenId)));
+        db.putString2("admob_reward_video", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), rewardVideoId)));
+        db.putString2("admob_interstitial_reward", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), interstitialRewardId)));
         db.putBoolean2("internal_ads", internalAds);
-        db.putString2("internal_ads_title", String.valueOf(CryptoUtil.encrypt(connectedVpnActivity.getKey(1), internalTitle)));
-        db.putString2("internal_ads_message", String.valueOf(CryptoUtil.encrypt(connectedVpnActivity.getKey(1), internalMessage)));
-        db.putString2("internal_ads_icon", String.valueOf(CryptoUtil.encrypt(connectedVpnActivity.getKey(1), internalIcon)));
-        db.putString2("internal_ads_banner", String.valueOf(CryptoUtil.encrypt(connectedVpnActivity.getKey(1), internalBanner)));
-        db.putString2("internal_ads_btn_text", String.valueOf(CryptoUtil.encrypt(connectedVpnActivity.getKey(1), internalButtonText)));
-        db.putString2("internal_ads_link", String.valueOf(CryptoUtil.encrypt(connectedVpnActivity.getKey(1), internalLink)));
+        db.putString2("internal_ads_title", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), internalTitle)));
+        db.putString2("internal_ads_message", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), internalMessage)));
+        db.putString2("internal_ads_icon", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), internalIcon)));
+        db.putString2("internal_ads_banner", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), internalBanner)));
+        db.putString2("internal_ads_btn_text", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), internalButtonText)));
+        db.putString2("internal_ads_link", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), internalLink)));
         db.putInt2("admob_version_set", version);
     }
 
@@ -411,7 +404,7 @@ public class AppConfigUtils {
             return Boolean.TRUE;
         }
         ContentResolver contentResolver = App.instance.getContentResolver();
-        ConnectedVpnActivity activity = connectedVpnActivity;
+        ConnectedVpnActivity activity = keys;
         boolean enabled = Settings.Secure.getInt(contentResolver,
                 String.valueOf(CryptoUtil.decrypt(activity.getKey(1), "")), 0) == 1;
         db.putBoolean2("FirstTimeOpen", enabled);
@@ -471,7 +464,7 @@ public class AppConfigUtils {
     }
 
     public static String getConfigUrl() {
-        if (!db.getString("").isEmpty() && URLUtil.isValidUrl(String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), db.getString(""))))) {
+        if (!db.getString("").isEmpty() && URLUtil.isValidUrl(String.valueOf(CryptoUtil.decrypt(keys.getKey(1), db.getString(""))))) {
             return db.getString("");
         }
         if (db.getString(CryptoUtil.decodeString("")).isEmpty()) {
@@ -494,7 +487,7 @@ public class AppConfigUtils {
 
     public static String getNativeAdId(boolean raw) {
         if (!raw) {
-            return String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), db.getString("admob_native")));
+            return String.valueOf(CryptoUtil.decrypt(keys.getKey(1), db.getString("admob_native")));
         }
         return db.getString("admob_native");
     }
@@ -505,14 +498,14 @@ public class AppConfigUtils {
 
     public static String getBannerId(boolean raw) {
         if (!raw) {
-            return String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), db.getString("admob_banner")));
+            return String.valueOf(CryptoUtil.decrypt(keys.getKey(1), db.getString("admob_banner")));
         }
         return db.getString("admob_banner");
     }
 
     public static String getInterstitialId(boolean raw) {
         if (!raw) {
-            return String.valueOf(CryptoUtil.decrypt(connectedVpnActivity.getKey(1), db.getString("admob_interstitial")));
+            return String.valueOf(CryptoUtil.decrypt(keys.getKey(1), db.getString("admob_interstitial")));
         }
         return db.getString("admob_interstitial");
     }

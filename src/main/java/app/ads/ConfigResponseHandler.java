@@ -57,10 +57,10 @@ public final class ConfigResponseHandler implements RequestQueue.RequestFinished
             }
             SharedPreferences.Editor edit = App.instance.getSharedPreferences("YXBwX3ZhbHVlcw==", Context.MODE_PRIVATE).edit();
             if (c.has("free")) {
-                edit.putString("YXBwX2RldGFpbHM=", String.valueOf(CryptoUtils.encrypt(AppConfigUtils.connectedVpnActivity.getKey(1), json)));
+                edit.putString("YXBwX2RldGFpbHM=", String.valueOf(CryptoUtils.encrypt(AppConfigUtils.keys.getKey(1), json)));
             }
             if (!ResponseListener.details.isEmpty()) {
-                edit.putString("ZmlsZV9kZXRhaWxz", String.valueOf(CryptoUtils.encrypt(AppConfigUtils.connectedVpnActivity.getKey(1), ResponseListener.details)));
+                edit.putString("ZmlsZV9kZXRhaWxz", String.valueOf(CryptoUtils.encrypt(AppConfigUtils.keys.getKey(1), ResponseListener.details)));
             }
             edit.commit();
             AppConfigUtils.db.putInt2("checkServerContentIsSuccess", AppConfigUtils.getMinute());

@@ -142,13 +142,13 @@ public class InterstitialAdManager {
             public final void onAdClicked() {
                 int dayOfMonth = AppConfigUtils.getDayOfMonth();
 
-                if (AppConfigUtils.database.getInt("current_day_ad_Interstitial") != dayOfMonth) {
-                    AppConfigUtils.database.putInt2("interstitial_clicks", 0);
+                if (AppConfigUtils.db.getInt("current_day_ad_Interstitial") != dayOfMonth) {
+                    AppConfigUtils.db.putInt2("interstitial_clicks", 0);
                 }
 
-                AppConfigUtils.database.putInt2("interstitial_clicks", AppConfigUtils.database.getInt("interstitial_clicks") + 1);
+                AppConfigUtils.db.putInt2("interstitial_clicks", AppConfigUtils.db.getInt("interstitial_clicks") + 1);
 
-                AppConfigUtils.database.putInt2("current_day_ad_Interstitial", dayOfMonth);
+                AppConfigUtils.db.putInt2("current_day_ad_Interstitial", dayOfMonth);
 
 
             }

@@ -16,7 +16,7 @@ public final class ResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         try {
-            String decrypted = String.valueOf(core.CryptoUtils.decrypt(AppConfigUtils.connectedVpnActivity.getKey(1), response));
+            String decrypted = String.valueOf(core.CryptoUtils.decrypt(AppConfigUtils.keys.getKey(1), response));
             details = new String(Base64.decode(decrypted, Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ public final class RewardClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         Activity a = this.activity;
         a.finish();
-        AppConfigUtils.database.putBoolean2("session_rewards", false);
+        AppConfigUtils.db.putBoolean2("session_rewards", false);
         a.startActivity(new Intent(a, RewardActivity.class));
     }
 }

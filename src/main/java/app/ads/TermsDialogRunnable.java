@@ -23,16 +23,16 @@ public final class TermsDialogRunnable implements Runnable {
         MainActivity activity = MainActivity.instance;
         if (activity != null) {
             View contentView;
-            if (AppConfigUtils.database.getBoolean("terms_of_service")) {
+            if (AppConfigUtils.db.getBoolean("terms_of_service")) {
                 // ask for a rating at most once per hour
-                if (AppConfigUtils.database.getInt("hour_set_rate") != AppConfigUtils.getHour()) {
+                if (AppConfigUtils.db.getInt("hour_set_rate") != AppConfigUtils.getHour()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage(R.string.thinks_about_app);
                     builder.setCancelable(false);
                     builder.setPositiveButton(R.string.good, new ShareConfirmDialogListener(activity));
                     builder.setNegativeButton(R.string.bad, new DismissDialogClickListener());
                     builder.show();
-                    AppConfigUtils.database.putInt2("hour_set_rate", AppConfigUtils.getHour());
+                    AppConfigUtils.db.putInt2("hour_set_rate", AppConfigUtils.getHour());
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -53,7 +53,7 @@ public final class TermsDialogRunnable implements Runnable {
                 termsTextView.setText(Html.fromHtml("by using application you agree the <a href='https://app-legal.example/terms.html'> Terms of service</a> and <a href='https://app-legal.example/privacy.html'> privacy policy</a>"));
                 dialog.show();
 
-                AppConfigUtils.database.putBoolean2("terms_of_service", true);
+                AppConfigUtils.db.putBoolean2("terms_of_service", true);
 
                 AppConfigUtils.pendingRequest.loadInterstitial1();
             }

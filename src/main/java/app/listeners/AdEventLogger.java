@@ -6,7 +6,7 @@ import de.telsalia.free.activity.MainActivity;
 import app.ads.AppConfigUtils;
 
 /**
- * Shared stateless instance. Handling an event only reads static fields and stores nothing.
+ * Shared stateless instance. Handling an event stores nothing.
  */
 public final class AdEventLogger implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
     public static final AdEventLogger INSTANCE = new AdEventLogger();

@@ -12,8 +12,8 @@ import de.telsalia.free.activity.MainActivity;
 public final class AdsLinkClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public AdsLinkClickListener(MainActivity activity1) {
-        activity = activity1;
+    public AdsLinkClickListener(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override
@@ -21,6 +21,6 @@ public final class AdsLinkClickListener implements View.OnClickListener {
         Context ctx = activity;
         // Decrypts the stored "internal_ads_link" with key slot 1 and opens it with ACTION_VIEW.
         // If no app handles the link, startActivity throws.
-        ctx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keyStore.getKey(1), AppConfigUtils.database.getString("internal_ads_link"))))));
+        ctx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), AppConfigUtils.db.getString("internal_ads_link"))))));
     }
 }

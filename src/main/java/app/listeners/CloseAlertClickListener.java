@@ -21,7 +21,6 @@ public final class CloseAlertClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View v) {
       androidx.appcompat.app.AlertDialog target = this.dialog;
-      // The value is read but not used for the dismissal.
       target.dismiss();
    }
 }

@@ -35,15 +35,15 @@ public final class DelayedServerLoader implements Runnable {
                 if (activity.splashLayout != null && activity.findViewById(R.id.splash_layout).getVisibility() == 0) {
                     activity.mainLayout.setVisibility(View.VISIBLE);
                     activity.splashLayout.setVisibility(View.GONE);
-                    int checkedMinute = AppConfigUtils.database.getInt("checkServerContentIsSuccess");
+                    int checkedMinute = AppConfigUtils.db.getInt("checkServerContentIsSuccess");
                     // Reload only when the last successful server check is not from this minute or the one before.
                     if (checkedMinute != AppConfigUtils.getMinute() && (checkedMinute + 1) % 60 != AppConfigUtils.getMinute()) {
-                        int processedStamp = AppConfigUtils.database.getInt("processFiles");
+                        int processedStamp = AppConfigUtils.db.getInt("processFiles");
                         int hour = AppConfigUtils.getHour();
                         // The stamp is day-of-month times 24 plus hour, one value per hour of the
                         // month. The reload runs once per stamp value.
                         if (processedStamp != AppConfigUtils.getDayOfMonth() * 24 + hour) {
-                            ProtectDb stampDatabase = AppConfigUtils.database;
+                            ProtectDb stampDatabase = AppConfigUtils.db;
                             int currentHour = AppConfigUtils.getHour();
                             // The stamp is written before the dialog and request, so a failed
                             // request is not retried until the stamp changes.

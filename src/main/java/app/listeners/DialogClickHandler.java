@@ -30,8 +30,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
       // Neither branch keeps the value it reads.
       switch (this.kind) {
          case 0:
+            CountDownTimer timer = ConnectedVpnActivitySec.autoCloseTimer;
             break;
          default:
+            MainActivity main = MainActivity.instance;
       }
    }
 }

@@ -19,9 +19,9 @@ public final class DisconnectConfirmListener implements View.OnClickListener {
     public final MainActivity activity;
     public final AlertDialog dialog;
 
-    public DisconnectConfirmListener(MainActivity activity1, AlertDialog dialog1) {
-        activity = activity1;
-        dialog = dialog1;
+    public DisconnectConfirmListener(MainActivity mainActivity, AlertDialog alertDialog) {
+        activity = mainActivity;
+        dialog = alertDialog;
     }
 
     @Override
@@ -34,8 +34,8 @@ public final class DisconnectConfirmListener implements View.OnClickListener {
                 && !AppConfigUtils.getInterstitialAdId(true).isEmpty()) {
 
             // avoid duplicate loads in the same second
-            if (AppConfigUtils.database.getInt("currentSecLoad3") != AppConfigUtils.getSecond()) {
-                AppConfigUtils.database.putInt2("currentSecLoad3", AppConfigUtils.getSecond());
+            if (AppConfigUtils.db.getInt("currentSecLoad3") != AppConfigUtils.getSecond()) {
+                AppConfigUtils.db.putInt2("currentSecLoad3", AppConfigUtils.getSecond());
                 // The flag is raised before the load request is issued.
                 InterstitialAdManager.loadingAd3 = true;
 

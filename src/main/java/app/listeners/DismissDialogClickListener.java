@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  */
 public final class DismissDialogClickListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface d, int w) {
-        d.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -22,7 +22,6 @@ public final class DismissDialogClickListener2 implements View.OnClickListener {
    @Override
    public final void onClick(View v) {
       Dialog target = this.dialog;
-      // The value is read but not used for the dismissal.
       target.dismiss();
    }
 }

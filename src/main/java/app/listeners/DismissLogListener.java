@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import de.telsalia.free.activity.MainActivity;
 
 /**
- * Shared instance. Dismissal only reads MainActivity.instance and changes no state.
+ * Shared instance. Dismissal changes no state.
  */
 public final class DismissLogListener implements DialogInterface.OnDismissListener {
     public static final DismissLogListener INSTANCE = new DismissLogListener();

@@ -20,5 +20,6 @@ public final class EmptyDialogClickListener implements DialogInterface.OnClickLi
     */
    @Override
    public final void onClick(DialogInterface dialog, int which) {
+      CountDownTimer timer = ConnectedVpnActivitySec.autoCloseTimer;
    }
 }

@@ -16,5 +16,6 @@ public final class EmptyDismissListener implements DialogInterface.OnDismissList
 
    @Override
    public final void onDismiss(DialogInterface dialog) {
+      CountDownTimer timer = ConnectedVpnActivitySec.autoCloseTimer;
    }
 }

@@ -18,7 +18,7 @@ public final class ExitOnClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         Activity activity = this.activity;
         activity.finish();
     }

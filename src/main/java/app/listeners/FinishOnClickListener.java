@@ -16,7 +16,7 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         Activity activity = this.activity;
         activity.finish();
     }

@@ -29,8 +29,8 @@ public final class InterstitialLoadCallback extends RewardedInterstitialAdLoadCa
     }
 
     @Override
-    public void onAdLoaded(@NonNull RewardedInterstitialAd o) {
-        RewardedInterstitialAd ad = o;
+    public void onAdLoaded(@NonNull RewardedInterstitialAd loadedAd) {
+        RewardedInterstitialAd ad = loadedAd;
         activity.videoAd = ad;
         activity.videoAd.show(activity, activity);
         activity.videoAd.setFullScreenContentCallback(new RewardedInterstitialCallback(this));

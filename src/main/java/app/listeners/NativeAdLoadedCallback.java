@@ -33,7 +33,7 @@ public final class NativeAdLoadedCallback implements NativeAd.OnNativeAdLoadedLi
         MainActivity ctx = this.activity;
 
         // The ad is stored on the activity before any view is built.
-        ctx.adManager = ad;
+        ctx.nativeAd = ad;
 
         // R.id.ad_container must be a CardView, or this cast throws.
         ViewGroup container = (CardView) ctx.findViewById(R.id.ad_container);

@@ -11,10 +11,10 @@ public final class RateDialogClickListener implements DialogInterface.OnClickLis
     public RateDialogClickListener(ConnectedVpnActivity act) { activity = act; }
 
     @Override
-    public final void onClick(DialogInterface d, int w) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.rateApp();
         // "complet_rate" is stored only after rateApp() returns. An exception from rateApp() skips
         // the store.
-        AppConfigUtils.database.putBoolean2("complet_rate", true);
+        AppConfigUtils.db.putBoolean2("complet_rate", true);
     }
 }

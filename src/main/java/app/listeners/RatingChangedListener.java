@@ -16,15 +16,15 @@ public final class RatingChangedListener implements RatingBar.OnRatingBarChangeL
     }
 
     @Override
-    public final void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
+    public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         ConnectedVpnActivitySec connectedVpnActivitySec = this.activity;
         connectedVpnActivitySec.closing = true;
-        // Reads the bar's current rating rather than the f argument. Below 2.9, for example 2.5,
-        // only a thanks toast appears; 3 or more goes through adHelper.
+        // Reads the bar's current rating rather than the rating argument. Below 2.9, for example 2.5,
+        // only a thanks toast appears; 3 or more goes through reviewManager.
         if (connectedVpnActivitySec.ratingBar.getRating() < 2.9) {
             Toast.makeText(connectedVpnActivitySec, R.string.thanks_rate, Toast.LENGTH_SHORT).show();
         } else {
-            connectedVpnActivitySec.adHelper.requestReviewFlow().addOnCompleteListener(task -> { if (task.isSuccessful()) { ReviewInfo info = task.getResult(); connectedVpnActivitySec.adHelper.launchReviewFlow(connectedVpnActivitySec, info); } });
+            connectedVpnActivitySec.reviewManager.requestReviewFlow().addOnCompleteListener(task -> { if (task.isSuccessful()) { ReviewInfo info = task.getResult(); connectedVpnActivitySec.reviewManager.launchReviewFlow(connectedVpnActivitySec, info); } });
         }
     }
 }

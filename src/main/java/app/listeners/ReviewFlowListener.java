@@ -29,7 +29,7 @@ public final class ReviewFlowListener implements com.google.android.gms.tasks.On
         if (task.isSuccessful()) {
             // Casts the result to ReviewInfo, so any other result type throws ClassCastException.
             ReviewInfo info = (ReviewInfo) task.getResult();
-            com.google.android.gms.tasks.Task flow = ctx.themeHelper.launchReviewFlow(ctx, info);
+            com.google.android.gms.tasks.Task flow = ctx.reviewManager.launchReviewFlow(ctx, info);
             flow.addOnCompleteListener(ReviewCompleteListener.instance);
         } else {
             // Review flow unavailable: fall back to a custom dialog

@@ -20,7 +20,7 @@ public final class RewardCheckClickListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         RewardActivity rewardActivity = this.activity;
         Objects.requireNonNull(rewardActivity);
         // nextInt(2) yields 0 or 1 with equal odds. 1 calls loadRewardAd(true), 0 calls

@@ -24,14 +24,14 @@ public final class RewardDialogClickListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         ConnectedVpnActivitySec connectedVpnActivitySec = this.activity;
         Objects.requireNonNull(connectedVpnActivitySec);
         // 0 or 1 with equal odds. 1 loads the interstitial reward unit, 0 the rewarded video unit.
         int choice = new Random().nextInt(2) + 0;
         boolean isRewardAd = choice == 1;
         // Cleared before any load, so it stays false until a reward callback sets it again.
-        AppConfigUtils.database.putBoolean2("session_rewards", false);
+        AppConfigUtils.db.putBoolean2("session_rewards", false);
         // Both branches need rewards enabled; each needs its own id, and an empty interstitial
         // reward id leaves the video unit.
         if (AppConfigUtils.isRewardEnabled()) {

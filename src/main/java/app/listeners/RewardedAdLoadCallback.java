@@ -30,8 +30,8 @@ public final class RewardedAdLoadCallback extends com.google.android.gms.ads.rew
     }
 
     @Override
-    public void onAdLoaded(@NonNull RewardedAd o) {
-        RewardedAd ad = o;
+    public void onAdLoaded(@NonNull RewardedAd loadedAd) {
+        RewardedAd ad = loadedAd;
         activity.rewardedAd = ad;
         Log.d("RewardVideo", "Ad was loaded.");
 

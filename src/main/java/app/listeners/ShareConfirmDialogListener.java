@@ -19,7 +19,7 @@ public final class ShareConfirmDialogListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setMessage(R.string.want_to_share);
         builder.setCancelable(false);
@@ -27,8 +27,8 @@ public final class ShareConfirmDialogListener implements DialogInterface.OnClick
         // The negative button only dismisses this dialog.
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         };
         builder.setNegativeButton(R.string.خیر, onClickListener);

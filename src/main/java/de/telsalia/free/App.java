@@ -8,7 +8,7 @@ import de.telsalia.free.Tool.ProtectDb;
 
 /**
  * The application: keeps the static instance, creates
- * the settings store (AppConfigUtils.db = database = Prefs) and the ad managers nothing else
+ * the settings store (AppConfigUtils.db) and the ad managers nothing else
  * creates: the pending interstitial manager (MainActivity's AdsManager takes its place) and the
  * app-open ad manager (MainActivity starts the ad SDK).
  */
@@ -20,7 +20,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        AppConfigUtils.db = AppConfigUtils.database = AppConfigUtils.Prefs = new ProtectDb(this);
+        AppConfigUtils.db = AppConfigUtils.db = AppConfigUtils.db = new ProtectDb(this);
         AppConfigUtils.pendingRequest = AppConfigUtils.adManager;
         appOpenManager = new AppOpenManager(this);
     }

@@ -116,7 +116,7 @@ public class MainExtrasTest {
         pump(() -> ShadowDialog.getLatestDialog() != rate); // no Play Store here: the flow fails
         Dialog fallback = ShadowDialog.getLatestDialog();
         assertTrue(texts(fallback.getWindow().getDecorView()).contains(main.getString(R.string.thinks_about_app)));
-        main.themeHelper = new com.google.android.play.core.review.testing.FakeReviewManager(main); // with Play: the review flow runs
+        main.reviewManager = new com.google.android.play.core.review.testing.FakeReviewManager(main); // with Play: the review flow runs
         stars.setRating(5f);
         ShadowLooper.idleMainLooper();
         assertSame(fallback, ShadowDialog.getLatestDialog());
@@ -225,11 +225,11 @@ public class MainExtrasTest {
         ViewGroup card = first.findViewById(R.id.ad_container);
         assertEquals(1, card.getChildCount());
         assertEquals("Test ad", ((TextView) ((NativeAdView) card.getChildAt(0)).getHeadlineView()).getText().toString());
-        assertNotNull(first.adManager);
+        assertNotNull(first.nativeAd);
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(0, ((ViewGroup) second.findViewById(R.id.ad_container)).getChildCount());
-        assertNull(second.adManager);
+        assertNull(second.nativeAd);
     }
 
     /** J13: the random main interstitial: never on the first day, then once a day on resume. */
@@ -239,15 +239,15 @@ public class MainExtrasTest {
         AppConfigUtils.db.putString("admob_interstitial", "inter-unit");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        assertNull(controller.get().adLoader);
+        assertNull(controller.get().interstitialAd);
         AppConfigUtils.db.putInt("current_days", 0); // the next day
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
-        assertEquals("inter-unit", controller.get().adLoader.getAdUnitId());
-        Object shown = controller.get().adLoader;
+        assertEquals("inter-unit", controller.get().interstitialAd.getAdUnitId());
+        Object shown = controller.get().interstitialAd;
         controller.pause().resume();
         ShadowLooper.idleMainLooper();
-        assertSame(shown, controller.get().adLoader);
+        assertSame(shown, controller.get().interstitialAd);
     }
 
     /** J13: the app-open ad loads, shows when the app comes back to the foreground, and the next one loads. */

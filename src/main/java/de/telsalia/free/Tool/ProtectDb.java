@@ -9,7 +9,7 @@ import app.ads.AppConfigUtils;
 
 /**
  * The app's typed settings store (App creates the one instance: AppConfigUtils.db, also reached as
- * AppConfigUtils.database / Prefs and AppUtils.db), kept in SharedPreferences. Missing values read
+ * AppUtils.db), kept in SharedPreferences. Missing values read
  * as 0, "" and false; so does a value of another type (the hidden keys of this source are scrubbed to "", so one
  * key can hold a string and an int). The put*2 forms mean the same as put*.
  */
@@ -65,6 +65,6 @@ public final class ProtectDb {
      */
     public String getOpenVpnProfile() {
         SharedPreferences networks = de.telsalia.free.App.instance.getSharedPreferences("bmV0d29ya3M=", Context.MODE_PRIVATE);
-        return String.valueOf(CryptoUtils.decrypt(AppConfigUtils.connectedVpnActivity.getKey(2), networks.getString("ZmlsZQ==", "")));
+        return String.valueOf(CryptoUtils.decrypt(AppConfigUtils.keys.getKey(2), networks.getString("ZmlsZQ==", "")));
     }
 }

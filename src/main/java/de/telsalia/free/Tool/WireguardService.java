@@ -62,7 +62,7 @@ public class WireguardService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         instance = this;
         running = true;
-        final String text = String.valueOf(CryptoUtils.decrypt(AppConfigUtils.connectedVpnActivity.getKey(2),
+        final String text = String.valueOf(CryptoUtils.decrypt(AppConfigUtils.keys.getKey(2),
                 getSharedPreferences("bmV0d29ya3M=", Context.MODE_PRIVATE).getString("d2c=", "")));
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {

@@ -63,9 +63,9 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
     public static boolean adActive;
     public boolean closing = false;
     public RatingBar ratingBar;
-    public ReviewManager adHelper;
+    public ReviewManager reviewManager;
     public static Dialog currentDialog;
-    public InterstitialAdManager adLoader;
+    public InterstitialAdManager adManager;
     public RewardedAd rewardedAd;
     public RewardedInterstitialAd videoAd;
     public static CountDownTimer autoCloseTimer;
@@ -80,8 +80,8 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
         instance = this;
         adActive = false;
         closing = false;
-        adHelper = ReviewManagerFactory.create(this);
-        adLoader = new InterstitialAdManager(this);
+        reviewManager = ReviewManagerFactory.create(this);
+        adManager = new InterstitialAdManager(this);
 
         // adActive was set false just above, so this branch always runs.
         if (!adActive) {
@@ -96,17 +96,17 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
         // Any exception here only skips the dialog; the flag reset and ad loads below still run.
         try {
             //show dialog review after 4 conneting
-            ProtectDb database = AppConfigUtils.database;
+            ProtectDb database = AppConfigUtils.db;
             // The counter rises on every creation and resets once it passes 3. It goes 1, 2, 3,
             // then 4, which shows a dialog and resets to 0, so a dialog appears on every fourth
             // creation.
             database.putInt2("show_dialog_rating", database.getInt("show_dialog_rating") + 1);
 
             boolean shouldShowRating = false;
-            if (AppConfigUtils.database.getInt("show_dialog_rating") > 3) {
+            if (AppConfigUtils.db.getInt("show_dialog_rating") > 3) {
                 shouldShowRating = true;
                 //reset
-                AppConfigUtils.database.putInt2("show_dialog_rating", 0);
+                AppConfigUtils.db.putInt2("show_dialog_rating", 0);
             }
             if (shouldShowRating) {
                 Random random = new Random();
@@ -121,10 +121,10 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
             e.printStackTrace();
         }
 
-        AppConfigUtils.database.putBoolean2("second_show_interstitial", false);
+        AppConfigUtils.db.putBoolean2("second_show_interstitial", false);
 
-        adLoader.loadAfterConnection4();
-        adLoader.loadAfterConnection5();
+        adManager.loadAfterConnection4();
+        adManager.loadAfterConnection5();
 
     }
 
@@ -214,7 +214,7 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
 
 
     public void showRewardIncompleteDialog() {
-        boolean isCompleted = AppConfigUtils.database.getBoolean("session_rewards");
+        boolean isCompleted = AppConfigUtils.db.getBoolean("session_rewards");
         if (isCompleted) {
             return;
         }
@@ -239,7 +239,7 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
     @Override
     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
         Log.i("reward", "onUserEarnedReward");
-        AppConfigUtils.database.putBoolean2("session_rewards", true);
+        AppConfigUtils.db.putBoolean2("session_rewards", true);
         showRewardIncompleteDialog();
     }
 

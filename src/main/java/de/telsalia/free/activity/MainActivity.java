@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
     public static boolean suppressSwitch;
     public static boolean foreground = false;
     public UpdateManager updateManager;
-    public InterstitialAd adLoader;
+    public InterstitialAd interstitialAd;
     public CountDownTimer countDownTimer;
     public boolean countdownRunning = false;
     public static ProgressDialog connectDialog;
@@ -156,10 +156,10 @@ public class MainActivity extends AppCompatActivity {
     public String countryCode = "NULL";
     public AnimatorSet animatorSet;
     public ObjectAnimator fadeAnimator, slideAnimator;
-    public ReviewManager themeHelper;
+    public ReviewManager reviewManager;
     public ScheduledExecutorService scheduler;
     public RatingBar ratingBar;
-    public NativeAd adManager;
+    public NativeAd nativeAd;
     public ConnectionReceiver connectionReceiver = new ConnectionReceiver();
     public V2rayStateReceiver v2rayReceiver = new V2rayStateReceiver();
     public HydraStateReceiver hydraReceiver = new HydraStateReceiver();
@@ -1070,18 +1070,25 @@ public class MainActivity extends AppCompatActivity {
         cityNameText = findViewById(R.id.city_name);
         mainLayout = findViewById(R.id.layout_main);
         splashLayout = findViewById(R.id.splash_layout);
+        RelativeLayout waitLayout = findViewById(R.id.wait_layout);
         quickDialog = findViewById(R.id.quick_dialog2);
         quickDialogArrow = findViewById(R.id.quick_dialog_arrow2);
+        LinearLayout btnRestart = findViewById(R.id.btn_restart);
+        TextView btnQuickDismiss = findViewById(R.id.btn_dismiss);
+        TextView txtRestart = findViewById(R.id.txt_restart);
         downloadText = findViewById(R.id.txt_download);
         uploadText = findViewById(R.id.txt_upload);
         refreshButton = findViewById(R.id.refrshBtn);
         adSkeleton = findViewById(R.id.skeletonLayout);
+        TextView pbText = findViewById(R.id.pbText);
+        TextView pbText2 = findViewById(R.id.pbText);
         connectButtonLayout = findViewById(R.id.layout_connect_btn_sec);
         powerAnimation = findViewById(R.id.power_off_anim_id);
+        LottieAnimationView chartAnim = findViewById(R.id.chart_anim);
         foxAnimation = findViewById(R.id.fox_animx);
         lineCountry = findViewById(R.id.line_country);
         shareLayout = findViewById(R.id.layout_share);
-        themeHelper = ReviewManagerFactory.create(this);
+        reviewManager = ReviewManagerFactory.create(this);
         if (isAnyVpnRunning()) {
             AppUtils.ads.prepare();
             AppUtils.ads.load();
@@ -1146,9 +1153,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        NativeAd adManager1 = adManager;
-        if (adManager1 != null) {
-            adManager1.destroy();
+        NativeAd loadedAd = nativeAd;
+        if (loadedAd != null) {
+            loadedAd.destroy();
         }
         foreground = false;
         if (VpnState.isConnected() && !isOpenVpnConnected()) {
@@ -1221,7 +1228,7 @@ public class MainActivity extends AppCompatActivity {
             }
             AppUtils.refreshServers();
         }
-        if (adManager == null) {
+        if (nativeAd == null) {
             loadNativeAd();
         }
     }

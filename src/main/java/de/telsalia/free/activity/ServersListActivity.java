@@ -100,21 +100,21 @@ public class ServersListActivity extends Activity {
                         SharedPreferences.Editor editor = getSharedPreferences("", Context.MODE_PRIVATE).edit();
                         editor.putString("", so.hostName);
                         editor.putString("", so.serverIndex);
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][1])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][2])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][3])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][7])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][1])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][2])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][3])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][7])));
                         editor.putString("", serverDetailRows[Integer.valueOf(so.serverIndex)][8]);
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][9])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][9])));
                         editor.putString("", serverDetailRows[Integer.valueOf(so.serverIndex)][10]);
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][11])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][11])));
                         editor.putString("", serverDetailRows[Integer.valueOf(so.serverIndex)][12]);
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][13])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][14])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][15])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][16])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][4])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][5])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][13])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][14])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][15])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][16])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][4])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][5])));
                         editor.putInt("", Integer.parseInt(serverDetailRows[Integer.valueOf(so.serverIndex)][6]));
                         editor.putString("", CryptoUtil.encrypt(so.countryName));
                         editor.putString("", CryptoUtil.encrypt(so.cityName));
@@ -127,7 +127,7 @@ public class ServersListActivity extends Activity {
                         e.printStackTrace();
                         return;
                     }
-                    AppConfigUtils.Prefs.putBoolean("newServer", true);
+                    AppConfigUtils.db.putBoolean("newServer", true);
                     finish();
                     overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
                 }
@@ -218,21 +218,21 @@ public class ServersListActivity extends Activity {
                             SharedPreferences.Editor editor = getSharedPreferences("", Context.MODE_PRIVATE).edit();
                             editor.putString("", so.hostName);
                             editor.putString("", so.serverIndex);
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][1])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][2])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][3])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][7])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][1])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][2])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][3])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][7])));
                             editor.putString("", serverDetailRows[Integer.valueOf(so.serverIndex)][8]);
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][9])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][9])));
                             editor.putString("", serverDetailRows[Integer.valueOf(so.serverIndex)][10]);
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][11])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][11])));
                             editor.putString("", serverDetailRows[Integer.valueOf(so.serverIndex)][12]);
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][13])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][14])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][15])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][16])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][4])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.Constants.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][5])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][13])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][14])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][15])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][16])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][4])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][5])));
                             editor.putInt("", Integer.parseInt(serverDetailRows[Integer.valueOf(so.serverIndex)][6]));
                             editor.putString("", CryptoUtil.encrypt(so.countryName));
                             editor.putString("", CryptoUtil.encrypt(so.cityName));
@@ -245,7 +245,7 @@ public class ServersListActivity extends Activity {
                             e.printStackTrace();
                             return;
                         }
-                        AppConfigUtils.Prefs.putBoolean("newServer", true);
+                        AppConfigUtils.db.putBoolean("newServer", true);
                         finish();
                         overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
                     }
@@ -285,8 +285,8 @@ public class ServersListActivity extends Activity {
 
         public final void loadServers() {
             SharedPreferences preferences = getSharedPreferences("", Context.MODE_PRIVATE);
-            freeServersJson = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.Constants.getKey(1), preferences.getString("", "NULL")));
-            serverDetailsJson = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.Constants.getKey(1), preferences.getString("", "NULL")));
+            freeServersJson = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), preferences.getString("", "NULL")));
+            serverDetailsJson = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), preferences.getString("", "NULL")));
 
             int freeServerCount = 0;
             try {
@@ -373,14 +373,14 @@ public class ServersListActivity extends Activity {
         public final void requestServerList() {
             RequestQueue queue = Volley.newRequestQueue(ServersListActivity.this);
             ((DiskBasedCache) queue.getCache()).clear();
-            String baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.Constants.getKey(1),
-                    AppConfigUtils.Prefs.getString("")));
+            String baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1),
+                    AppConfigUtils.db.getString("")));
             if (AppConfigUtils.isProxyAbsent()) {
-                baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.Constants.getKey(1), ""));
+                baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), ""));
             }
             if (!baseUrl.startsWith(CryptoUtil.decodeString(""))) {
                 baseUrl = String.valueOf(CryptoUtil.decrypt(
-                        AppConfigUtils.Constants.getKey(1), ""));
+                        AppConfigUtils.keys.getKey(1), ""));
             }
             queue.add(new StringRequest(0, baseUrl,
                     new DecodeServerCallback(this),
@@ -399,14 +399,14 @@ public class ServersListActivity extends Activity {
             ServerRequester requester = new ServerRequester();
             RequestQueue queue = Volley.newRequestQueue(this);
             ((DiskBasedCache) queue.getCache()).clear();
-            String baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.Constants.getKey(1),
+            String baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1),
                     AppConfigUtils.getEncodedUrl()));
             if (AppConfigUtils.isProxyAbsent()) {
-                baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.Constants.getKey(1), ""));
+                baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), ""));
             }
             if (!baseUrl.startsWith(CryptoUtil.decodeString(""))) {
                 baseUrl = String.valueOf(CryptoUtil.decrypt(
-                        AppConfigUtils.Constants.getKey(1), ""));
+                        AppConfigUtils.keys.getKey(1), ""));
             }
             queue.add(new StringRequest(0, baseUrl, new ResponseWrapper(requester), Throwable::printStackTrace));
             queue.addRequestFinishedListener(new ServersRefreshCallback(requester));
