@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the boost screen after connecting: auto close, share/rate dialog, sharing, interstitials 4 and 5, back/pause. */
+/** The boost screen after connecting: auto close, share/rate dialog, sharing, interstitials 4 and 5, back/pause. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedVpnActivitySecTest {
     private static ActivityController<ConnectedVpnActivitySec> open() {

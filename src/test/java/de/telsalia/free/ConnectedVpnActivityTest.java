@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import utils.AppUtils;
 
-/** J7: the report screen after connecting, reached from the main screen's connected state. */
+/** The report screen after connecting, reached from the main screen's connected state. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedVpnActivityTest {
     static void saveConfig(boolean onConnectClick, boolean connectActivity, String interstitial, String rewardVideo) {

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubs.server.HttpStandInServer;
 
-/** Issue 7: the main screen's extras (J9 proxy sharing, J11 rating and sharing, J12 update notice, J13 ads). */
+/** The main screen's extras (proxy sharing, rating and sharing, update notice, ads). */
 @RunWith(RobolectricTestRunner.class)
 public class MainExtrasTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -68,7 +68,7 @@ public class MainExtrasTest {
         AppOpenManager.isAdShowing = false;
     }
 
-    /** J9: the share row (V2Ray connected, proxy sharing on) opens proxy sharing: error + refresh, address, copy link. */
+    /** The share row (V2Ray connected, proxy sharing on) opens proxy sharing: error + refresh, address, copy link. */
     @Test
     public void shareRowOpensProxySharing() throws Exception {
         app.getSharedPreferences("", 0).edit().putInt("", 3).commit();
@@ -102,7 +102,7 @@ public class MainExtrasTest {
         assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J11: the rate dialog thanks under 3 stars; 3 or more start the Play review flow: its failure (no Play Store) shows the fallback. */
+    /** The rate dialog thanks under 3 stars; 3 or more start the Play review flow: its failure (no Play Store) shows the fallback. */
     @Test
     public void rateDialogThanksOrStartsReviewFlow() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class MainExtrasTest {
         assertSame(fallback, ShadowDialog.getLatestDialog());
     }
 
-    /** J11: ShareApp opens the share chooser with the store link. */
+    /** ShareApp opens the share chooser with the store link. */
     @Test
     public void shareAppOpensChooserWithStoreLink() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -134,7 +134,7 @@ public class MainExtrasTest {
         assertEquals("https://play.google.com/store/apps/details?id=de.dynofreevpn.app", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J11: after a config answer the "thinks about app" question comes once an hour; good -> share confirm -> store. */
+    /** After a config answer the "thinks about app" question comes once an hour; good -> share confirm -> store. */
     @Test
     public void hourlyRateQuestionLeadsToStore() throws Exception {
         while (Calendar.getInstance().get(Calendar.MINUTE) == 59 && Calendar.getInstance().get(Calendar.SECOND) > 40) {
@@ -165,7 +165,7 @@ public class MainExtrasTest {
         assertEquals("com.android.vending", store.getPackage());
     }
 
-    /** J12: a stored app_version_update above the app's version (1) with update_dialog shows "Update now"; without it the start goes on. */
+    /** A stored app_version_update above the app's version (1) with update_dialog shows "Update now"; without it the start goes on. */
     @Test
     public void newerStoredVersionShowsUpdateDialog() {
         AppConfigUtils.db.putString("update_title", "New version");
@@ -188,7 +188,7 @@ public class MainExtrasTest {
         assertEquals("Update now", update.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
-    /** J13: the internal ad card shows the stored texts, loads the icon through Glide and opens the stored link. */
+    /** The internal ad card shows the stored texts, loads the icon through Glide and opens the stored link. */
     @Test
     public void internalAdCardShowsAndOpensLink() throws Exception {
         try (HttpStandInServer server = new HttpStandInServer().start()) {
@@ -212,7 +212,7 @@ public class MainExtrasTest {
         }
     }
 
-    /** J13: the native ad card loads (admob_is_native), at most once a minute. */
+    /** The native ad card loads (admob_is_native), at most once a minute. */
     @Test
     public void nativeAdLoadsOncePerMinute() throws Exception {
         while (Calendar.getInstance().get(Calendar.SECOND) > 55) {
@@ -232,7 +232,7 @@ public class MainExtrasTest {
         assertNull(second.nativeAd);
     }
 
-    /** J13: the random main interstitial: never on the first day, then once a day on resume. */
+    /** The random main interstitial: never on the first day, then once a day on resume. */
     @Test
     public void randomInterstitialOncePerDay() {
         AppConfigUtils.db.putBoolean("admob_main_random", true);
@@ -250,7 +250,7 @@ public class MainExtrasTest {
         assertSame(shown, controller.get().interstitialAd);
     }
 
-    /** J13: the app-open ad loads, shows when the app comes back to the foreground, and the next one loads. */
+    /** The app-open ad loads, shows when the app comes back to the foreground, and the next one loads. */
     @Test
     public void appOpenAdShowsOnReturnAndReloads() {
         AppConfigUtils.db.putBoolean("admobset_adopen", true);

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
 /**
- * J4/J10: mode one (OpenVPN engine) connections per protocol, the connect countdown, the local DUAL_HTTPS proxy.
+ * Mode one (OpenVPN engine) connections per protocol, the connect countdown, the local DUAL_HTTPS proxy.
  * The protocol flags live under a scrubbed key (prefs "" key "", one key for all three), so a shadow holds them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: the speed-up reward: done state, "Reward not complete!" with retry, load failure; also from the boost screen. */
+/** The speed-up reward: done state, "Reward not complete!" with retry, load failure; also from the boost screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardFlowTest {
     @Before

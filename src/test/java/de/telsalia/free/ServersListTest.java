@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.HttpStandInServer;
 
 /**
- * J6 (and J15): the server list screen, from the main screen's country row and back. The answer's field names are
+ * The server list screen (with its tinted radio buttons), from the main screen's country row and back. The answer's field names are
  * scrubbed in this source, so every field of a row is read from the key "" ({"": value}).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start-up, J2 remote config and its rules, J14 start without network. */
+/** Start-up, the remote config and its rules, start without network. */
 @RunWith(RobolectricTestRunner.class)
 public class StartConfigTest {
     private static final String DETAILS = "{\"\": [{\"\": \"7\"}]}";

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1: the launcher activity of the manifest starts and, after the splash, shows the stored server. */
+/** The launcher activity of the manifest starts and, after the splash, shows the stored server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

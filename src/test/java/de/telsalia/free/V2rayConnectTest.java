@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
-/** J3 / J5: connect and disconnect with the V2Ray engine (mode three) through MainActivity. */
+/** Connect and disconnect with the V2Ray engine (mode three) through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class V2rayConnectTest {
     private static final String LINK = "vless://id@127.0.0.1:8443?security=tls#test";
@@ -116,7 +116,7 @@ public class V2rayConnectTest {
         assertEquals(View.VISIBLE, main.powerAnimation.getVisibility());
     }
 
-    /** J3: button -> permission -> stored link imported as config -> engine start -> check -> connected; traffic figures. */
+    /** Button -> permission -> stored link imported as config -> engine start -> check -> connected; traffic figures. */
     @Test
     public void connectButtonConnectsV2rayAndShowsTraffic() throws Exception {
         AppConfigUtils.showNotification(true, false, "you are not protect!", "", new Intent(context, MainActivity.class));
@@ -139,7 +139,7 @@ public class V2rayConnectTest {
         assertEquals("3 KB", ((TextView) main.findViewById(R.id.txt_upload)).getText().toString());
     }
 
-    /** J3: a refused VPN permission ends in the toast and the disconnected state; the engine is not started. */
+    /** A refused VPN permission ends in the toast and the disconnected state; the engine is not started. */
     @Test
     public void refusedVpnPermissionShowsDisconnected() {
         Intent ask = new Intent("android.net.VpnService");
@@ -164,7 +164,7 @@ public class V2rayConnectTest {
         return ask;
     }
 
-    /** J5: with the VPN running the button asks; no exit ad: disconnected at once, "DISCONNECTED" and the notification. */
+    /** With the VPN running the button asks; no exit ad: disconnected at once, "DISCONNECTED" and the notification. */
     @Test
     public void disconnectDialogDisconnectsAndNotifies() {
         askToDisconnect();
@@ -176,7 +176,7 @@ public class V2rayConnectTest {
                 .getNotification(1575)).getContentTitle());
     }
 
-    /** J5: exit ad on: "Disconnecting..." until the exit interstitial answers; it is shown, and its close disconnects. */
+    /** Exit ad on: "Disconnecting..." until the exit interstitial answers; it is shown, and its close disconnects. */
     @Test
     public void exitAdShownBeforeDisconnect() {
         AppConfigUtils.db.putBoolean("admob_after_exit", true);
@@ -192,7 +192,7 @@ public class V2rayConnectTest {
         assertEquals(main.getString(R.string.disconnected), center());
     }
 
-    /** J5: tap on the connecting animation cancels the start; the failed check (62) that follows then changes no server. */
+    /** Tap on the connecting animation cancels the start; the failed check (62) that follows then changes no server. */
     @Test
     public void tapOnConnectingAnimationCancels() {
         startWithStoredFlag();
@@ -206,7 +206,7 @@ public class V2rayConnectTest {
         assertNull(ShadowToast.getLatestToast());
     }
 
-    /** J5: leaving the screen while connecting stops the engine, vibrates and warns. */
+    /** Leaving the screen while connecting stops the engine, vibrates and warns. */
     @Test
     public void leavingWhileConnectingStops() {
         startWithStoredFlag();

@@ -260,14 +260,14 @@ public class MainActivity extends AppCompatActivity {
 
     public final void sendConfigEmail() {
         try {
-            SharedPreferences prefs2 = getSharedPreferences("bmV0d29ya3M=", MODE_PRIVATE);
-            int i = Integer.parseInt(prefs2.getString("aWQ=", "0"));
-            String config = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(2), prefs2.getString("ZmlsZQ==", "")));
-            String city = CryptoUtils.decode(prefs2.getString("Y291bnRyeQ==", "VVNB"));
+            SharedPreferences networkPrefs = getSharedPreferences("bmV0d29ya3M=", MODE_PRIVATE);
+            int i = Integer.parseInt(networkPrefs.getString("aWQ=", "0"));
+            String config = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(2), networkPrefs.getString("ZmlsZQ==", "")));
+            String city = CryptoUtils.decode(networkPrefs.getString("Y291bnRyeQ==", "VVNB"));
             AppUtils.vibrateOnConnect = true;
-            String user = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), prefs2.getString("dXNlcm5hbWU=", "")));
-            String pass = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), prefs2.getString("cGFzc3dvcmQ=", "")));
-            String servers = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), prefs2.getString("c2VydmVycw==", "")));
+            String user = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), networkPrefs.getString("dXNlcm5hbWU=", "")));
+            String pass = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), networkPrefs.getString("cGFzc3dvcmQ=", "")));
+            String servers = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(1), networkPrefs.getString("c2VydmVycw==", "")));
             if (config.length() <= 20) {
                 config = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(2), CryptoUtils.decode(config)));
             }
@@ -637,9 +637,9 @@ public class MainActivity extends AppCompatActivity {
                 if (!AppUtils.shouldReconnect() && AppUtils.isV2rayEngine()) {
                     restartConnection();
                 }
-                Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                v.vibrate(100);
-                new Handler().postDelayed(new VibrateToastTask(this, v), 180);
+                Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                vibrator.vibrate(100);
+                new Handler().postDelayed(new VibrateToastTask(this, vibrator), 180);
             }
         }
     }
@@ -795,15 +795,15 @@ public class MainActivity extends AppCompatActivity {
                         // handled above
                     } else if (AppUtils.isWireguardProtocol()) {
                         if (!WireguardService.running) {
-                            Intent wgintetn = new Intent(App.instance, WireguardService.class);
-                            App.instance.startService(wgintetn);
+                            Intent wireguardIntent = new Intent(App.instance, WireguardService.class);
+                            App.instance.startService(wireguardIntent);
                         }
                         showConnecting(false);
                     } else if (AppUtils.isTunnelProtocol()) {
                         try {
                             SharedPreferences networkPrefs = getSharedPreferences("bmV0d29ya3M=", MODE_PRIVATE);
-                            String str2 = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(2), networkPrefs.getString("U1NM", "")));
-                            String[] configArr = str2.split("@@");
+                            String tunnelConfig = String.valueOf(CryptoUtils.decrypt(AppUtils.keys.getKey(2), networkPrefs.getString("U1NM", "")));
+                            String[] configArr = tunnelConfig.split("@@");
                             String protocol = configArr[0];
                             String auth_mode = configArr[1];
                             String ciphers = configArr[2];
@@ -820,7 +820,7 @@ public class MainActivity extends AppCompatActivity {
                             String shuffle = configArr[13];
                             String socketTimeOut = configArr[14];
                             String sslProtocol = configArr[15];
-                            String tafifCutOff = configArr[16];
+                            String trafficCutOff = configArr[16];
                             AppUtils.db.putString("YXBwX2N1cnJlbnRfcmVtb3RlX3NlcnZlcl9zZWxlY3RlZA==", protocol);
                             AppUtils.db.putString("YXV0aF9tb2Rl", auth_mode);
                             AppUtils.db.putString("Y2lwaGVycw==", ciphers);
@@ -837,7 +837,7 @@ public class MainActivity extends AppCompatActivity {
                             AppUtils.db.putString("c2h1ZmZsZQ==", shuffle);
                             AppUtils.db.putString("c29ja2V0X3RpbWVfb3V0", socketTimeOut);
                             AppUtils.db.putString("c3NsX3Byb3RvY29s", sslProtocol);
-                            AppUtils.db.putString("dGFmZmljX2N1dG9mZg==", tafifCutOff);
+                            AppUtils.db.putString("dGFmZmljX2N1dG9mZg==", trafficCutOff);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -846,8 +846,8 @@ public class MainActivity extends AppCompatActivity {
                     } else if (AppUtils.isOpenVpnProtocol()) {
                         OpenVPNService.stop(App.instance);
                         String name = cityNameText.getText().toString().trim();
-                        ProtectDb prefs2 = AppUtils.db;
-                        prefs2.putInt(name, prefs2.getInt(name) + 1);
+                        ProtectDb db = AppUtils.db;
+                        db.putInt(name, db.getInt(name) + 1);
                         saveServerPrefs();
                         refreshServerInfo();
                         applyOpenVpnConfig();
@@ -873,9 +873,9 @@ public class MainActivity extends AppCompatActivity {
         }
         connectButtonLayout.setVisibility(View.INVISIBLE);
         centerText.setText(R.string.connecting);
-        TranslateAnimation smallfoxerAnimation = new TranslateAnimation(0, 0, 0, 50);
-        smallfoxerAnimation.setDuration(300);
-        smallfoxerAnimation.setFillAfter(true);
+        TranslateAnimation slideDownAnimation = new TranslateAnimation(0, 0, 0, 50);
+        slideDownAnimation.setDuration(300);
+        slideDownAnimation.setFillAfter(true);
         powerAnimation.setVisibility(View.VISIBLE);
         powerAnimation.playAnimation();
         foxImage.setVisibility(View.GONE);
@@ -898,15 +898,15 @@ public class MainActivity extends AppCompatActivity {
         centerText.clearAnimation();
         connectButtonLayout.setBackgroundResource(R.drawable.shape_circuler_connect);
         if (AppUtils.vibrateOnConnect) {
-            Vibrator x = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-            x.vibrate(200);
+            Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            vibrator.vibrate(200);
             AppUtils.setConnected(true);
             new Handler().postDelayed(() -> startActivities(new Intent[]{new Intent(this, ConnectedVpnActivity.class), new Intent(this, ConnectedVpnActivitySec.class)}), 100L);
         }
         AppUtils.vibrateOnConnect = false;
-        TranslateAnimation powerAnimation1 = new TranslateAnimation(0, 0, 0, -1000);
-        powerAnimation1.setDuration(800);
-        powerAnimation1.setFillAfter(true);
+        TranslateAnimation slideUpAnimation = new TranslateAnimation(0, 0, 0, -1000);
+        slideUpAnimation.setDuration(800);
+        slideUpAnimation.setFillAfter(true);
         ((NotificationManager) App.instance.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1575);
         powerAnimation.setVisibility(View.GONE);
         powerAnimation.cancelAnimation();
@@ -914,15 +914,15 @@ public class MainActivity extends AppCompatActivity {
         foxImage.setImageResource(R.drawable.key);
         foxAnimation.setVisibility(View.GONE);
         spacemanImage.setVisibility(View.VISIBLE);
-        AlphaAnimation fadin = new AlphaAnimation(0.0f, 1.0f);
-        fadin.setInterpolator(new DecelerateInterpolator());
-        fadin.setDuration(1000);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(1000);
         AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
         fadeOut.setInterpolator(new AccelerateInterpolator());
         fadeOut.setStartOffset(1000);
         fadeOut.setDuration(1000);
         AnimationSet animation = new AnimationSet(false);
-        animation.addAnimation(fadin);
+        animation.addAnimation(fadeIn);
         animation.addAnimation(fadeOut);
         spacemanImage.setAnimation(animation);
         if (cityNameText != null) {
@@ -1057,7 +1057,7 @@ public class MainActivity extends AppCompatActivity {
             AppUtils.db.putBoolean("init", true);
         }
         if (!AppUtils.getAdmobAppId().isEmpty()) {
-            MobileAds.initialize(this, j -> {
+            MobileAds.initialize(this, initializationStatus -> {
                 // No need for implementation
             });
         }
@@ -1110,15 +1110,15 @@ public class MainActivity extends AppCompatActivity {
                 String title = CryptoUtils.decode(AppUtils.db.getString("update_title"));
                 String message = CryptoUtils.decode(AppUtils.db.getString("update_message"));
                 String link = CryptoUtils.decode(AppUtils.db.getString("update_link"));
-                String pn = CryptoUtils.decode(AppUtils.db.getString("update_pn"));
+                String updatePackage = CryptoUtils.decode(AppUtils.db.getString("update_pn"));
                 int versionUpdate = AppUtils.db.getInt("app_version_update");
                 if (AppUtils.getVersionCode() != 0 && versionUpdate != 0 && isDialog) {
-                    AlertDialog.Builder ab = new AlertDialog.Builder(this);
-                    ab.setTitle(title);
-                    ab.setIcon(R.mipmap.ic_launcher);
-                    ab.setCancelable(false);
-                    ab.setMessage(message).setCancelable(false).setPositiveButton("Update now", new OpenUrlClickListener(link, pn, this));
-                    AlertDialog dialog = ab.create();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(title);
+                    builder.setIcon(R.mipmap.ic_launcher);
+                    builder.setCancelable(false);
+                    builder.setMessage(message).setCancelable(false).setPositiveButton("Update now", new OpenUrlClickListener(link, updatePackage, this));
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 } else {
                     // no update dialog: the start goes on as without a newer version
@@ -1235,15 +1235,15 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void OpenTelegram(View view) {
-        Dialog star = new Dialog(this);
-        star.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        star.setCancelable(true);
-        star.setContentView(R.layout.dialog_rate);
-        ratingBar = (RatingBar) star.findViewById(R.id.rateBarDialog);
+        Dialog rateDialog = new Dialog(this);
+        rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        rateDialog.setCancelable(true);
+        rateDialog.setContentView(R.layout.dialog_rate);
+        ratingBar = (RatingBar) rateDialog.findViewById(R.id.rateBarDialog);
         ratingBar.setOnRatingBarChangeListener(new MainRatingListener(this));
-        ((LinearLayout) star.findViewById(R.id.btn_dialog)).setOnClickListener(new DismissDialogClickListener2(star));
-        star.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        star.show();
+        ((LinearLayout) rateDialog.findViewById(R.id.btn_dialog)).setOnClickListener(new DismissDialogClickListener2(rateDialog));
+        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        rateDialog.show();
 
     }
 
