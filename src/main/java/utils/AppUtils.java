@@ -29,25 +29,13 @@ public class AppUtils extends AppConfigUtils {
         return isModeOne();
     }
 
-    public static boolean isWireguardProtocol() {
-        return isStoredFlagSet();
-    }
-
-    public static boolean isTunnelProtocol() {
-        return isLegacyFlagSet();
-    }
-
     // OpenVPN unless the chosen server names one of the other three protocols
     public static boolean isOpenVpnProtocol() {
-        return !isFirstSettingOn() && !isSecondSettingOn() && !isThirdSettingOn();
+        return !isWireguardProtocol() && !isTunnelProtocol() && !isFourthProtocol();
     }
 
     public static void stopServices() {
         stopWireguard();
-    }
-
-    public static boolean shouldReconnect() {
-        return hasStoredFlag();
     }
 
     public static String getInterstitialAdUnit(boolean raw) {

@@ -395,7 +395,7 @@ public class AppConfigUtils {
         return hostAddress;
     }
 
-    public static boolean isFeatureEnabled() {
+    public static boolean shouldReconnect() {
         return db.getBoolean("");
     }
 
@@ -427,25 +427,26 @@ public class AppConfigUtils {
         return String.valueOf(getMonth()) + getDay() + getHour() + getMinute() + getSecond();
     }
 
-    public static boolean isFirstSettingOn() {
+    // The chosen server's protocol flags (stored by MainActivity.saveServerPrefs): WireGuard, SSL tunnel, the fourth protocol
+    public static boolean isWireguardProtocol() {
         SharedPreferences sharedPreferences = App.instance.getSharedPreferences("", Context.MODE_PRIVATE);
         sharedPreferences.getString("", String.valueOf(false));
         return Boolean.parseBoolean(sharedPreferences.getString("", String.valueOf(false)));
     }
 
-    public static boolean isSecondSettingOn() {
+    public static boolean isTunnelProtocol() {
         SharedPreferences sharedPreferences = App.instance.getSharedPreferences("", Context.MODE_PRIVATE);
         sharedPreferences.getString("", String.valueOf(false));
         return Boolean.parseBoolean(sharedPreferences.getString("", String.valueOf(false)));
     }
 
-    public static boolean isThirdSettingOn() {
+    public static boolean isFourthProtocol() {
         SharedPreferences sharedPreferences = App.instance.getSharedPreferences("", Context.MODE_PRIVATE);
         sharedPreferences.getString("", String.valueOf(false));
         return Boolean.parseBoolean(sharedPreferences.getString("", String.valueOf(false)));
     }
 
-    public static boolean isDefaultMode() {
+    public static boolean isModeOne() {
         return getSavedMode() == 1;
     }
 
@@ -511,10 +512,6 @@ public class AppConfigUtils {
     }
 
     // Other names callers use for the members above
-    public static boolean isModeOne() {
-        return isDefaultMode();
-    }
-
     public static int getDayOfMonth() {
         return getDay();
     }
@@ -557,19 +554,6 @@ public class AppConfigUtils {
 
     public static void stopWireguardService() {
         stopWireguard();
-    }
-
-    // The chosen server's protocol flags (stored by MainActivity.saveServerPrefs): WireGuard, SSL tunnel
-    public static boolean isStoredFlagSet() {
-        return isFirstSettingOn();
-    }
-
-    public static boolean isLegacyFlagSet() {
-        return isSecondSettingOn();
-    }
-
-    public static boolean hasStoredFlag() {
-        return isFeatureEnabled();
     }
 
     /** Called before the proxy sharing screen opens; this source keeps no pooled connections to release. */

@@ -14,10 +14,10 @@ public final class AppOpenCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        AppOpenManager m = manager;
-        m.appOpenAd = null;
+        AppOpenManager openManager = manager;
+        openManager.appOpenAd = null;
         AppOpenManager.isAdShowing = false;
-        m.loadAd();
+        openManager.loadAd();
     }
 
     @Override

@@ -35,28 +35,28 @@ public final class ConfigResponseHandler implements RequestQueue.RequestFinished
     @Override
     public void onRequestFinished(Request<Object> request) {
         try {
-            JSONObject c = new JSONObject(json);
-            if (c.has("admob_version_set")) {
-                AppConfigUtils.saveAdConfig(c.optBoolean("admob_after_exit"), c.optBoolean("admob_on_connect_click"),
-                        c.optBoolean("admob_is_native"), c.optBoolean("admobset_connect_acitivity"), c.optBoolean("admob_reward"),
-                        c.optBoolean("admob_main_random"), c.optBoolean("admobset_adopen"), c.optString("admob_id"),
-                        c.optString("admob_interstitial"), c.optString("admob_banner"), c.optString("admob_native"),
-                        c.optString("admob_adopen"), c.optString("admob_interstitial_reward"), c.optString("admob_reward_video"),
-                        c.optInt("admob_version_set"), c.optBoolean("internal_ads"), c.optString("internal_ads_title"),
-                        c.optString("internal_ads_message"), c.optString("internal_ads_icon"), c.optString("internal_ads_banner"),
-                        c.optString("internal_ads_btn_text"), c.optString("internal_ads_link"));
+            JSONObject config = new JSONObject(json);
+            if (config.has("admob_version_set")) {
+                AppConfigUtils.saveAdConfig(config.optBoolean("admob_after_exit"), config.optBoolean("admob_on_connect_click"),
+                        config.optBoolean("admob_is_native"), config.optBoolean("admobset_connect_acitivity"), config.optBoolean("admob_reward"),
+                        config.optBoolean("admob_main_random"), config.optBoolean("admobset_adopen"), config.optString("admob_id"),
+                        config.optString("admob_interstitial"), config.optString("admob_banner"), config.optString("admob_native"),
+                        config.optString("admob_adopen"), config.optString("admob_interstitial_reward"), config.optString("admob_reward_video"),
+                        config.optInt("admob_version_set"), config.optBoolean("internal_ads"), config.optString("internal_ads_title"),
+                        config.optString("internal_ads_message"), config.optString("internal_ads_icon"), config.optString("internal_ads_banner"),
+                        config.optString("internal_ads_btn_text"), config.optString("internal_ads_link"));
             }
-            if (c.has("rate_version_set")) {
-                AppConfigUtils.saveRateConfig(c.optInt("rate_version_set"), c.optBoolean("rate_dialog"),
-                        c.optString("rate_dialog_title"), c.optString("rate_dialog_message"), c.optString("rate_dialog_button"));
+            if (config.has("rate_version_set")) {
+                AppConfigUtils.saveRateConfig(config.optInt("rate_version_set"), config.optBoolean("rate_dialog"),
+                        config.optString("rate_dialog_title"), config.optString("rate_dialog_message"), config.optString("rate_dialog_button"));
             }
-            if (c.has("update_version_set")) {
-                AppConfigUtils.saveUpdateConfig(c.optInt("update_version_set"), c.optBoolean("update_dialog"),
-                        c.optString("update_title"), c.optString("update_message"), c.optString("update_link"),
-                        c.optString("update_pn"), c.optInt("app_version_update"));
+            if (config.has("update_version_set")) {
+                AppConfigUtils.saveUpdateConfig(config.optInt("update_version_set"), config.optBoolean("update_dialog"),
+                        config.optString("update_title"), config.optString("update_message"), config.optString("update_link"),
+                        config.optString("update_pn"), config.optInt("app_version_update"));
             }
             SharedPreferences.Editor edit = App.instance.getSharedPreferences("YXBwX3ZhbHVlcw==", Context.MODE_PRIVATE).edit();
-            if (c.has("free")) {
+            if (config.has("free")) {
                 edit.putString("YXBwX2RldGFpbHM=", String.valueOf(CryptoUtils.encrypt(AppConfigUtils.keys.getKey(1), json)));
             }
             if (!ResponseListener.details.isEmpty()) {

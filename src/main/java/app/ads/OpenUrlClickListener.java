@@ -23,21 +23,21 @@ public final class OpenUrlClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String u = this.url;
+        String storedUrl = this.url;
         String pkg = this.packageName;
-        Activity a = this.activity;
+        Activity activity = this.activity;
         try {
             Intent intent = new Intent(CryptoUtil.decode(""));
-            String url = u;
+            String url = storedUrl;
             intent.setData(Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!pkg.isEmpty()) {
                 intent.setPackage(pkg);
             }
-            String f = CryptoUtil.decode("");
-            intent.setFlags(Integer.parseInt(f));
+            String flags = CryptoUtil.decode("");
+            intent.setFlags(Integer.parseInt(flags));
             App.instance.startActivity(intent);
-            a.finish();
+            activity.finish();
         } catch (Exception e) {
             e.printStackTrace();
         }

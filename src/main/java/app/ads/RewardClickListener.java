@@ -15,9 +15,9 @@ public final class RewardClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Activity a = this.activity;
-        a.finish();
+        Activity activity = this.activity;
+        activity.finish();
         AppConfigUtils.db.putBoolean2("session_rewards", false);
-        a.startActivity(new Intent(a, RewardActivity.class));
+        activity.startActivity(new Intent(activity, RewardActivity.class));
     }
 }

@@ -72,7 +72,7 @@ public final class DisconnectConfirmListener implements View.OnClickListener {
         activity.disconnectAll();
         // Reconnects right after disconnecting, but only on the no-ad path, with no stored flag
         // and mode three.
-        if (!AppConfigUtils.hasStoredFlag() && AppConfigUtils.isModeThree()) {
+        if (!AppConfigUtils.shouldReconnect() && AppConfigUtils.isModeThree()) {
             activity.restartConnection();
         }
     }

@@ -67,12 +67,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
 
                 if (AppConfigUtils.isModeOne()
-                        && AppConfigUtils.isStoredFlagSet()) {
+                        && AppConfigUtils.isWireguardProtocol()) {
                     AppConfigUtils.stopWireguardService();
                 }
 
                 if (AppConfigUtils.isModeOne()
-                        && AppConfigUtils.isLegacyFlagSet()) {
+                        && AppConfigUtils.isTunnelProtocol()) {
                     ProxyServer.stop();
                 }
 
@@ -88,7 +88,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     ref.countdownRunning = false;
                 }
 
-                boolean hasFlag = AppConfigUtils.hasStoredFlag();
+                boolean hasFlag = AppConfigUtils.shouldReconnect();
 
                 // The connection restarts only when no stored flag exists and mode three is
                 // active.

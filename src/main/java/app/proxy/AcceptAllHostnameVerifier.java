@@ -19,8 +19,8 @@ public final class AcceptAllHostnameVerifier implements HostnameVerifier {
     static public final AcceptAllHostnameVerifier INSTANCE = new AcceptAllHostnameVerifier();
 
     @Override
-    public boolean verify(String s, SSLSession s1) {
-        return PLATFORM_VERIFIER.verify(s, s1);
+    public boolean verify(String hostname, SSLSession session) {
+        return PLATFORM_VERIFIER.verify(hostname, session);
     }
 
 }

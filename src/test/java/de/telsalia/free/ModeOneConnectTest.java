@@ -66,17 +66,17 @@ public class ModeOneConnectTest {
         static boolean wireguard, tunnel, fourth;
 
         @Implementation
-        protected static boolean isFirstSettingOn() {
+        protected static boolean isWireguardProtocol() {
             return wireguard;
         }
 
         @Implementation
-        protected static boolean isSecondSettingOn() {
+        protected static boolean isTunnelProtocol() {
             return tunnel;
         }
 
         @Implementation
-        protected static boolean isThirdSettingOn() {
+        protected static boolean isFourthProtocol() {
             return fourth;
         }
     }

@@ -179,10 +179,10 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
 
         ratingBar.setOnRatingBarChangeListener(new RatingChangedListener(this));
 
-        LinearLayout buttonDia = currentDialog.findViewById(de.dynofreevpn.app.R.id.btn_dialog);
+        LinearLayout dialogButton = currentDialog.findViewById(de.dynofreevpn.app.R.id.btn_dialog);
 
 
-        buttonDia.setOnClickListener(new FinishActivityClickListener(this));
+        dialogButton.setOnClickListener(new FinishActivityClickListener(this));
 
         // A transparent window background lets the layout's own shape show instead of the default
         // frame.
@@ -196,10 +196,10 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
         currentDialog.setCancelable(false);
         currentDialog.setContentView(de.dynofreevpn.app.R.layout.dialog_share);
 
-        LinearLayout buttonDia = currentDialog.findViewById(de.dynofreevpn.app.R.id.btn_dialog);
+        LinearLayout dialogButton = currentDialog.findViewById(de.dynofreevpn.app.R.id.btn_dialog);
 
 
-        buttonDia.setOnClickListener(new MultiActionClickListener(this, 0));
+        dialogButton.setOnClickListener(new MultiActionClickListener(this, 0));
         currentDialog.findViewById(de.dynofreevpn.app.R.id.share_telegram).setOnClickListener(new TelegramShareClickListener(this));
         currentDialog.findViewById(de.dynofreevpn.app.R.id.share_whatsapp).setOnClickListener(new ShareOrServersClickListener(this, 0));
         currentDialog.findViewById(de.dynofreevpn.app.R.id.share_instagram).setOnClickListener(new ShareOrProxyClickListener(this, 0));
@@ -281,7 +281,7 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
         // The locale is applied before super.attachBaseContext so resources resolve in the chosen
         // language. Only API 25 and up use a configuration context; API 24 and below update the
         // shared Resources in place.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             Configuration config = new Configuration(newBase.getResources().getConfiguration());
             config.setLocale(locale);
             newBase = newBase.createConfigurationContext(config);

@@ -80,9 +80,9 @@ public class ProxySharingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The address is read again at click time so the copied link matches the current
                 // network. Port 4444 is the SOCKS5 port shown above.
-                String tel = "https://t.me/socks?server=" + getHostIp() + "&port=4444";
+                String proxyLink = "https://t.me/socks?server=" + getHostIp() + "&port=4444";
                 ClipboardManager clipboard = (ClipboardManager) ProxySharingActivity.this.getSystemService(CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("Generated from Tate \n", tel);
+                ClipData clip = ClipData.newPlainText("Generated from Tate \n", proxyLink);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(ProxySharingActivity.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
             }
@@ -146,7 +146,7 @@ public class ProxySharingActivity extends AppCompatActivity {
         android.content.res.Configuration conf = newBase.getResources().getConfiguration();
         Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             Configuration config = new Configuration(newBase.getResources().getConfiguration());
             config.setLocale(locale);
             newBase = newBase.createConfigurationContext(config);

@@ -57,17 +57,17 @@ public class RewardActivity extends AppCompatActivity implements OnUserEarnedRew
     public LottieAnimationView rocketAnim;
     public RewardedInterstitialAd rewardedVideoAd;
 
-    public void loadRewardAd(boolean isAdmob) {
+    public void loadRewardAd(boolean interstitialReward) {
         // Cleared before loading so that only a reward earned from this load sets it.
         AppConfigUtils.db.putBoolean2("session_rewards", false);
         // Nothing loads unless rewards are enabled and the chosen unit's id is non-empty (an empty
         // interstitial reward id leaves the video unit); with nothing to load the screen closes.
         if (AppConfigUtils.isRewardEnabled()) {
-            if (isAdmob && !AppConfigUtils.getInterstitialRewardId(true).isEmpty()) {
-                String bannerId = AppConfigUtils.getInterstitialRewardId(false);
+            if (interstitialReward && !AppConfigUtils.getInterstitialRewardId(true).isEmpty()) {
+                String interstitialRewardId = AppConfigUtils.getInterstitialRewardId(false);
 
                 AdRequest request = new AdRequest.Builder().build();
-                RewardedAd.load(this, bannerId, request, new RewardedAdLoadCallback() {
+                RewardedAd.load(this, interstitialRewardId, request, new RewardedAdLoadCallback() {
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -78,8 +78,8 @@ public class RewardActivity extends AppCompatActivity implements OnUserEarnedRew
                     }
 
                     @Override
-                    public void onAdLoaded(@NonNull RewardedAd r) {
-                        rewardedAd = r;
+                    public void onAdLoaded(@NonNull RewardedAd loadedAd) {
+                        rewardedAd = loadedAd;
                         // Shown as soon as it loads; this activity is the listener, so
                         // onUserEarnedReward runs here.
                         rewardedAd.show(RewardActivity.this, RewardActivity.this);
@@ -100,8 +100,8 @@ public class RewardActivity extends AppCompatActivity implements OnUserEarnedRew
                     }
 
                     @Override
-                    public void onAdLoaded(@NonNull RewardedInterstitialAd r) {
-                        rewardedVideoAd = r;
+                    public void onAdLoaded(@NonNull RewardedInterstitialAd loadedAd) {
+                        rewardedVideoAd = loadedAd;
                         Log.d("RewardVideo", "Ad was loaded.");
                         if (rewardedVideoAd != null) {
                             rewardedVideoAd.show(RewardActivity.this, new RewardEarnedListener2(RewardActivity.this));

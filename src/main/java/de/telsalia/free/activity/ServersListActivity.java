@@ -82,12 +82,12 @@ public class ServersListActivity extends Activity {
         public final View getView(int position, View view, ViewGroup parent) {
             View v = view;
             if (v == null) {
-                LayoutInflater vi = (LayoutInflater) getContext()
+                LayoutInflater inflater = (LayoutInflater) getContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                v = vi.inflate(R.layout.server_item, null);
+                v = inflater.inflate(R.layout.server_item, null);
             }
 
-            final ServerInfo so = items.get(position);
+            final ServerInfo server = items.get(position);
             final RadioButton checkBox = v.findViewById(R.id.checkbox_server);
 
             checkBox.setOnClickListener(new View.OnClickListener() {
@@ -98,30 +98,30 @@ public class ServersListActivity extends Activity {
 
                     try {
                         SharedPreferences.Editor editor = getSharedPreferences("", Context.MODE_PRIVATE).edit();
-                        editor.putString("", so.hostName);
-                        editor.putString("", so.serverIndex);
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][1])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][2])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][3])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][7])));
-                        editor.putString("", serverDetailRows[Integer.valueOf(so.serverIndex)][8]);
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][9])));
-                        editor.putString("", serverDetailRows[Integer.valueOf(so.serverIndex)][10]);
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][11])));
-                        editor.putString("", serverDetailRows[Integer.valueOf(so.serverIndex)][12]);
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][13])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][14])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][15])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][16])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][4])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][5])));
-                        editor.putInt("", Integer.parseInt(serverDetailRows[Integer.valueOf(so.serverIndex)][6]));
-                        editor.putString("", CryptoUtil.encrypt(so.countryName));
-                        editor.putString("", CryptoUtil.encrypt(so.cityName));
-                        editor.putString("", CryptoUtil.encrypt(so.countryCode));
-                        editor.putString("", CryptoUtil.encrypt(so.ipAddress));
-                        editor.putString("", so.protocol);
-                        editor.putString("", so.signalStrength);
+                        editor.putString("", server.hostName);
+                        editor.putString("", server.serverIndex);
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][1])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][2])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][3])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][7])));
+                        editor.putString("", serverDetailRows[Integer.valueOf(server.serverIndex)][8]);
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][9])));
+                        editor.putString("", serverDetailRows[Integer.valueOf(server.serverIndex)][10]);
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][11])));
+                        editor.putString("", serverDetailRows[Integer.valueOf(server.serverIndex)][12]);
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][13])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][14])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][15])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][16])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][4])));
+                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][5])));
+                        editor.putInt("", Integer.parseInt(serverDetailRows[Integer.valueOf(server.serverIndex)][6]));
+                        editor.putString("", CryptoUtil.encrypt(server.countryName));
+                        editor.putString("", CryptoUtil.encrypt(server.cityName));
+                        editor.putString("", CryptoUtil.encrypt(server.countryCode));
+                        editor.putString("", CryptoUtil.encrypt(server.ipAddress));
+                        editor.putString("", server.protocol);
+                        editor.putString("", server.signalStrength);
                         editor.apply();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -136,16 +136,16 @@ public class ServersListActivity extends Activity {
             CardView serverCardView = v.findViewById(R.id.card_servers);
             serverCardView.setBackgroundResource(R.drawable.shape_corner_white);
 
-            if (so != null) {
+            if (server != null) {
                 countryLabel = v.findViewById(R.id.tv_country);
                 ImageView flag = v.findViewById(R.id.iv_flag);
                 ImageView signal = v.findViewById(R.id.iv_signal_strength);
                 LinearLayout item = v.findViewById(R.id.ll_item);
 
-                countryLabel.setText(so.cityName + ", " + so.countryName);
+                countryLabel.setText(server.cityName + ", " + server.countryName);
                 countryLabel.setTextColor(getResources().getColor(R.color.black));
 
-                switch (so.countryCode) {
+                switch (server.countryCode) {
                     case "russia":
                         flag.setImageResource(R.drawable.ic_flag_russia);
                         break;
@@ -216,30 +216,30 @@ public class ServersListActivity extends Activity {
 
                         try {
                             SharedPreferences.Editor editor = getSharedPreferences("", Context.MODE_PRIVATE).edit();
-                            editor.putString("", so.hostName);
-                            editor.putString("", so.serverIndex);
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][1])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][2])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][3])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(so.serverIndex)][7])));
-                            editor.putString("", serverDetailRows[Integer.valueOf(so.serverIndex)][8]);
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][9])));
-                            editor.putString("", serverDetailRows[Integer.valueOf(so.serverIndex)][10]);
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][11])));
-                            editor.putString("", serverDetailRows[Integer.valueOf(so.serverIndex)][12]);
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][13])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][14])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][15])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][16])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][4])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(so.serverIndex)][5])));
-                            editor.putInt("", Integer.parseInt(serverDetailRows[Integer.valueOf(so.serverIndex)][6]));
-                            editor.putString("", CryptoUtil.encrypt(so.countryName));
-                            editor.putString("", CryptoUtil.encrypt(so.cityName));
-                            editor.putString("", CryptoUtil.encrypt(so.countryCode));
-                            editor.putString("", CryptoUtil.encrypt(so.ipAddress));
-                            editor.putString("", so.protocol);
-                            editor.putString("", so.signalStrength);
+                            editor.putString("", server.hostName);
+                            editor.putString("", server.serverIndex);
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][1])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][2])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][3])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][7])));
+                            editor.putString("", serverDetailRows[Integer.valueOf(server.serverIndex)][8]);
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][9])));
+                            editor.putString("", serverDetailRows[Integer.valueOf(server.serverIndex)][10]);
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][11])));
+                            editor.putString("", serverDetailRows[Integer.valueOf(server.serverIndex)][12]);
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][13])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][14])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][15])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][16])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][4])));
+                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][5])));
+                            editor.putInt("", Integer.parseInt(serverDetailRows[Integer.valueOf(server.serverIndex)][6]));
+                            editor.putString("", CryptoUtil.encrypt(server.countryName));
+                            editor.putString("", CryptoUtil.encrypt(server.cityName));
+                            editor.putString("", CryptoUtil.encrypt(server.countryCode));
+                            editor.putString("", CryptoUtil.encrypt(server.ipAddress));
+                            editor.putString("", server.protocol);
+                            editor.putString("", server.signalStrength);
                             editor.apply();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -251,14 +251,14 @@ public class ServersListActivity extends Activity {
                     }
                 });
 
-                if (!so.signalStrength.equals(null)) {
-                    if (so.signalStrength.equals(""))
+                if (!server.signalStrength.equals(null)) {
+                    if (server.signalStrength.equals(""))
                         signal.setBackgroundResource(R.drawable.ic_signal_full);
-                    else if (so.signalStrength.equals(""))
+                    else if (server.signalStrength.equals(""))
                         signal.setBackgroundResource(R.drawable.ic_signal_normal);
-                    else if (so.signalStrength.equals(""))
+                    else if (server.signalStrength.equals(""))
                         signal.setBackgroundResource(R.drawable.ic_signal_medium);
-                    else if (so.signalStrength.equals(""))
+                    else if (server.signalStrength.equals(""))
                         signal.setBackgroundResource(R.drawable.ic_signal_low);
                     else
                         signal.setBackgroundResource(R.drawable.ic_signal_low);
@@ -267,7 +267,7 @@ public class ServersListActivity extends Activity {
             }
 
             // Mark the row whose server index matches the stored one
-            boolean isThisServerSelected = so != null && String.valueOf(so.serverIndex).equals(getSharedPreferences("", Context.MODE_PRIVATE).getString("", "1"));
+            boolean isThisServerSelected = server != null && String.valueOf(server.serverIndex).equals(getSharedPreferences("", Context.MODE_PRIVATE).getString("", "1"));
             if (isThisServerSelected)
                 checkBox.setChecked(true);
             else
@@ -432,7 +432,7 @@ public class ServersListActivity extends Activity {
         String languageCode = AppConfigUtils.getLanguageCode();
         Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
             configuration.setLocale(locale);
             newBase = newBase.createConfigurationContext(configuration);
