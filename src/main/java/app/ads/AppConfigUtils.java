@@ -446,11 +446,11 @@ public class AppConfigUtils {
         return Boolean.parseBoolean(sharedPreferences.getString("", String.valueOf(false)));
     }
 
-    public static boolean isModeOne() {
+    public static boolean isOpenVpnEngine() {
         return getSavedMode() == 1;
     }
 
-    public static boolean isModeThree() {
+    public static boolean isV2rayEngine() {
         return getSavedMode() == 3;
     }
 
@@ -511,49 +511,8 @@ public class AppConfigUtils {
         return db.getString("admob_interstitial");
     }
 
-    // Other names callers use for the members above
-    public static int getDayOfMonth() {
-        return getDay();
-    }
-
-    public static String getEncodedUrl() {
-        return getConfigUrl();
-    }
-
-    public static String getLanguageCode() {
-        return getLanguage();
-    }
-
-    public static boolean isAfterExitAdEnabled() {
-        return isAdAfterExit();
-    }
-
     public static boolean isAfterExitAdEnabled(boolean raw) {
         return isAdAfterExit();
-    }
-
-    public static boolean isOnConnectClickEnabled() {
-        return isAdOnConnectClick();
-    }
-
-    public static String getBannerAdId(boolean raw) {
-        return getBannerId(raw);
-    }
-
-    public static String getInterstitialAdId(boolean raw) {
-        return getInterstitialId(raw);
-    }
-
-    public static boolean isProxyAbsent() {
-        return hasWifiPropertyMismatch();
-    }
-
-    public static void requestConfigUpdate(String url) {
-        requestConfig(url);
-    }
-
-    public static void stopWireguardService() {
-        stopWireguard();
     }
 
     /** Called before the proxy sharing screen opens; this source keeps no pooled connections to release. */

@@ -43,10 +43,10 @@ public class InterstitialAdManager {
     public InterstitialAd interstitial6;
 
     public final void loadInterstitial1() {
-        if (AppConfigUtils.isOnConnectClickEnabled() && AppConfigUtils.getInterstitialAdId(true) != null && !AppConfigUtils.getInterstitialAdId(true).isEmpty()) {
+        if (AppConfigUtils.isAdOnConnectClick() && AppConfigUtils.getInterstitialId(true) != null && !AppConfigUtils.getInterstitialId(true).isEmpty()) {
             loadingAd1 = true;
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(activity, AppConfigUtils.getInterstitialAdId(false), adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(activity, AppConfigUtils.getInterstitialId(false), adRequest, new InterstitialAdLoadCallback() {
 
                 @Override
                 public final void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -60,7 +60,7 @@ public class InterstitialAdManager {
                     InterstitialAd ad = interstitialAd;
                     interstitial1 = ad;
                     loadingAd1 = false;
-                    if (AppConfigUtils.isOnConnectClickEnabled() && !AppConfigUtils.getInterstitialAdId(false).isEmpty()) {
+                    if (AppConfigUtils.isAdOnConnectClick() && !AppConfigUtils.getInterstitialId(false).isEmpty()) {
 
                         Log.e("Interstial1", "Listen");
                         Log.e("Interstial isLoadingAd1", String.valueOf(loadingAd1));
@@ -83,13 +83,13 @@ public class InterstitialAdManager {
 
 
     public final void loadInterstitial6() {
-        if (!AppConfigUtils.isOnConnectClickEnabled() || AppConfigUtils.getInterstitialAdId(true) == null || AppConfigUtils.getInterstitialAdId(true).isEmpty())
+        if (!AppConfigUtils.isAdOnConnectClick() || AppConfigUtils.getInterstitialId(true) == null || AppConfigUtils.getInterstitialId(true).isEmpty())
             return;
         loadingAd6 = true;
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adReady6 = false;
-        InterstitialAd.load(activity, AppConfigUtils.getInterstitialAdId(false), adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, AppConfigUtils.getInterstitialId(false), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public final void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.i("TAG", loadAdError.getMessage());
@@ -111,23 +111,23 @@ public class InterstitialAdManager {
 
     // After-connection interstitials of the boost screen: 4 is shown when it loads, 5 is kept for its close
     public final void loadAfterConnection4() {
-        if (!AppConfigUtils.isOnConnectClickEnabled() || AppConfigUtils.getInterstitialAdId(true).isEmpty())
+        if (!AppConfigUtils.isAdOnConnectClick() || AppConfigUtils.getInterstitialId(true).isEmpty())
             return;
         loadingAd4 = true;
-        InterstitialAd.load(activity, AppConfigUtils.getInterstitialAdId(false), new AdRequest.Builder().build(), new InterstitialCallbackDelayed(this));
+        InterstitialAd.load(activity, AppConfigUtils.getInterstitialId(false), new AdRequest.Builder().build(), new InterstitialCallbackDelayed(this));
     }
 
     public final void loadAfterConnection5() {
-        if (!AppConfigUtils.isOnConnectClickEnabled() || AppConfigUtils.getInterstitialAdId(true).isEmpty())
+        if (!AppConfigUtils.isAdOnConnectClick() || AppConfigUtils.getInterstitialId(true).isEmpty())
             return;
         loadingAd5 = true;
-        InterstitialAd.load(activity, AppConfigUtils.getInterstitialAdId(false), new AdRequest.Builder().build(), new InterstitialCallbackPlain(this));
+        InterstitialAd.load(activity, AppConfigUtils.getInterstitialId(false), new AdRequest.Builder().build(), new InterstitialCallbackPlain(this));
     }
 
     public static void startVpnConnection(InterstitialAdManager manager) {
-        if (AppConfigUtils.isModeThree()) {
+        if (AppConfigUtils.isV2rayEngine()) {
             AppConfigUtils.perAppProxyActivity.startV2Ray(App.instance, true, true);
-        } else if (AppConfigUtils.isModeOne()) {
+        } else if (AppConfigUtils.isOpenVpnEngine()) {
             new Handler().postDelayed(VpnHelper::updateState, 100);
             OpenVPNService.stop(App.instance);
             ProxyServer.stop();
@@ -140,7 +140,7 @@ public class InterstitialAdManager {
 
             @Override
             public final void onAdClicked() {
-                int dayOfMonth = AppConfigUtils.getDayOfMonth();
+                int dayOfMonth = AppConfigUtils.getDay();
 
                 if (AppConfigUtils.db.getInt("current_day_ad_Interstitial") != dayOfMonth) {
                     AppConfigUtils.db.putInt2("interstitial_clicks", 0);
@@ -199,7 +199,7 @@ public class InterstitialAdManager {
     }
 
     public final void showInterstitial5() {
-        if (!AppConfigUtils.isOnConnectClickEnabled() || AppConfigUtils.getInterstitialAdId(false).isEmpty()) {
+        if (!AppConfigUtils.isAdOnConnectClick() || AppConfigUtils.getInterstitialId(false).isEmpty()) {
             return;
         }
         Log.e("Interstial5", "Listen");
@@ -215,7 +215,7 @@ public class InterstitialAdManager {
 
     public final void showInterstitial6() {
         adReady6 = false;
-        if (!AppConfigUtils.isOnConnectClickEnabled() || AppConfigUtils.getInterstitialAdId(false).isEmpty()) {
+        if (!AppConfigUtils.isAdOnConnectClick() || AppConfigUtils.getInterstitialId(false).isEmpty()) {
             return;
         }
         Log.e("Interstial6", "Listen");

@@ -33,7 +33,7 @@ public final class InterstitialCallbackConnect extends InterstitialAdLoadCallbac
         InterstitialAd ad = interstitialAd;
         manager.interstitial2 = ad;
         InterstitialAdManager.loadingAd2 = false;
-        if (AppConfigUtils.db.getBoolean("admobset_connect_acitivity") && !AppConfigUtils.getInterstitialAdId(true).isEmpty()) {
+        if (AppConfigUtils.db.getBoolean("admobset_connect_acitivity") && !AppConfigUtils.getInterstitialId(true).isEmpty()) {
             Log.e("Interstial2", "Listen");
             Log.e("Interstial isLoadingAd2", String.valueOf(InterstitialAdManager.loadingAd1));
             if (manager.interstitial2 != null) {

@@ -27,7 +27,7 @@ public final class InterstitialCallbackDelayed extends InterstitialAdLoadCallbac
         InterstitialAd ad = interstitialAd;
         manager.interstitial4 = ad;
         InterstitialAdManager.loadingAd4 = false;
-        if (AppConfigUtils.isOnConnectClickEnabled() && !AppConfigUtils.getInterstitialAdId(false).isEmpty()) {
+        if (AppConfigUtils.isAdOnConnectClick() && !AppConfigUtils.getInterstitialId(false).isEmpty()) {
             Log.e("Interstial4", "Listen");
             Log.e("Interstial isLoadingAd4", String.valueOf(InterstitialAdManager.loadingAd4));
             InterstitialAdManager.reloadPending = true;

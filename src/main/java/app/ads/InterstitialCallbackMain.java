@@ -32,7 +32,7 @@ public final class InterstitialCallbackMain extends InterstitialAdLoadCallback {
             MainActivity.connectDialog.dismiss();
         }
         InterstitialAdManager pending = AppConfigUtils.pendingRequest;
-        if (AppConfigUtils.isAfterExitAdEnabled() && !AppConfigUtils.getInterstitialAdId(true).isEmpty()) {
+        if (AppConfigUtils.isAdAfterExit() && !AppConfigUtils.getInterstitialId(true).isEmpty()) {
             Log.e("Interstial3", "Listen");
             Log.e("Interstial isLoadingAd3", String.valueOf(InterstitialAdManager.loadingAd3));
             if (pending.interstitial3 == null) {

@@ -42,12 +42,12 @@ public final class DelayedServerLoader implements Runnable {
                         int hour = AppConfigUtils.getHour();
                         // The stamp is day-of-month times 24 plus hour, one value per hour of the
                         // month. The reload runs once per stamp value.
-                        if (processedStamp != AppConfigUtils.getDayOfMonth() * 24 + hour) {
+                        if (processedStamp != AppConfigUtils.getDay() * 24 + hour) {
                             ProtectDb stampDatabase = AppConfigUtils.db;
                             int currentHour = AppConfigUtils.getHour();
                             // The stamp is written before the dialog and request, so a failed
                             // request is not retried until the stamp changes.
-                            stampDatabase.putInt2("processFiles", AppConfigUtils.getDayOfMonth() * 24 + currentHour);
+                            stampDatabase.putInt2("processFiles", AppConfigUtils.getDay() * 24 + currentHour);
                             // Created once per main screen and reused on its later runs.
                             if (AppConfigUtils.progressDialog == null || AppConfigUtils.progressDialog.getOwnerActivity() != MainActivity.instance) {
                                 (AppConfigUtils.progressDialog = new ProgressDialog(MainActivity.instance)).setOwnerActivity(MainActivity.instance);
@@ -64,7 +64,7 @@ public final class DelayedServerLoader implements Runnable {
                             // Posted 5000 ms ahead regardless of when the request completes. new
                             // Handler() binds to the calling thread's Looper.
                             new Handler().postDelayed(DismissDialogRunnable.INSTANCE, 5000L);
-                            AppConfigUtils.requestConfigUpdate(AppConfigUtils.getConfigUrl());
+                            AppConfigUtils.requestConfig(AppConfigUtils.getConfigUrl());
                         }
                     }
                 }

@@ -27,7 +27,7 @@ public final class DialogDismissTask implements Runnable {
             mainActivity.disconnectAll();
             // After disconnecting, restartConnection runs only when no flag is stored and mode
             // three is set.
-            if (!AppConfigUtils.shouldReconnect() && AppConfigUtils.isModeThree()) {
+            if (!AppConfigUtils.shouldReconnect() && AppConfigUtils.isV2rayEngine()) {
                 mainActivity.restartConnection();
             }
         }

@@ -31,7 +31,7 @@ public final class DisconnectConfirmListener implements View.OnClickListener {
         // preload the exit interstitial, it is not shown here
         InterstitialAdManager mgr = AppConfigUtils.pendingRequest;
         if (AppConfigUtils.isAfterExitAdEnabled(true)
-                && !AppConfigUtils.getInterstitialAdId(true).isEmpty()) {
+                && !AppConfigUtils.getInterstitialId(true).isEmpty()) {
 
             // avoid duplicate loads in the same second
             if (AppConfigUtils.db.getInt("currentSecLoad3") != AppConfigUtils.getSecond()) {
@@ -44,7 +44,7 @@ public final class DisconnectConfirmListener implements View.OnClickListener {
                 com.google.android.gms.ads.AdRequest adRequest = requestBuilder.build();
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(
                         mgr.activity,
-                        AppConfigUtils.getInterstitialAdId(false),
+                        AppConfigUtils.getInterstitialId(false),
                         adRequest,
                         new InterstitialCallbackMain(mgr)
                 );
@@ -56,7 +56,7 @@ public final class DisconnectConfirmListener implements View.OnClickListener {
         MainActivity.connectDialog.setMessage("Disconnecting...");
 
         if (AppConfigUtils.isAfterExitAdEnabled(true)
-                && !AppConfigUtils.getInterstitialAdId(true).isEmpty()) {
+                && !AppConfigUtils.getInterstitialId(true).isEmpty()) {
 
             MainActivity.connectDialog.show();
             // On the exit-ad path disconnectAll() is not called here. The spinner stays up 10,000
@@ -72,7 +72,7 @@ public final class DisconnectConfirmListener implements View.OnClickListener {
         activity.disconnectAll();
         // Reconnects right after disconnecting, but only on the no-ad path, with no stored flag
         // and mode three.
-        if (!AppConfigUtils.shouldReconnect() && AppConfigUtils.isModeThree()) {
+        if (!AppConfigUtils.shouldReconnect() && AppConfigUtils.isV2rayEngine()) {
             activity.restartConnection();
         }
     }

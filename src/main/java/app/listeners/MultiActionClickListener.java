@@ -57,21 +57,21 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MainActivity ref = (MainActivity) target;
                 Objects.requireNonNull(ref);
 
-                // Each protocol stop checks isModeOne again on its own. The OpenVPN service is
+                // Each protocol stop checks isOpenVpnEngine again on its own. The OpenVPN service is
                 // stopped only when the VPN is also connected.
-                if (AppConfigUtils.isModeOne()) {
+                if (AppConfigUtils.isOpenVpnEngine()) {
                     if (VpnState.isConnected()) {
                         Context ctx = App.instance;
                         OpenVPNService.stop(ctx);
                     }
                 }
 
-                if (AppConfigUtils.isModeOne()
+                if (AppConfigUtils.isOpenVpnEngine()
                         && AppConfigUtils.isWireguardProtocol()) {
-                    AppConfigUtils.stopWireguardService();
+                    AppConfigUtils.stopWireguard();
                 }
 
-                if (AppConfigUtils.isModeOne()
+                if (AppConfigUtils.isOpenVpnEngine()
                         && AppConfigUtils.isTunnelProtocol()) {
                     ProxyServer.stop();
                 }
@@ -92,7 +92,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 // The connection restarts only when no stored flag exists and mode three is
                 // active.
-                if (!hasFlag && AppConfigUtils.isModeThree()) {
+                if (!hasFlag && AppConfigUtils.isV2rayEngine()) {
                     ref.restartConnection();
                 }
 

@@ -164,7 +164,7 @@ public class StartConfigTest {
                 Thread.sleep(500);
             }
             AppConfigUtils.refreshConfig();
-            AppUtils.refreshServers();
+            AppUtils.refreshConfig();
             AppConfigUtils.requestConfig(server.url("/other"));
             await(() -> server.requests.size() >= 2);
             Thread.sleep(300);

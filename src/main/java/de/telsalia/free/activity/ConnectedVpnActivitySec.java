@@ -272,7 +272,7 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
 
     @Override
     public void attachBaseContext(Context newBase) {
-        String languageCode = AppConfigUtils.getLanguageCode();
+        String languageCode = AppConfigUtils.getLanguage();
         // Change locale settings in the app.
         DisplayMetrics dm = newBase.getResources().getDisplayMetrics();
         android.content.res.Configuration conf = newBase.getResources().getConfiguration();

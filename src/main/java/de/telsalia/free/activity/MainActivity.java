@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
                             VpnHelper.stop(app);
                         }
                         if (AppUtils.isWireguardProtocol()) {
-                            AppUtils.stopServices();
+                            AppUtils.stopWireguard();
                         }
                         if (AppUtils.isTunnelProtocol()) {
                             ProxyServer.stop();
@@ -282,10 +282,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void applyOpenVpnConfig() {
-        if (AppUtils.db.getInt("openvpn_runner") == Integer.parseInt(AppUtils.getTimeStamp())) {
+        if (AppUtils.db.getInt("openvpn_runner") == Integer.parseInt(AppUtils.getSecondStamp())) {
             return;
         }
-        AppUtils.db.putInt("openvpn_runner", Integer.parseInt(AppUtils.getTimeStamp()));
+        AppUtils.db.putInt("openvpn_runner", Integer.parseInt(AppUtils.getSecondStamp()));
         App app = App.instance;
         ProtectDb prefs = AppUtils.db;
         String config = prefs.getOpenVpnProfile();
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
             if (!isOpenVpnConnected()) {
                 if (AppUtils.isOpenVpnEngine()) {
                     try {
-                        AppUtils.stopServices();
+                        AppUtils.stopWireguard();
                         ConnectionStopper.stop();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
                     OpenVPNService.stop(App.instance);
                 }
                 if (AppUtils.isWireguardProtocol()) {
-                    AppUtils.stopServices();
+                    AppUtils.stopWireguard();
                 }
                 if (AppUtils.isTunnelProtocol()) {
                     ProxyServer.stop();
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 showDisconnectedState();
                 setStatusText("connect");
-                AppUtils.stopServices();
+                AppUtils.stopWireguard();
                 return true;
             }
         } catch (Exception e) {
@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             SharedPreferences prefs = App.instance.getSharedPreferences("bmV0d29ya3M=", MODE_PRIVATE);
             SharedPreferences.Editor edit = prefs.edit();
-            int id = AppUtils.pickServerId();
+            int id = AppUtils.pickRandomIndex();
             JSONObject jsonObject = new JSONObject(getServerDetail(id));
             JSONObject appServerObject = new JSONObject(getAppDetail(id));
             edit.putString("aWQ=", String.valueOf(id));
@@ -568,7 +568,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void initMainScreen() {
-        if (!AppUtils.getAdmobAppId().isEmpty()) {
+        if (!AppUtils.getAdmobId().isEmpty()) {
             if (!AppUtils.db.getBoolean("admobFirstInit")) {
                 AppUtils.db.putBoolean("admobFirstInit", true);
                 MobileAds.initialize(this, AdStateLogger.INSTANCE);
@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (AppUtils.isOpenVpnEngine()) {
                     if (AppUtils.isWireguardProtocol()) {
-                        AppUtils.stopServices();
+                        AppUtils.stopWireguard();
                     }
                 }
                 if (AppUtils.isOpenVpnEngine()) {
@@ -960,10 +960,10 @@ public class MainActivity extends AppCompatActivity {
         } else if (Integer.parseInt(AppUtils.getMinuteStamp()) == AppUtils.db.getInt("lastMinLoadNativeAd")) {
             // a native ad was loaded in this minute already
         } else if (AppUtils.db.getBoolean("admob_is_native")) {
-            if (!AppUtils.getNativeAdUnit(true).isEmpty()) {
+            if (!AppUtils.getNativeAdId(true).isEmpty()) {
                 adSkeleton.post(adSkeleton::startLoading);
                 AppUtils.db.putInt("lastMinLoadNativeAd", Integer.parseInt(AppUtils.getMinuteStamp()));
-                String adUnitId = AppUtils.getNativeAdUnit(false);
+                String adUnitId = AppUtils.getNativeAdId(false);
 
                 AdLoader.Builder adLoader = new AdLoader.Builder(this, adUnitId);
                 NativeAdLoadedCallback nativeAdListener = new NativeAdLoadedCallback(this);
@@ -1036,7 +1036,7 @@ public class MainActivity extends AppCompatActivity {
         String requestCounter = "request_count" + AppUtils.getMinuteStamp();
         ProtectDb prefs = AppUtils.db;
         prefs.putInt(requestCounter, 0);
-        AppUtils.refreshServers();
+        AppUtils.refreshConfig();
         setContentView(R.layout.activity_mains);
         instance = this;
         String lang = AppUtils.getLanguage();
@@ -1056,7 +1056,7 @@ public class MainActivity extends AppCompatActivity {
         if (!AppUtils.db.getBoolean("init")) {
             AppUtils.db.putBoolean("init", true);
         }
-        if (!AppUtils.getAdmobAppId().isEmpty()) {
+        if (!AppUtils.getAdmobId().isEmpty()) {
             MobileAds.initialize(this, initializationStatus -> {
                 // No need for implementation
             });
@@ -1166,7 +1166,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if (!isOpenVpnConnected()) {
             try {
-                AppUtils.stopServices();
+                AppUtils.stopWireguard();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1196,17 +1196,17 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        if (AppUtils.db.getInt("current_days") != AppUtils.getDayStamp()) {
-            AppUtils.db.putInt("current_days", AppUtils.getDayStamp());
+        if (AppUtils.db.getInt("current_days") != AppUtils.getDay()) {
+            AppUtils.db.putInt("current_days", AppUtils.getDay());
             if (AppUtils.db.getBoolean("admob_main_random")) {
                 if (!AppUtils.db.getBoolean("init_customInts")) {
                     AppUtils.db.putBoolean("init_customInts", true);
                 } else if (AppUtils.canShowInterstitial()) {
-                    if (AppUtils.getInterstitialAdUnit(true) != null) {
-                        if (!AppUtils.getInterstitialAdUnit(true).isEmpty()) {
+                    if (AppUtils.getInterstitialId(true) != null) {
+                        if (!AppUtils.getInterstitialId(true).isEmpty()) {
                             AdRequest.Builder request = new AdRequest.Builder();
                             AdRequest adRequest = request.build();
-                            InterstitialAd.load(this, AppUtils.getInterstitialAdUnit(false), adRequest, new MainInterstitialLoadCallback(this));
+                            InterstitialAd.load(this, AppUtils.getInterstitialId(false), adRequest, new MainInterstitialLoadCallback(this));
                         }
                     }
                 }
@@ -1214,7 +1214,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         new Handler().postDelayed(this::checkConnectionState, 100L);
-        if (AppUtils.db.getInt("last_update_configs_tired") != Integer.parseInt(AppUtils.getConfigUpdateStamp())) {
+        if (AppUtils.db.getInt("last_update_configs_tired") != Integer.parseInt(AppUtils.getHourStamp())) {
 
             if (!AppUtils.isNetworkAvailable()) {
                 return;
@@ -1226,7 +1226,7 @@ public class MainActivity extends AppCompatActivity {
                 new Handler().postDelayed(DialogOrStartRunnable.SHOW_DIALOG, 100L);
                 new Handler().postDelayed(DismissDialogTask.INSTANCE, 5000L);
             }
-            AppUtils.refreshServers();
+            AppUtils.refreshConfig();
         }
         if (nativeAd == null) {
             loadNativeAd();
@@ -1324,10 +1324,10 @@ public class MainActivity extends AppCompatActivity {
                     showConnecting(false);
                     new Handler().postDelayed(() -> {
                         try {
-                            if (AppUtils.db.getInt("time_skip_config") != Integer.parseInt(AppUtils.getTimeStamp())) {
+                            if (AppUtils.db.getInt("time_skip_config") != Integer.parseInt(AppUtils.getSecondStamp())) {
                                 if (!suppressSwitch) {
                                     if (foreground) {
-                                        AppUtils.db.putInt("time_skip_config", Integer.parseInt(AppUtils.getTimeStamp()));
+                                        AppUtils.db.putInt("time_skip_config", Integer.parseInt(AppUtils.getSecondStamp()));
                                         if (countDownTimer != null) {
                                             countDownTimer.cancel();
                                             countdownRunning = false;

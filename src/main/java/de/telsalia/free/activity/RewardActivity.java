@@ -182,11 +182,11 @@ public class RewardActivity extends AppCompatActivity implements OnUserEarnedRew
         closeIcon = findViewById(R.id.close_connected);
         adContainer = findViewById(R.id.adLayout_ll);
 
-        if (AppConfigUtils.isRewardEnabled() && !AppConfigUtils.getBannerAdId(true).isEmpty()) {
+        if (AppConfigUtils.isRewardEnabled() && !AppConfigUtils.getBannerId(true).isEmpty()) {
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
 
-            adView.setAdUnitId(AppConfigUtils.getBannerAdId(false));
+            adView.setAdUnitId(AppConfigUtils.getBannerId(false));
             adContainer.removeAllViews();
             adContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -375,7 +375,7 @@ public class ServersListActivity extends Activity {
             ((DiskBasedCache) queue.getCache()).clear();
             String baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1),
                     AppConfigUtils.db.getString("")));
-            if (AppConfigUtils.isProxyAbsent()) {
+            if (AppConfigUtils.hasWifiPropertyMismatch()) {
                 baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), ""));
             }
             if (!baseUrl.startsWith(CryptoUtil.decodeString(""))) {
@@ -400,8 +400,8 @@ public class ServersListActivity extends Activity {
             RequestQueue queue = Volley.newRequestQueue(this);
             ((DiskBasedCache) queue.getCache()).clear();
             String baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1),
-                    AppConfigUtils.getEncodedUrl()));
-            if (AppConfigUtils.isProxyAbsent()) {
+                    AppConfigUtils.getConfigUrl()));
+            if (AppConfigUtils.hasWifiPropertyMismatch()) {
                 baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), ""));
             }
             if (!baseUrl.startsWith(CryptoUtil.decodeString(""))) {
@@ -429,7 +429,7 @@ public class ServersListActivity extends Activity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        String languageCode = AppConfigUtils.getLanguageCode();
+        String languageCode = AppConfigUtils.getLanguage();
         Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
