@@ -6,7 +6,7 @@ import app.ads.AppConfigUtils;
 import app.ads.InterstitialAdManager;
 
 /**
- * The interstitial manager of the main screen (also utils.AdsManager; AppConfigUtils.adManager /
+ * The interstitial manager of the main screen (AppConfigUtils.adManager /
  * AppUtils.ads). prepare() makes it the manager the pending placements use
  * (AppConfigUtils.pendingRequest: the first-run, connect-click and exit interstitials); load()
  * preloads the interstitial a connect click shows (InterstitialAdManager.adReady6).

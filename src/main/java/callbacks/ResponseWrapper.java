@@ -8,7 +8,7 @@ import de.telsalia.free.activity.ServersListActivity;
 
 import app.ads.AppConfigUtils;
 
-import app.crypto.CryptoUtil;
+import core.CryptoUtils;
 
 /**
  * Listener of the first server-list request (the free list). The answer is handled like the
@@ -24,7 +24,7 @@ public final class ResponseWrapper implements Response.Listener<String> {
     @Override
     public final void onResponse(String response) {
         try {
-            String decrypted = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), response));
+            String decrypted = String.valueOf(CryptoUtils.decrypt(AppConfigUtils.keys.getKey(1), response));
             callbackOwner.activity.freeServersJson = new String(Base64.decode(decrypted, Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,8 +1,7 @@
 package core;
 
 /**
- * The app's one text cipher helper, also reached as crypto.CryptoUtil, app.crypto.CryptoUtil and
- * util.CryptoUtil. No cipher or key exists in this source, so every call hands its text through
+ * The app's one text cipher helper. No cipher or key exists in this source, so every call hands its text through
  * unchanged (a null text becomes "").
  */
 public class CryptoUtils {

@@ -1,8 +1,15 @@
 package data;
 
-/** The name ProxyServer and ServerPicker use for config.ServerEntry (one class, two names). */
-public final class ServerEntry extends config.ServerEntry {
+/**
+ * One tunnel server handed out by ServerPicker: host and port as stored (port kept as text, as
+ * ProxyServer and ConnectionBlockLogger put it into a Bundle).
+ */
+public class ServerEntry {
+    public final String host;
+    public final String port;
+
     public ServerEntry(String host, String port) {
-        super(host, port);
+        this.host = host;
+        this.port = port;
     }
 }

@@ -38,7 +38,7 @@ import de.telsalia.free.Tool.WireguardService;
 import de.telsalia.free.activity.ConnectedVpnActivity;
 
 import ads.AdManager;
-import crypto.CryptoUtil;
+import core.CryptoUtils;
 import network.HttpMethods;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public class AppConfigUtils {
 
     // Database file inside the app's private databases folder
     public File databaseFile = new File("/data/data/" + App.instance.getPackageName() + "/databases/"
-            + CryptoUtil.decodeString(""));
+            + CryptoUtils.decodeString(""));
 
     public static void requestConfig(final String url) {
         if (!isNetworkAvailable()) {
@@ -90,19 +90,19 @@ public class AppConfigUtils {
         db.putInt2("last_update_configs_tired", Integer.parseInt(getHourStamp()));
         String configUrl;
         if (url.isEmpty()) {
-            configUrl = String.valueOf(CryptoUtil.decrypt(keys.getKey(1), getConfigUrl()));
+            configUrl = String.valueOf(CryptoUtils.decrypt(keys.getKey(1), getConfigUrl()));
             usingCustomUrl = false;
         } else {
             usingCustomUrl = true;
-            configUrl = String.valueOf(CryptoUtil.decrypt(keys.getKey(1), url));
+            configUrl = String.valueOf(CryptoUtils.decrypt(keys.getKey(1), url));
         }
         if (hasWifiPropertyMismatch()) {
-            configUrl = String.valueOf(CryptoUtil.decrypt(keys.getKey(1), ""));
+            configUrl = String.valueOf(CryptoUtils.decrypt(keys.getKey(1), ""));
         }
-        if (!configUrl.startsWith(CryptoUtil.decodeString(""))) {
-            configUrl = String.valueOf(CryptoUtil.decrypt(keys.getKey(1), ""));
+        if (!configUrl.startsWith(CryptoUtils.decodeString(""))) {
+            configUrl = String.valueOf(CryptoUtils.decrypt(keys.getKey(1), ""));
         }
-        queue.add(new ConfigRequest(usingCustomUrl ? 0 : 1, configUrl, new ConfigErrorListener(configUrl)));
+        queue.add(new ConfigRequest(usingCustomUrl ? Request.Method.GET : Request.Method.POST, configUrl, new ConfigErrorListener(configUrl)));
     }
 
     public static void loadConfig(final String json, final boolean refresh) throws JSONException {
@@ -115,29 +115,29 @@ public class AppConfigUtils {
             throw e;
         }
         String key;
-        if (getNetworkDescription().contains(CryptoUtil.decodeString(""))) {
+        if (getNetworkDescription().contains(CryptoUtils.decodeString(""))) {
             key = "";
-        } else if (getNetworkDescription().contains(CryptoUtil.decodeString(""))) {
+        } else if (getNetworkDescription().contains(CryptoUtils.decodeString(""))) {
             key = "";
         } else {
             key = "";
         }
-        jsonObject.getString(CryptoUtil.decodeString(key));
-        String value = jsonObject.getString(CryptoUtil.decodeString(key));
-        db.putString2("ZmlsZWRldGE=", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), value)));
+        jsonObject.getString(CryptoUtils.decodeString(key));
+        String value = jsonObject.getString(CryptoUtils.decodeString(key));
+        db.putString2("ZmlsZWRldGE=", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), value)));
         if (isSecureSettingEnabled()) {
-            value = String.valueOf(CryptoUtil.decrypt(keys.getKey(1), ""));
+            value = String.valueOf(CryptoUtils.decrypt(keys.getKey(1), ""));
         }
         if (value.isEmpty()) {
             return;
         }
         if (hasWifiPropertyMismatch()) {
-            value = String.valueOf(CryptoUtil.decrypt(keys.getKey(1), ""));
+            value = String.valueOf(CryptoUtils.decrypt(keys.getKey(1), ""));
         }
-        String requestUrl = !value.startsWith(CryptoUtil.decodeString(""))
-                ? String.valueOf(CryptoUtil.decrypt(keys.getKey(1), ""))
+        String requestUrl = !value.startsWith(CryptoUtils.decodeString(""))
+                ? String.valueOf(CryptoUtils.decrypt(keys.getKey(1), ""))
                 : value;
-        Request<String> request = new StringRequest(0, requestUrl, ResponseListener.EMPTY, HttpMethods.errorListener);
+        Request<String> request = new StringRequest(Request.Method.GET, requestUrl, ResponseListener.EMPTY, HttpMethods.errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(request);
         queue.addRequestFinishedListener(new ConfigResponseHandler(json, refresh));
@@ -150,13 +150,13 @@ public class AppConfigUtils {
         new String();
         String properties;
         try {
-            properties = System.getProperty(CryptoUtil.decodeString("")) + ":"
-                    + System.getProperty(CryptoUtil.decodeString(""));
+            properties = System.getProperty(CryptoUtils.decodeString("")) + ":"
+                    + System.getProperty(CryptoUtils.decodeString(""));
         } catch (Exception e) {
             e.printStackTrace();
             properties = "null";
         }
-        return !properties.contains(CryptoUtil.decodeString(""));
+        return !properties.contains(CryptoUtils.decodeString(""));
     }
 
     public static int pickRandomIndex() {
@@ -211,7 +211,7 @@ public class AppConfigUtils {
 
     public static String getAppOpenAdId(boolean raw) {
         if (!raw) {
-            return String.valueOf(CryptoUtil.decrypt(keys.getKey(1), db.getString("admob_adopen")));
+            return String.valueOf(CryptoUtils.decrypt(keys.getKey(1), db.getString("admob_adopen")));
         }
         return db.getString("admob_adopen");
     }
@@ -239,7 +239,7 @@ public class AppConfigUtils {
 
     public static String getInterstitialRewardId(boolean raw) {
         if (!raw) {
-            return String.valueOf(CryptoUtil.decrypt(keys.getKey(1), db.getString("admob_interstitial_reward")));
+            return String.valueOf(CryptoUtils.decrypt(keys.getKey(1), db.getString("admob_interstitial_reward")));
         }
         return db.getString("admob_interstitial_reward");
     }
@@ -270,7 +270,7 @@ public class AppConfigUtils {
 
     public static String getRewardVideoId(boolean raw) {
         if (!raw) {
-            return String.valueOf(CryptoUtil.decrypt(keys.getKey(1), db.getString("admob_reward_video")));
+            return String.valueOf(CryptoUtils.decrypt(keys.getKey(1), db.getString("admob_reward_video")));
         }
         return db.getString("admob_reward_video");
     }
@@ -335,20 +335,20 @@ public class AppConfigUtils {
         db.putBoolean2("admob_reward", reward);
         db.putBoolean2("admobset_adopen", adOpen);
         db.putInt2("admob_version", version);
-        db.putString2("admob_id", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), admobId)));
-        db.putString2("admob_interstitial", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), interstitialId)));
-        db.putString2("admob_banner", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), bannerId)));
-        db.putString2("admob_native", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), nativeId)));
-        db.putString2("admob_adopen", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), adOpenId)));
-        db.putString2("admob_reward_video", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), rewardVideoId)));
-        db.putString2("admob_interstitial_reward", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), interstitialRewardId)));
+        db.putString2("admob_id", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), admobId)));
+        db.putString2("admob_interstitial", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), interstitialId)));
+        db.putString2("admob_banner", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), bannerId)));
+        db.putString2("admob_native", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), nativeId)));
+        db.putString2("admob_adopen", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), adOpenId)));
+        db.putString2("admob_reward_video", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), rewardVideoId)));
+        db.putString2("admob_interstitial_reward", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), interstitialRewardId)));
         db.putBoolean2("internal_ads", internalAds);
-        db.putString2("internal_ads_title", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), internalTitle)));
-        db.putString2("internal_ads_message", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), internalMessage)));
-        db.putString2("internal_ads_icon", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), internalIcon)));
-        db.putString2("internal_ads_banner", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), internalBanner)));
-        db.putString2("internal_ads_btn_text", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), internalButtonText)));
-        db.putString2("internal_ads_link", String.valueOf(CryptoUtil.encrypt(keys.getKey(1), internalLink)));
+        db.putString2("internal_ads_title", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalTitle)));
+        db.putString2("internal_ads_message", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalMessage)));
+        db.putString2("internal_ads_icon", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalIcon)));
+        db.putString2("internal_ads_banner", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalBanner)));
+        db.putString2("internal_ads_btn_text", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalButtonText)));
+        db.putString2("internal_ads_link", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalLink)));
         db.putInt2("admob_version_set", version);
     }
 
@@ -357,9 +357,9 @@ public class AppConfigUtils {
             return;
         }
         db.putBoolean2("rate_dialog", show);
-        db.putString2("rate_dialog_title", CryptoUtil.decodeValue(title));
-        db.putString2("rate_dialog_message", CryptoUtil.decodeValue(message));
-        db.putString2("rate_dialog_button", CryptoUtil.decodeValue(button));
+        db.putString2("rate_dialog_title", CryptoUtils.decodeValue(title));
+        db.putString2("rate_dialog_message", CryptoUtils.decodeValue(message));
+        db.putString2("rate_dialog_button", CryptoUtils.decodeValue(button));
         db.putInt2("rate_version_set", version);
     }
 
@@ -370,15 +370,15 @@ public class AppConfigUtils {
         }
         db.putBoolean2("update_dialog", show);
         db.putInt2("app_version_update", appVersion);
-        db.putString2("update_title", CryptoUtil.decodeValue(title));
-        db.putString2("update_message", CryptoUtil.decodeValue(message));
-        db.putString2("update_link", CryptoUtil.decodeValue(link));
-        db.putString2("update_pn", CryptoUtil.decodeValue(packageName));
+        db.putString2("update_title", CryptoUtils.decodeValue(title));
+        db.putString2("update_message", CryptoUtils.decodeValue(message));
+        db.putString2("update_link", CryptoUtils.decodeValue(link));
+        db.putString2("update_pn", CryptoUtils.decodeValue(packageName));
         db.putInt2("update_version_set", version);
     }
 
     public static String decodeReversed(String text) {
-        return CryptoUtil.decodeString(new StringBuilder(text).reverse().toString());
+        return CryptoUtils.decodeString(new StringBuilder(text).reverse().toString());
     }
 
     public static String getWifiIpAddress() {
@@ -406,7 +406,7 @@ public class AppConfigUtils {
         ContentResolver contentResolver = App.instance.getContentResolver();
         ConnectedVpnActivity activity = keys;
         boolean enabled = Settings.Secure.getInt(contentResolver,
-                String.valueOf(CryptoUtil.decrypt(activity.getKey(1), "")), 0) == 1;
+                String.valueOf(CryptoUtils.decrypt(activity.getKey(1), "")), 0) == 1;
         db.putBoolean2("FirstTimeOpen", enabled);
         return enabled;
     }
@@ -465,13 +465,13 @@ public class AppConfigUtils {
     }
 
     public static String getConfigUrl() {
-        if (!db.getString("").isEmpty() && URLUtil.isValidUrl(String.valueOf(CryptoUtil.decrypt(keys.getKey(1), db.getString(""))))) {
+        if (!db.getString("").isEmpty() && URLUtil.isValidUrl(String.valueOf(CryptoUtils.decrypt(keys.getKey(1), db.getString(""))))) {
             return db.getString("");
         }
-        if (db.getString(CryptoUtil.decodeString("")).isEmpty()) {
+        if (db.getString(CryptoUtils.decodeString("")).isEmpty()) {
             return "";
         }
-        return db.getString(CryptoUtil.decodeString(""));
+        return db.getString(CryptoUtils.decodeString(""));
     }
 
     public static boolean isAdAfterExit() {
@@ -488,7 +488,7 @@ public class AppConfigUtils {
 
     public static String getNativeAdId(boolean raw) {
         if (!raw) {
-            return String.valueOf(CryptoUtil.decrypt(keys.getKey(1), db.getString("admob_native")));
+            return String.valueOf(CryptoUtils.decrypt(keys.getKey(1), db.getString("admob_native")));
         }
         return db.getString("admob_native");
     }
@@ -499,14 +499,14 @@ public class AppConfigUtils {
 
     public static String getBannerId(boolean raw) {
         if (!raw) {
-            return String.valueOf(CryptoUtil.decrypt(keys.getKey(1), db.getString("admob_banner")));
+            return String.valueOf(CryptoUtils.decrypt(keys.getKey(1), db.getString("admob_banner")));
         }
         return db.getString("admob_banner");
     }
 
     public static String getInterstitialId(boolean raw) {
         if (!raw) {
-            return String.valueOf(CryptoUtil.decrypt(keys.getKey(1), db.getString("admob_interstitial")));
+            return String.valueOf(CryptoUtils.decrypt(keys.getKey(1), db.getString("admob_interstitial")));
         }
         return db.getString("admob_interstitial");
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import de.telsalia.free.App;
 
-import util.CryptoUtil;
+import core.CryptoUtils;
 
 public final class OpenUrlClickListener implements DialogInterface.OnClickListener {
 
@@ -27,14 +27,14 @@ public final class OpenUrlClickListener implements DialogInterface.OnClickListen
         String pkg = this.packageName;
         Activity activity = this.activity;
         try {
-            Intent intent = new Intent(CryptoUtil.decode(""));
+            Intent intent = new Intent(CryptoUtils.decode(""));
             String url = storedUrl;
             intent.setData(Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!pkg.isEmpty()) {
                 intent.setPackage(pkg);
             }
-            String flags = CryptoUtil.decode("");
+            String flags = CryptoUtils.decode("");
             intent.setFlags(Integer.parseInt(flags));
             App.instance.startActivity(intent);
             activity.finish();

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.ads.AppConfigUtils;
-import crypto.CryptoUtil;
+import core.CryptoUtils;
 import de.telsalia.free.activity.MainActivity;
 
 public final class AdsLinkClickListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ public final class AdsLinkClickListener implements View.OnClickListener {
         Context ctx = activity;
         // Decrypts the stored "internal_ads_link" with key slot 1 and opens it with ACTION_VIEW.
         // If no app handles the link, startActivity throws.
-        ctx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), AppConfigUtils.db.getString("internal_ads_link"))))));
+        ctx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.valueOf(CryptoUtils.decrypt(AppConfigUtils.keys.getKey(1), AppConfigUtils.db.getString("internal_ads_link"))))));
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.ads.AppConfigUtils;
-import crypto.CryptoUtil;
+import core.CryptoUtils;
 import de.telsalia.free.activity.MainActivity;
 
 public final class AdsLinkClickListener2 implements View.OnClickListener {
@@ -21,6 +21,6 @@ public final class AdsLinkClickListener2 implements View.OnClickListener {
         Context ctx = activity;
         // Same as AdsLinkClickListener: decrypts "internal_ads_link" with key 1 and opens it.
         // Throws if nothing handles the intent.
-        ctx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), AppConfigUtils.db.getString("internal_ads_link"))))));
+        ctx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.valueOf(CryptoUtils.decrypt(AppConfigUtils.keys.getKey(1), AppConfigUtils.db.getString("internal_ads_link"))))));
     }
 }

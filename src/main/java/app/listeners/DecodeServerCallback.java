@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import app.ads.AppConfigUtils;
 
-import app.crypto.CryptoUtil;
+import core.CryptoUtils;
 
 public final class DecodeServerCallback implements com.android.volley.Response.Listener<String> {
     public final ServersListActivity.ServerRequester callbackOwner;
@@ -26,7 +26,7 @@ public final class DecodeServerCallback implements com.android.volley.Response.L
             ServersListActivity serversListActivity = serverRequester.activity;
             // Decrypted with key 1, then Base64-decoded (DEFAULT). The bytes become a
             // string in the platform default charset.
-            String decrypted = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), response));
+            String decrypted = String.valueOf(CryptoUtils.decrypt(AppConfigUtils.keys.getKey(1), response));
             serversListActivity.serverDetailsJson = new String(Base64.decode(decrypted, Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();

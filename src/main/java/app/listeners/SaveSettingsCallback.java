@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import app.ads.AppConfigUtils;
 
-import app.crypto.CryptoUtil;
+import core.CryptoUtils;
 
 public final class SaveSettingsCallback implements com.android.volley.RequestQueue.RequestFinishedListener<Object> {
     public final ServersListActivity.ServerRequester callbackOwner;
@@ -26,8 +26,8 @@ public final class SaveSettingsCallback implements com.android.volley.RequestQue
             // Both JSON strings are encrypted with key 1 and stored under fixed preference names.
             // String.valueOf turns a null result into "null".
             SharedPreferences.Editor edit = serverRequester.activity.getSharedPreferences("YXBwX3ZhbHVlcw==", Context.MODE_PRIVATE).edit();
-            edit.putString("YXBwX2RldGFpbHM=", String.valueOf(CryptoUtil.encrypt(AppConfigUtils.keys.getKey(1), serverRequester.activity.freeServersJson)));
-            edit.putString("ZmlsZV9kZXRhaWxz", String.valueOf(CryptoUtil.encrypt(AppConfigUtils.keys.getKey(1), serverRequester.activity.serverDetailsJson)));
+            edit.putString("YXBwX2RldGFpbHM=", String.valueOf(CryptoUtils.encrypt(AppConfigUtils.keys.getKey(1), serverRequester.activity.freeServersJson)));
+            edit.putString("ZmlsZV9kZXRhaWxz", String.valueOf(CryptoUtils.encrypt(AppConfigUtils.keys.getKey(1), serverRequester.activity.serverDetailsJson)));
             // apply() writes asynchronously, so the values may not be on disk yet when the list
             // loads below.
             edit.apply();

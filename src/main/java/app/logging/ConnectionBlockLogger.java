@@ -3,9 +3,8 @@ package app.logging;
 import android.os.Bundle;
 import android.util.Log;
 
-import config.Clock;
-import config.Preferences;
-import config.ServerEntry;
+import data.Preferences;
+import data.ServerEntry;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -9,7 +9,7 @@ import de.telsalia.free.Tool.ProtectDb;
 /**
  * The application: keeps the static instance, creates
  * the settings store (AppConfigUtils.db) and the ad managers nothing else
- * creates: the pending interstitial manager (MainActivity's AdsManager takes its place) and the
+ * creates: the pending interstitial manager (MainActivity's own AdManager takes its place) and the
  * app-open ad manager (MainActivity starts the ad SDK).
  */
 public class App extends Application {

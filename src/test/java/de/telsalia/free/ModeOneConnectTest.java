@@ -17,7 +17,7 @@ import app.ads.BroadcastConnectedRunnable;
 import app.logging.ConnectionBlockLogger;
 import app.proxy.HttpsTunnelConnection;
 import app.proxy.ProxyServer;
-import config.ServerEntry;
+import data.ServerEntry;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.dynofreevpn.app.R;
 import de.telsalia.free.Tool.WireguardService;

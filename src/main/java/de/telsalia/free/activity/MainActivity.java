@@ -46,7 +46,6 @@ import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.play.core.install.model.AppUpdateType;
-import com.flurry.service.notificationChannelSocks;
 import com.sanojpunchihewa.updatemanager.UpdateManager;
 import com.sanojpunchihewa.updatemanager.UpdateFlowStarter;
 import com.sanojpunchihewa.updatemanager.UpdateResultForwarder;
@@ -116,7 +115,7 @@ import app.listeners.RestartActivityClickListener;
 import app.listeners.ShareOrProxyClickListener;
 import app.listeners.AdStateLogger;
 
-import utils.AdsManager;
+import ads.AdManager;
 import utils.AppUtils;
 
 import de.blinkt.openvpn.OpenVpnApi;
@@ -1061,7 +1060,7 @@ public class MainActivity extends AppCompatActivity {
                 // No need for implementation
             });
         }
-        AppUtils.ads = new AdsManager(this);
+        AppUtils.ads = new AdManager(this);
         centerText = findViewById(R.id.centerImage);
         foxImage = findViewById(R.id.fox_img);
         spacemanImage = findViewById(R.id.img_spaceman);

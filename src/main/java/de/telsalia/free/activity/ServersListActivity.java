@@ -1,5 +1,6 @@
 package de.telsalia.free.activity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import crypto.CryptoUtil;
+import core.CryptoUtils;
 
 import callbacks.ResponseWrapper;
 
@@ -100,26 +101,26 @@ public class ServersListActivity extends Activity {
                         SharedPreferences.Editor editor = getSharedPreferences("", Context.MODE_PRIVATE).edit();
                         editor.putString("", server.hostName);
                         editor.putString("", server.serverIndex);
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][1])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][2])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][3])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][7])));
+                        editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][1])));
+                        editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][2])));
+                        editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][3])));
+                        editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][7])));
                         editor.putString("", serverDetailRows[Integer.valueOf(server.serverIndex)][8]);
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][9])));
+                        editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][9])));
                         editor.putString("", serverDetailRows[Integer.valueOf(server.serverIndex)][10]);
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][11])));
+                        editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][11])));
                         editor.putString("", serverDetailRows[Integer.valueOf(server.serverIndex)][12]);
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][13])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][14])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][15])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][16])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][4])));
-                        editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][5])));
+                        editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][13])));
+                        editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][14])));
+                        editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][15])));
+                        editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][16])));
+                        editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][4])));
+                        editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][5])));
                         editor.putInt("", Integer.parseInt(serverDetailRows[Integer.valueOf(server.serverIndex)][6]));
-                        editor.putString("", CryptoUtil.encrypt(server.countryName));
-                        editor.putString("", CryptoUtil.encrypt(server.cityName));
-                        editor.putString("", CryptoUtil.encrypt(server.countryCode));
-                        editor.putString("", CryptoUtil.encrypt(server.ipAddress));
+                        editor.putString("", CryptoUtils.encrypt(server.countryName));
+                        editor.putString("", CryptoUtils.encrypt(server.cityName));
+                        editor.putString("", CryptoUtils.encrypt(server.countryCode));
+                        editor.putString("", CryptoUtils.encrypt(server.ipAddress));
                         editor.putString("", server.protocol);
                         editor.putString("", server.signalStrength);
                         editor.apply();
@@ -218,26 +219,26 @@ public class ServersListActivity extends Activity {
                             SharedPreferences.Editor editor = getSharedPreferences("", Context.MODE_PRIVATE).edit();
                             editor.putString("", server.hostName);
                             editor.putString("", server.serverIndex);
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][1])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][2])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][3])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][7])));
+                            editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][1])));
+                            editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][2])));
+                            editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][3])));
+                            editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(1), serverDetailRows[Integer.valueOf(server.serverIndex)][7])));
                             editor.putString("", serverDetailRows[Integer.valueOf(server.serverIndex)][8]);
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][9])));
+                            editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][9])));
                             editor.putString("", serverDetailRows[Integer.valueOf(server.serverIndex)][10]);
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][11])));
+                            editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][11])));
                             editor.putString("", serverDetailRows[Integer.valueOf(server.serverIndex)][12]);
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][13])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][14])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][15])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][16])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][4])));
-                            editor.putString("", String.valueOf(CryptoUtil.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][5])));
+                            editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][13])));
+                            editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][14])));
+                            editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][15])));
+                            editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][16])));
+                            editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][4])));
+                            editor.putString("", String.valueOf(CryptoUtils.decryptField(AppConfigUtils.keys.getKey(2), serverDetailRows[Integer.valueOf(server.serverIndex)][5])));
                             editor.putInt("", Integer.parseInt(serverDetailRows[Integer.valueOf(server.serverIndex)][6]));
-                            editor.putString("", CryptoUtil.encrypt(server.countryName));
-                            editor.putString("", CryptoUtil.encrypt(server.cityName));
-                            editor.putString("", CryptoUtil.encrypt(server.countryCode));
-                            editor.putString("", CryptoUtil.encrypt(server.ipAddress));
+                            editor.putString("", CryptoUtils.encrypt(server.countryName));
+                            editor.putString("", CryptoUtils.encrypt(server.cityName));
+                            editor.putString("", CryptoUtils.encrypt(server.countryCode));
+                            editor.putString("", CryptoUtils.encrypt(server.ipAddress));
                             editor.putString("", server.protocol);
                             editor.putString("", server.signalStrength);
                             editor.apply();
@@ -285,8 +286,8 @@ public class ServersListActivity extends Activity {
 
         public final void loadServers() {
             SharedPreferences preferences = getSharedPreferences("", Context.MODE_PRIVATE);
-            freeServersJson = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), preferences.getString("", "NULL")));
-            serverDetailsJson = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), preferences.getString("", "NULL")));
+            freeServersJson = String.valueOf(CryptoUtils.decrypt(AppConfigUtils.keys.getKey(1), preferences.getString("", "NULL")));
+            serverDetailsJson = String.valueOf(CryptoUtils.decrypt(AppConfigUtils.keys.getKey(1), preferences.getString("", "NULL")));
 
             int freeServerCount = 0;
             try {
@@ -294,14 +295,14 @@ public class ServersListActivity extends Activity {
                 freeServerRows = new String[Math.max(freeServerRows.length, jsonArray.length())][8];
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    freeServerRows[i][0] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    freeServerRows[i][1] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    freeServerRows[i][2] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    freeServerRows[i][3] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    freeServerRows[i][4] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    freeServerRows[i][5] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    freeServerRows[i][6] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    freeServerRows[i][7] = jsonObject.getString(CryptoUtil.decodeString(""));
+                    freeServerRows[i][0] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    freeServerRows[i][1] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    freeServerRows[i][2] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    freeServerRows[i][3] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    freeServerRows[i][4] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    freeServerRows[i][5] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    freeServerRows[i][6] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    freeServerRows[i][7] = jsonObject.getString(CryptoUtils.decodeString(""));
                     freeServerCount++;
                 }
             } catch (JSONException e) {
@@ -313,23 +314,23 @@ public class ServersListActivity extends Activity {
                 serverDetailRows = new String[Math.max(serverDetailRows.length, jsonArray.length())][17];
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    serverDetailRows[i][0] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][1] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][2] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][3] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][4] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][5] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][6] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][7] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][8] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][9] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][10] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][11] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][12] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][13] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][14] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][15] = jsonObject.getString(CryptoUtil.decodeString(""));
-                    serverDetailRows[i][16] = jsonObject.getString(CryptoUtil.decodeString(""));
+                    serverDetailRows[i][0] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][1] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][2] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][3] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][4] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][5] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][6] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][7] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][8] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][9] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][10] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][11] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][12] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][13] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][14] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][15] = jsonObject.getString(CryptoUtils.decodeString(""));
+                    serverDetailRows[i][16] = jsonObject.getString(CryptoUtils.decodeString(""));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -373,16 +374,16 @@ public class ServersListActivity extends Activity {
         public final void requestServerList() {
             RequestQueue queue = Volley.newRequestQueue(ServersListActivity.this);
             ((DiskBasedCache) queue.getCache()).clear();
-            String baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1),
+            String baseUrl = String.valueOf(CryptoUtils.decrypt(AppConfigUtils.keys.getKey(1),
                     AppConfigUtils.db.getString("")));
             if (AppConfigUtils.hasWifiPropertyMismatch()) {
-                baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), ""));
+                baseUrl = String.valueOf(CryptoUtils.decrypt(AppConfigUtils.keys.getKey(1), ""));
             }
-            if (!baseUrl.startsWith(CryptoUtil.decodeString(""))) {
-                baseUrl = String.valueOf(CryptoUtil.decrypt(
+            if (!baseUrl.startsWith(CryptoUtils.decodeString(""))) {
+                baseUrl = String.valueOf(CryptoUtils.decrypt(
                         AppConfigUtils.keys.getKey(1), ""));
             }
-            queue.add(new StringRequest(0, baseUrl,
+            queue.add(new StringRequest(Request.Method.GET, baseUrl,
                     new DecodeServerCallback(this),
                     new RefreshSuccessCallback(this)));
             queue.addRequestFinishedListener(new SaveSettingsCallback(this));
@@ -399,16 +400,16 @@ public class ServersListActivity extends Activity {
             ServerRequester requester = new ServerRequester();
             RequestQueue queue = Volley.newRequestQueue(this);
             ((DiskBasedCache) queue.getCache()).clear();
-            String baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1),
+            String baseUrl = String.valueOf(CryptoUtils.decrypt(AppConfigUtils.keys.getKey(1),
                     AppConfigUtils.getConfigUrl()));
             if (AppConfigUtils.hasWifiPropertyMismatch()) {
-                baseUrl = String.valueOf(CryptoUtil.decrypt(AppConfigUtils.keys.getKey(1), ""));
+                baseUrl = String.valueOf(CryptoUtils.decrypt(AppConfigUtils.keys.getKey(1), ""));
             }
-            if (!baseUrl.startsWith(CryptoUtil.decodeString(""))) {
-                baseUrl = String.valueOf(CryptoUtil.decrypt(
+            if (!baseUrl.startsWith(CryptoUtils.decodeString(""))) {
+                baseUrl = String.valueOf(CryptoUtils.decrypt(
                         AppConfigUtils.keys.getKey(1), ""));
             }
-            queue.add(new StringRequest(0, baseUrl, new ResponseWrapper(requester), Throwable::printStackTrace));
+            queue.add(new StringRequest(Request.Method.GET, baseUrl, new ResponseWrapper(requester), Throwable::printStackTrace));
             queue.addRequestFinishedListener(new ServersRefreshCallback(requester));
         } else {
             new ServerLoader().loadServers();
