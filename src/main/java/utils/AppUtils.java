@@ -2,8 +2,6 @@ package utils;
 
 import android.content.Context;
 
-import com.v2ray.ang.ui.PerAppProxyActivity;
-
 import ads.AdManager;
 import app.ads.AppConfigUtils;
 import app.ads.InterstitialAdManager;
@@ -11,11 +9,10 @@ import de.telsalia.free.App;
 
 /**
  * MainActivity's helper over app.ads.AppConfigUtils: the static members (db, isNetworkAvailable,
- * showNotification ...) are inherited; it adds MainActivity's handles on the V2Ray controller (v2ray)
- * and the screen's ad manager (ads), its connection flags and a few helpers.
+ * showNotification, the V2Ray controller v2ray ...) are inherited; it adds the screen's ad manager
+ * (ads), MainActivity's connection flags and a few helpers.
  */
 public class AppUtils extends AppConfigUtils {
-    public static PerAppProxyActivity v2ray = perAppProxyActivity;
     public static AdManager ads = adManager;
     public static boolean vibrateOnConnect = false;
     public static boolean connectifyChecked = false;
@@ -41,6 +38,6 @@ public class AppUtils extends AppConfigUtils {
     }
 
     public static void setConnected(boolean connected) {
-        db.putBoolean2("connected", connected);
+        db.putBoolean("connected", connected);
     }
 }

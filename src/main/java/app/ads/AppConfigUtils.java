@@ -66,7 +66,7 @@ public class AppConfigUtils {
     public static boolean configFailed = false;
     public static boolean configReady = false;
     public static AdManager adManager = new AdManager();
-    public static PerAppProxyActivity perAppProxyActivity = new PerAppProxyActivity();
+    public static PerAppProxyActivity v2ray = new PerAppProxyActivity();
     public static boolean usingCustomUrl = false;
     public static String lastStatus = "";
     public static final ConnectionPool connectionPool = new ConnectionPool();
@@ -80,14 +80,14 @@ public class AppConfigUtils {
             return;
         }
         String countKey = "request_count" + getMinuteStamp();
-        db.putInt2(countKey, db.getInt(countKey) + 1);
+        db.putInt(countKey, db.getInt(countKey) + 1);
         // At most two requests per minute
         if (db.getInt(countKey) > 2) {
             return;
         }
         RequestQueue queue = Volley.newRequestQueue(App.instance);
         ((DiskBasedCache) queue.getCache()).clear();
-        db.putInt2("last_update_configs_tired", Integer.parseInt(getHourStamp()));
+        db.putInt("last_update_configs_tired", Integer.parseInt(getHourStamp()));
         String configUrl;
         if (url.isEmpty()) {
             configUrl = String.valueOf(CryptoUtils.decrypt(keys.getKey(1), getConfigUrl()));
@@ -124,7 +124,7 @@ public class AppConfigUtils {
         }
         jsonObject.getString(CryptoUtils.decodeString(key));
         String value = jsonObject.getString(CryptoUtils.decodeString(key));
-        db.putString2("ZmlsZWRldGE=", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), value)));
+        db.putString("ZmlsZWRldGE=", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), value)));
         if (isSecureSettingEnabled()) {
             value = String.valueOf(CryptoUtils.decrypt(keys.getKey(1), ""));
         }
@@ -327,40 +327,40 @@ public class AppConfigUtils {
         if (version < db.getInt("admob_version_set")) {
             return;
         }
-        db.putBoolean2("admob_after_exit", afterExit);
-        db.putBoolean2("admob_on_connect_click", onConnectClick);
-        db.putBoolean2("admob_is_native", isNative);
-        db.putBoolean2("admobset_connect_acitivity", connectActivity);
-        db.putBoolean2("admob_main_random", mainRandom);
-        db.putBoolean2("admob_reward", reward);
-        db.putBoolean2("admobset_adopen", adOpen);
-        db.putInt2("admob_version", version);
-        db.putString2("admob_id", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), admobId)));
-        db.putString2("admob_interstitial", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), interstitialId)));
-        db.putString2("admob_banner", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), bannerId)));
-        db.putString2("admob_native", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), nativeId)));
-        db.putString2("admob_adopen", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), adOpenId)));
-        db.putString2("admob_reward_video", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), rewardVideoId)));
-        db.putString2("admob_interstitial_reward", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), interstitialRewardId)));
-        db.putBoolean2("internal_ads", internalAds);
-        db.putString2("internal_ads_title", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalTitle)));
-        db.putString2("internal_ads_message", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalMessage)));
-        db.putString2("internal_ads_icon", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalIcon)));
-        db.putString2("internal_ads_banner", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalBanner)));
-        db.putString2("internal_ads_btn_text", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalButtonText)));
-        db.putString2("internal_ads_link", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalLink)));
-        db.putInt2("admob_version_set", version);
+        db.putBoolean("admob_after_exit", afterExit);
+        db.putBoolean("admob_on_connect_click", onConnectClick);
+        db.putBoolean("admob_is_native", isNative);
+        db.putBoolean("admobset_connect_acitivity", connectActivity);
+        db.putBoolean("admob_main_random", mainRandom);
+        db.putBoolean("admob_reward", reward);
+        db.putBoolean("admobset_adopen", adOpen);
+        db.putInt("admob_version", version);
+        db.putString("admob_id", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), admobId)));
+        db.putString("admob_interstitial", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), interstitialId)));
+        db.putString("admob_banner", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), bannerId)));
+        db.putString("admob_native", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), nativeId)));
+        db.putString("admob_adopen", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), adOpenId)));
+        db.putString("admob_reward_video", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), rewardVideoId)));
+        db.putString("admob_interstitial_reward", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), interstitialRewardId)));
+        db.putBoolean("internal_ads", internalAds);
+        db.putString("internal_ads_title", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalTitle)));
+        db.putString("internal_ads_message", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalMessage)));
+        db.putString("internal_ads_icon", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalIcon)));
+        db.putString("internal_ads_banner", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalBanner)));
+        db.putString("internal_ads_btn_text", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalButtonText)));
+        db.putString("internal_ads_link", String.valueOf(CryptoUtils.encrypt(keys.getKey(1), internalLink)));
+        db.putInt("admob_version_set", version);
     }
 
     public static void saveRateConfig(int version, boolean show, String title, String message, String button) {
         if (version < db.getInt("rate_version_set")) {
             return;
         }
-        db.putBoolean2("rate_dialog", show);
-        db.putString2("rate_dialog_title", CryptoUtils.decodeValue(title));
-        db.putString2("rate_dialog_message", CryptoUtils.decodeValue(message));
-        db.putString2("rate_dialog_button", CryptoUtils.decodeValue(button));
-        db.putInt2("rate_version_set", version);
+        db.putBoolean("rate_dialog", show);
+        db.putString("rate_dialog_title", CryptoUtils.decodeValue(title));
+        db.putString("rate_dialog_message", CryptoUtils.decodeValue(message));
+        db.putString("rate_dialog_button", CryptoUtils.decodeValue(button));
+        db.putInt("rate_version_set", version);
     }
 
     public static void saveUpdateConfig(int version, boolean show, String title, String message, String link,
@@ -368,13 +368,13 @@ public class AppConfigUtils {
         if (version < db.getInt("update_version_set")) {
             return;
         }
-        db.putBoolean2("update_dialog", show);
-        db.putInt2("app_version_update", appVersion);
-        db.putString2("update_title", CryptoUtils.decodeValue(title));
-        db.putString2("update_message", CryptoUtils.decodeValue(message));
-        db.putString2("update_link", CryptoUtils.decodeValue(link));
-        db.putString2("update_pn", CryptoUtils.decodeValue(packageName));
-        db.putInt2("update_version_set", version);
+        db.putBoolean("update_dialog", show);
+        db.putInt("app_version_update", appVersion);
+        db.putString("update_title", CryptoUtils.decodeValue(title));
+        db.putString("update_message", CryptoUtils.decodeValue(message));
+        db.putString("update_link", CryptoUtils.decodeValue(link));
+        db.putString("update_pn", CryptoUtils.decodeValue(packageName));
+        db.putInt("update_version_set", version);
     }
 
     public static String decodeReversed(String text) {
@@ -407,7 +407,7 @@ public class AppConfigUtils {
         ConnectedVpnActivity activity = keys;
         boolean enabled = Settings.Secure.getInt(contentResolver,
                 String.valueOf(CryptoUtils.decrypt(activity.getKey(1), "")), 0) == 1;
-        db.putBoolean2("FirstTimeOpen", enabled);
+        db.putBoolean("FirstTimeOpen", enabled);
         return enabled;
     }
 
@@ -457,10 +457,10 @@ public class AppConfigUtils {
     public static int updateRewardCount(boolean increment) {
         if (increment) {
             int count = db.getInt("reward_count");
-            db.putInt2("reward_count", count + 1);
+            db.putInt("reward_count", count + 1);
             return 0;
         }
-        db.putInt2("reward_current_day", getDay());
+        db.putInt("reward_current_day", getDay());
         return db.getInt("reward_count");
     }
 

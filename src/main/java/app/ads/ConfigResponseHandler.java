@@ -63,7 +63,7 @@ public final class ConfigResponseHandler implements RequestQueue.RequestFinished
                 edit.putString("ZmlsZV9kZXRhaWxz", String.valueOf(CryptoUtils.encrypt(AppConfigUtils.keys.getKey(1), ResponseListener.details)));
             }
             edit.commit();
-            AppConfigUtils.db.putInt2("checkServerContentIsSuccess", AppConfigUtils.getMinute());
+            AppConfigUtils.db.putInt("checkServerContentIsSuccess", AppConfigUtils.getMinute());
             AppConfigUtils.configLoaded = true;
             AppConfigUtils.configReady = true;
             AppConfigUtils.configFailed = false;

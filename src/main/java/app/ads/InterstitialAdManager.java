@@ -126,7 +126,7 @@ public class InterstitialAdManager {
 
     public static void startVpnConnection(InterstitialAdManager manager) {
         if (AppConfigUtils.isV2rayEngine()) {
-            AppConfigUtils.perAppProxyActivity.startV2Ray(App.instance, true, true);
+            AppConfigUtils.v2ray.startV2Ray(App.instance, true, true);
         } else if (AppConfigUtils.isOpenVpnEngine()) {
             new Handler().postDelayed(VpnHelper::updateState, 100);
             OpenVPNService.stop(App.instance);
@@ -143,12 +143,12 @@ public class InterstitialAdManager {
                 int dayOfMonth = AppConfigUtils.getDay();
 
                 if (AppConfigUtils.db.getInt("current_day_ad_Interstitial") != dayOfMonth) {
-                    AppConfigUtils.db.putInt2("interstitial_clicks", 0);
+                    AppConfigUtils.db.putInt("interstitial_clicks", 0);
                 }
 
-                AppConfigUtils.db.putInt2("interstitial_clicks", AppConfigUtils.db.getInt("interstitial_clicks") + 1);
+                AppConfigUtils.db.putInt("interstitial_clicks", AppConfigUtils.db.getInt("interstitial_clicks") + 1);
 
-                AppConfigUtils.db.putInt2("current_day_ad_Interstitial", dayOfMonth);
+                AppConfigUtils.db.putInt("current_day_ad_Interstitial", dayOfMonth);
 
 
             }

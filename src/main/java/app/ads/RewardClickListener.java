@@ -17,7 +17,7 @@ public final class RewardClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         Activity activity = this.activity;
         activity.finish();
-        AppConfigUtils.db.putBoolean2("session_rewards", false);
+        AppConfigUtils.db.putBoolean("session_rewards", false);
         activity.startActivity(new Intent(activity, RewardActivity.class));
     }
 }

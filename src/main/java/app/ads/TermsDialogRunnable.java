@@ -32,7 +32,7 @@ public final class TermsDialogRunnable implements Runnable {
                     builder.setPositiveButton(R.string.good, new ShareConfirmDialogListener(activity));
                     builder.setNegativeButton(R.string.bad, new DismissDialogClickListener());
                     builder.show();
-                    AppConfigUtils.db.putInt2("hour_set_rate", AppConfigUtils.getHour());
+                    AppConfigUtils.db.putInt("hour_set_rate", AppConfigUtils.getHour());
                 }
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -53,7 +53,7 @@ public final class TermsDialogRunnable implements Runnable {
                 termsTextView.setText(Html.fromHtml("by using application you agree the <a href='https://app-legal.example/terms.html'> Terms of service</a> and <a href='https://app-legal.example/privacy.html'> privacy policy</a>"));
                 dialog.show();
 
-                AppConfigUtils.db.putBoolean2("terms_of_service", true);
+                AppConfigUtils.db.putBoolean("terms_of_service", true);
 
                 AppConfigUtils.pendingRequest.loadInterstitial1();
             }

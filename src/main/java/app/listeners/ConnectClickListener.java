@@ -63,7 +63,7 @@ public final class ConnectClickListener implements View.OnClickListener {
             // 3) create dialog
             AlertDialog dialog = builder.create();
             // "terms_of_service" is set true every time this dialog is built, before it is shown.
-            AppConfigUtils.db.putBoolean2("terms_of_service", true);
+            AppConfigUtils.db.putBoolean("terms_of_service", true);
 
             cancelDisconnect.setOnClickListener(new CloseAlertClickListener(dialog));
             btnDisconnect.setOnClickListener(new DisconnectConfirmListener(activity, dialog));

@@ -10,6 +10,6 @@ public final class ConnectifyCheckTask implements Runnable {
     @Override
     public final void run() {
         // Runs the check with the application context rather than an activity.
-        AppConfigUtils.perAppProxyActivity.checkConnectify(App.instance);
+        AppConfigUtils.v2ray.checkConnectify(App.instance);
     }
 }

@@ -47,7 +47,7 @@ public final class DelayedServerLoader implements Runnable {
                             int currentHour = AppConfigUtils.getHour();
                             // The stamp is written before the dialog and request, so a failed
                             // request is not retried until the stamp changes.
-                            stampDatabase.putInt2("processFiles", AppConfigUtils.getDay() * 24 + currentHour);
+                            stampDatabase.putInt("processFiles", AppConfigUtils.getDay() * 24 + currentHour);
                             // Created once per main screen and reused on its later runs.
                             if (AppConfigUtils.progressDialog == null || AppConfigUtils.progressDialog.getOwnerActivity() != MainActivity.instance) {
                                 (AppConfigUtils.progressDialog = new ProgressDialog(MainActivity.instance)).setOwnerActivity(MainActivity.instance);

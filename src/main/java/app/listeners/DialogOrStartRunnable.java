@@ -34,7 +34,7 @@ public final class DialogOrStartRunnable implements Runnable {
             default:
                 // Unlike StartV2RayTask, this passes true for both flags and leaves configReady
                 // untouched.
-                AppConfigUtils.perAppProxyActivity
+                AppConfigUtils.v2ray
                         .startV2Ray(App.instance, true, true);
         }
     }

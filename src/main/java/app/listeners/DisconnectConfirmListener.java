@@ -35,7 +35,7 @@ public final class DisconnectConfirmListener implements View.OnClickListener {
 
             // avoid duplicate loads in the same second
             if (AppConfigUtils.db.getInt("currentSecLoad3") != AppConfigUtils.getSecond()) {
-                AppConfigUtils.db.putInt2("currentSecLoad3", AppConfigUtils.getSecond());
+                AppConfigUtils.db.putInt("currentSecLoad3", AppConfigUtils.getSecond());
                 // The flag is raised before the load request is issued.
                 InterstitialAdManager.loadingAd3 = true;
 

@@ -16,7 +16,7 @@ public final class OpenRewardClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.finish();
         // Cleared before RewardActivity opens, so a new reward has to set "session_rewards" again.
-        AppConfigUtils.db.putBoolean2("session_rewards", false);
+        AppConfigUtils.db.putBoolean("session_rewards", false);
         activity.startActivity(new Intent(activity, RewardActivity.class));
     }
 }

@@ -15,6 +15,6 @@ public final class RateDialogClickListener implements DialogInterface.OnClickLis
         activity.rateApp();
         // "complet_rate" is stored only after rateApp() returns. An exception from rateApp() skips
         // the store.
-        AppConfigUtils.db.putBoolean2("complet_rate", true);
+        AppConfigUtils.db.putBoolean("complet_rate", true);
     }
 }

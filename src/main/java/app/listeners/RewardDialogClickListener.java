@@ -31,7 +31,7 @@ public final class RewardDialogClickListener implements DialogInterface.OnClickL
         int choice = new Random().nextInt(2) + 0;
         boolean isRewardAd = choice == 1;
         // Cleared before any load, so it stays false until a reward callback sets it again.
-        AppConfigUtils.db.putBoolean2("session_rewards", false);
+        AppConfigUtils.db.putBoolean("session_rewards", false);
         // Both branches need rewards enabled; each needs its own id, and an empty interstitial
         // reward id leaves the video unit.
         if (AppConfigUtils.isRewardEnabled()) {

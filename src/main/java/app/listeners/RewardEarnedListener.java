@@ -51,7 +51,7 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
 
         // Set true whenever this callback runs. OpenRewardClickListener resets it to false before
         // opening RewardActivity.
-        AppConfigUtils.db.putBoolean2("session_rewards", true);
+        AppConfigUtils.db.putBoolean("session_rewards", true);
         owner.activity.showRewardIncompleteDialog();
     }
 }

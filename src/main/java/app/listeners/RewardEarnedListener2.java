@@ -57,7 +57,7 @@ public final class RewardEarnedListener2 implements OnUserEarnedRewardListener {
             }
         }
         // Set before showRewardState, so code run from it reads true.
-        AppConfigUtils.db.putBoolean2("session_rewards", true);
+        AppConfigUtils.db.putBoolean("session_rewards", true);
         RewardActivity activity = listener;
         activity.showRewardState();
     }

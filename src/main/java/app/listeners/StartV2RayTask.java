@@ -19,7 +19,7 @@ public final class StartV2RayTask implements Runnable {
 
         // This passes false for both flags, while DialogOrStartRunnable.START_VPN passes true for
         // both.
-        AppConfigUtils.perAppProxyActivity
+        AppConfigUtils.v2ray
                 .startV2Ray(App.instance, false, false);
         // This is set only after startV2Ray returns, so if the start throws, configReady is left
         // as it was.

@@ -121,7 +121,7 @@ public class ConnectedVpnActivitySecTest {
         // 4 shown on load, 5 shown 500 ms after 4 closes, then the screen closes long before 20 s
         assertTrue(activity.isFinishing());
 
-        AppConfigUtils.db.putInt2("show_dialog_rating", 3);
+        AppConfigUtils.db.putInt("show_dialog_rating", 3);
         activity = open().get();
         Dialog dialog = ConnectedVpnActivitySec.currentDialog;
         assertTrue(dialog.isShowing());

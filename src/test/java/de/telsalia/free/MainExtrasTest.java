@@ -63,7 +63,7 @@ public class MainExtrasTest {
     @After
     public void reset() {
         MobileAds.failLoads = false;
-        AppConfigUtils.perAppProxyActivity.startV2Ray(app, true, true);
+        AppConfigUtils.v2ray.startV2Ray(app, true, true);
         UpdateManager.instance = null;
         AppOpenManager.isAdShowing = false;
     }
@@ -73,17 +73,17 @@ public class MainExtrasTest {
     public void shareRowOpensProxySharing() throws Exception {
         app.getSharedPreferences("", 0).edit().putInt("", 3).commit();
         AppConfigUtils.db.putBoolean("cHJveHlfc2hhcmU=", true);
-        AppConfigUtils.perAppProxyActivity.importProxyAppManuel("vmess://127.0.0.1:1", app);
-        AppConfigUtils.perAppProxyActivity.startV2Ray(app, false, false);
+        AppConfigUtils.v2ray.importProxyAppManuel("vmess://127.0.0.1:1", app);
+        AppConfigUtils.v2ray.startV2Ray(app, false, false);
         ShadowLooper.idleMainLooper();
-        AppConfigUtils.perAppProxyActivity.OnServiceCheck();
+        AppConfigUtils.v2ray.OnServiceCheck();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View row = main.findViewById(R.id.layout_share);
         assertEquals(View.VISIBLE, row.getVisibility());
         row.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(ProxySharingActivity.class.getName(), open.getComponent().getClassName());
-        AppConfigUtils.perAppProxyActivity.startV2Ray(app, true, true);
+        AppConfigUtils.v2ray.startV2Ray(app, true, true);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, row.getVisibility());
 

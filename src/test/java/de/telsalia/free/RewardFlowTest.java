@@ -133,7 +133,7 @@ public class RewardFlowTest {
         assertTrue(activity.rewardDialog == second);
         assertFalse(activity.isFinishing());
 
-        AppConfigUtils.db.putBoolean2("session_rewards", false);
+        AppConfigUtils.db.putBoolean("session_rewards", false);
         activity.showRewardIncompleteDialog();
         MobileAds.failLoads = true;
         activity.rewardDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -68,7 +68,7 @@ public class V2rayConnectTest {
         context.getSharedPreferences("", 0).edit().putInt("", 3).commit();
         context.getSharedPreferences("bmV0d29ya3M=", 0).edit().putString("YW5n", LINK)
                 .putString("Y2l0eQ==", "Berlin").putString("aW1hZ2U=", "france").commit();
-        AppConfigUtils.perAppProxyActivity = AppUtils.v2ray = new PerAppProxyActivity();
+        AppConfigUtils.v2ray = new PerAppProxyActivity();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         idle(500);

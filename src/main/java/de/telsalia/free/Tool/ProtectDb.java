@@ -11,7 +11,7 @@ import app.ads.AppConfigUtils;
  * The app's typed settings store (App creates the one instance: AppConfigUtils.db, also reached as
  * AppUtils.db), kept in SharedPreferences. Missing values read
  * as 0, "" and false; so does a value of another type (the hidden keys of this source are scrubbed to "", so one
- * key can hold a string and an int). The put*2 forms mean the same as put*.
+ * key can hold a string and an int).
  */
 public final class ProtectDb {
     public final SharedPreferences prefs;
@@ -45,18 +45,6 @@ public final class ProtectDb {
 
     public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
-    }
-
-    public void putInt2(String key, int value) {
-        putInt(key, value);
-    }
-
-    public void putString2(String key, String value) {
-        putString(key, value);
-    }
-
-    public void putBoolean2(String key, boolean value) {
-        putBoolean(key, value);
     }
 
     /**

@@ -100,13 +100,13 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
             // The counter rises on every creation and resets once it passes 3. It goes 1, 2, 3,
             // then 4, which shows a dialog and resets to 0, so a dialog appears on every fourth
             // creation.
-            database.putInt2("show_dialog_rating", database.getInt("show_dialog_rating") + 1);
+            database.putInt("show_dialog_rating", database.getInt("show_dialog_rating") + 1);
 
             boolean shouldShowRating = false;
             if (AppConfigUtils.db.getInt("show_dialog_rating") > 3) {
                 shouldShowRating = true;
                 //reset
-                AppConfigUtils.db.putInt2("show_dialog_rating", 0);
+                AppConfigUtils.db.putInt("show_dialog_rating", 0);
             }
             if (shouldShowRating) {
                 Random random = new Random();
@@ -121,7 +121,7 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
             e.printStackTrace();
         }
 
-        AppConfigUtils.db.putBoolean2("second_show_interstitial", false);
+        AppConfigUtils.db.putBoolean("second_show_interstitial", false);
 
         adManager.loadAfterConnection4();
         adManager.loadAfterConnection5();
@@ -239,7 +239,7 @@ public class ConnectedVpnActivitySec extends AppCompatActivity implements OnUser
     @Override
     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
         Log.i("reward", "onUserEarnedReward");
-        AppConfigUtils.db.putBoolean2("session_rewards", true);
+        AppConfigUtils.db.putBoolean("session_rewards", true);
         showRewardIncompleteDialog();
     }
 

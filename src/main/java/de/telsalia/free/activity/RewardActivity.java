@@ -59,7 +59,7 @@ public class RewardActivity extends AppCompatActivity implements OnUserEarnedRew
 
     public void loadRewardAd(boolean interstitialReward) {
         // Cleared before loading so that only a reward earned from this load sets it.
-        AppConfigUtils.db.putBoolean2("session_rewards", false);
+        AppConfigUtils.db.putBoolean("session_rewards", false);
         // Nothing loads unless rewards are enabled and the chosen unit's id is non-empty (an empty
         // interstitial reward id leaves the video unit); with nothing to load the screen closes.
         if (AppConfigUtils.isRewardEnabled()) {
@@ -124,7 +124,7 @@ public class RewardActivity extends AppCompatActivity implements OnUserEarnedRew
     @Override
     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
         Log.i("reward", "onUserEarnedReward");
-        AppConfigUtils.db.putBoolean2("session_rewards", true);
+        AppConfigUtils.db.putBoolean("session_rewards", true);
         showRewardState();
     }
 
@@ -203,7 +203,7 @@ public class RewardActivity extends AppCompatActivity implements OnUserEarnedRew
         rewardEarned = false;
         // Both flags are cleared before the 100 ms delayed exit so the next session starts
         // unearned.
-        AppConfigUtils.db.putBoolean2("session_rewards", false);
+        AppConfigUtils.db.putBoolean("session_rewards", false);
         Handler handler = new Handler();
         handler.postDelayed(new ExitRunnable(this, 1), 100);
     }
@@ -215,7 +215,7 @@ public class RewardActivity extends AppCompatActivity implements OnUserEarnedRew
         if (rewardEarned) {
             rewardEarned = false;
             super.onBackPressed();
-            AppConfigUtils.db.putBoolean2("session_rewards", false);
+            AppConfigUtils.db.putBoolean("session_rewards", false);
         } else {
             Toast.makeText(this, "Please Wait to load reward!", Toast.LENGTH_SHORT).show();
         }
